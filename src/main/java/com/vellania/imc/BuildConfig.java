@@ -1,0 +1,40 @@
+package com.vellania.imc;
+
+public final class BuildConfig {
+    public static final boolean ADVANCED_PRODUCT_SELECTION = false;
+    public static final String APPLICATION_COMPLETE = "Your application is complete.";
+    public static final String APPLICATION_ID = "com.zander.employeebenefit";
+    public static final String BASE_URL = "https://portal.example";
+    public static final String BUILD_ENV_ID = "P";
+    public static final String BUILD_TYPE = "release";
+    public static final String CHECKING_DEVICE = "Checking your device for signs of fraud...";
+    public static final boolean DEBUG = false;
+    public static final String DIRECTING_TO_QUESTIONS = "You will be directed to security question verification...";
+    public static final String FINALIZING_APPLICATION = "Finalizing your application...";
+    public static final String FLAVOR = "partner";
+    public static final boolean IS_TEST = false;
+    public static final int[] LAUNCH_GRADIENT = {-1, -1};
+    public static final String MAP_OFFENDER_REVEAL_OPTION = "show";
+    public static final String MEMBER_VALIDATION_BUTTON_TEXT = "NEXT";
+    public static final boolean MEMBER_VALIDATION_ENABLED = false;
+    public static final String MEMBER_VALIDATION_FIELD_PLACEHOLDER = "MBR#";
+    public static final String MEMBER_VALIDATION_FIELD_SUGGESTIVE_TEXT = "*If your number starts with any 0's, skip them.";
+    public static final String MEMBER_VALIDATION_HEADER = "Example Club Membership";
+    public static final String MEMBER_VALIDATION_PAGE_DESCRIPTION = "Your code will allow you to sign up for our special plan.";
+    public static final String MEMBER_VALIDATION_PAGE_TITLE = "Enter your Example Club Membership number.";
+    public static final String PARTNER_RTN = "90000166";
+    public static final String PRIMARY_COLOR = "1077af";
+    public static final String SECONDARY_COLOR = "eec862";
+    public static final String[] SUPPORTED_LANGUAGES = new String[0];
+    public static final String TEST_USER_EMAIL = null;
+    public static final String TEST_USER_PASS = null;
+    public static final String UA_DEV_KEY = "YOUR_UA_APP_KEY";
+    public static final String UA_DEV_SH = "YOUR_UA_APP_SECRET";
+    public static final String UA_PROD_KEY = "YOUR_UA_APP_KEY";
+    public static final String UA_PROD_SH = "YOUR_UA_APP_SECRET";
+    public static final String UA_SENDER_ID = "YOUR_SENDER_ID";
+    public static final String VERIFICATION_TAKING_LONG_TIME = "Verification is taking longer than expected...";
+    public static final String VERIFYING_PERSONAL = "Verifying your personal information...";
+    public static final int VERSION_CODE = 2011251214;
+    public static final String VERSION_NAME = "3.5.6";
+}

@@ -1,0 +1,4 @@
+package com.vellania.imc;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,16 @@
+package com.vellania.imc.api
+
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+
+/**
+ * Every parameter is nullable, so implementations must cope with a null url, cookie or name.
+ */
+interface ImcCookieManager {
+    fun initialize()
+    fun clearCookies()
+    fun getCookiesForUrl(url: HttpUrl?): List<Cookie>
+    fun checkPathThenSaveCookie(url: HttpUrl?, cookie: Cookie?)
+    fun getCookieValue(url: String?, cookieName: String?): String?
+    fun saveCookie(url: String?, cookie: String?)
+}

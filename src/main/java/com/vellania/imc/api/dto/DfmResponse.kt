@@ -1,0 +1,6 @@
+package com.vellania.imc.api.dto
+
+data class DfmResponse (
+    val isDFM: Boolean
+
+)

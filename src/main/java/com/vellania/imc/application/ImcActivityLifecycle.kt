@@ -1,0 +1,26 @@
+package com.vellania.imc.application
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Created, started and stopped callbacks stay abstract so implementers must supply them; the rest
+ * default to doing nothing.
+ */
+interface ImcActivityLifecycle : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?)
+    override fun onActivityStarted(activity: Activity)
+    override fun onActivityResumed(activity: Activity) {
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+    }
+
+    override fun onActivityStopped(activity: Activity)
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+    }
+}

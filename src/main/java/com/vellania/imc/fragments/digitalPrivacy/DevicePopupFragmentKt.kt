@@ -1,0 +1,1 @@
+package com.vellania.imc.fragments.digitalPrivacy

@@ -1,0 +1,12 @@
+package com.vellania.imc.fragments.profile
+
+import kotlin.jvm.internal.Lambda
+
+internal object AddMonitoredInfoItemFragmentRoutingElementCapitalizer : Lambda<CharSequence>(1), (String) -> CharSequence {
+    override fun invoke(it: String): CharSequence {
+        // Empty input is returned as is; "abc" becomes "Abc".
+        return if (it.isNotEmpty()) {
+            it[0].uppercaseChar() + it.substring(1)
+        } else it
+    }
+}

@@ -1,0 +1,21 @@
+package com.vellania.imc.fragments.profile
+
+import android.view.View
+import com.fentara.enrollment.fields.BaseFormField
+import kotlin.jvm.internal.Ref
+
+class CountryValidationHandler(private val countryValid: Ref.BooleanRef, private val fragment: EditMonitoredInfoFragment) : (BaseFormField.ValidationResult) -> Unit {
+    /**
+     * Writes the outcome into the shared flag either way, so a failure clears an earlier pass.
+     */
+    override fun invoke(result: BaseFormField.ValidationResult) {
+        if (result.isValid) {
+            countryValid.element = true
+        } else {
+            countryValid.element = false
+            // A missing field is skipped by the safe calls.
+            fragment.mCountryField?.errorTextView?.visibility = View.VISIBLE
+            fragment.mCountryField?.setErrorMessage(result.errorMessage)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.vellania.imc.fragments.profile
+
+import android.view.View
+import com.fentara.enrollment.fields.BaseFormField
+import kotlin.jvm.internal.Ref
+
+class StateValidationHandler(private val stateValid: Ref.BooleanRef, private val fragment: EditMonitoredInfoFragment) : (BaseFormField.ValidationResult) -> Unit {
+    /**
+     * Writes the outcome into the shared flag either way, so a failure clears an earlier pass.
+     */
+    override fun invoke(result: BaseFormField.ValidationResult) {
+        if (result.isValid) {
+            stateValid.element = true
+        } else {
+            stateValid.element = false
+            // A missing field is skipped by the safe calls.
+            fragment.mStateField?.errorTextView?.visibility = View.VISIBLE
+            fragment.mStateField?.setErrorMessage(result.errorMessage)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.vellania.imc.mvp.viewcontracts
+
+interface CreditLockFAQFragmentContract {
+    /**
+     * Adds no members beyond BaseView.
+     */
+    interface View : BaseView
+}

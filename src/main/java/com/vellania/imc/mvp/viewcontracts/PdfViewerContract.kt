@@ -1,0 +1,5 @@
+package com.vellania.imc.mvp.viewcontracts
+
+interface PdfViewerContract {
+    interface ActivityView: BaseView
+}

@@ -1,0 +1,14 @@
+package com.vellania.imc.mvp.viewcontracts.profile
+
+import com.vellania.imc.mvp.viewcontracts.BaseView
+
+interface ConfirmSocialContract {
+
+    /**
+     * No members of its own; the screen needs only BaseView callbacks.
+     */
+    interface View : BaseView {
+
+    }
+
+}

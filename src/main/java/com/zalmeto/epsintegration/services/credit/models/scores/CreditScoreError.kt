@@ -1,0 +1,17 @@
+package com.zalmeto.epsintegration.services.credit.models.scores
+
+import com.zalmeto.networking.core.EPSResponseDeserializable
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CreditScoreError(
+    val message: String? = null
+) {
+    internal class Deserializer: EPSResponseDeserializable<CreditScoreError> {
+        /**
+         * Malformed content makes decodeFromString throw rather than return null.
+         */
+        override fun deserialize(content: String): CreditScoreError? =
+            json.decodeFromString<CreditScoreError>(content)
+    }
+}

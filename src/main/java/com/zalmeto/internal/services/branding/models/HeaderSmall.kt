@@ -1,0 +1,12 @@
+package com.zalmeto.internal.services.branding.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so JSON missing either key still decodes.
+ */
+@Serializable
+internal data class HeaderSmall(
+    var face: String? = null,
+    var size: String? = null
+)

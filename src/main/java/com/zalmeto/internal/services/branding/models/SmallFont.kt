@@ -1,0 +1,12 @@
+package com.zalmeto.internal.services.branding.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so JSON lacking either key still decodes.
+ */
+@Serializable
+data class SmallFont(
+    var face: String? = null,
+    var size: String? = null
+)

@@ -1,0 +1,13 @@
+package com.zalmeto.internal.services.branding.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so decoding accepts payloads that omit any key.
+ */
+@Serializable
+internal data class Theme(
+    var colors: Colors? = null,
+    var fonts: Fonts? = null,
+    var gradients: Gradients? = null
+)

@@ -1,0 +1,11 @@
+package com.zalmeto.internal.services.branding.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * min decodes as raw text and stays null when the key is absent.
+ */
+@Serializable
+internal data class Version(
+    var min: String? = null
+)

@@ -1,0 +1,1 @@
+package com.zalmeto.networking.core
