@@ -9,9 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ImcTestRunner::class)
 class AppStartTest {
     @Test
     fun appStartsThroughManifestAndShowsLaunchLayout() {

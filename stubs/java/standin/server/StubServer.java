@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the app's two backends, which cannot be had here: the member portal API (app.portal.example,
+ * portal.example) and the EPS services (member.example, member.portal.example). One HTTPS server on this machine
+ * (127.0.0.1, port 443 unless -Dstub.port says otherwise) with in-memory state; the JVM's hosts file
+ * (-Djdk.net.hosts.file=stubs/hosts) points the host names the app holds at it, and a trust store made at build
+ * time (app/target/stub-trust.p12) trusts its certificate. Each endpoint works from its request; the ones added
+ * here are only those the app calls.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+
+    /** What a handler gets: the parts of the request the endpoints read. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final String body;
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            String hostHeader = exchange.getRequestHeaders().getFirst("Host");
+            host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
+            path = exchange.getRequestURI().getPath();
+            query = parseForm(exchange.getRequestURI().getRawQuery());
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+
+        public String header(String name) { return headers.get(name.toLowerCase()); }
+    }
+
+    /** A handler's answer. */
+    public static final class Response {
+        final int status;
+        final String body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Response(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        public static Response json(int status, Object body) { return new Response(status, body.toString()); }
+    }
+
+    public interface Endpoint {
+        Response handle(Request request) throws Exception;
+    }
+
+    private static StubServer instance;
+
+    private final HttpsServer server;
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private JsonObject branding;
+
+    /** Starts the server once for this JVM; later calls return the running one. */
+    public static synchronized StubServer start() throws Exception {
+        if (instance == null) {
+            instance = new StubServer();
+        }
+        return instance;
+    }
+
+    private StubServer() throws Exception {
+        reset();
+        routes();
+        int port = Integer.getInteger("stub.port", 443);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::dispatch);
+        server.start();
+    }
+
+    /** Back to the data files' state, with the settings a run gives (-Dstub.minVersion, -Dstub.prepay). */
+    public synchronized void reset() throws IOException {
+        branding = JsonParser.parseString(readData("branding.json")).getAsJsonObject();
+        String minVersion = System.getProperty("stub.minVersion");
+        if (minVersion != null) setMinVersion(minVersion);
+        String prepay = System.getProperty("stub.prepay");
+        if (prepay != null) setPrepayEnabled(Boolean.parseBoolean(prepay));
+    }
+
+    public synchronized void setMinVersion(String min) {
+        branding.getAsJsonObject("version").addProperty("min", min);
+    }
+
+    public synchronized void setPrepayEnabled(boolean enabled) {
+        branding.getAsJsonObject("prepay").addProperty("enabled", enabled);
+    }
+
+    private void routes() {
+        on("GET", "/app/prelogin", request -> Response.json(200, brandingJson()));
+    }
+
+    private synchronized JsonObject brandingJson() {
+        return branding.deepCopy();
+    }
+
+    /** Registers an endpoint: method and path, the path's {name} parts matching one segment. */
+    public void on(String method, String path, Endpoint endpoint) {
+        endpoints.put(method + " " + path, endpoint);
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            Request request = new Request(exchange);
+            Endpoint endpoint = find(request.method, request.path);
+            response = endpoint == null
+                    ? Response.json(404, error("No such endpoint: " + request.method + " " + request.path))
+                    : endpoint.handle(request);
+        } catch (Exception e) {
+            response = Response.json(500, error(String.valueOf(e)));
+        }
+        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+        exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Endpoint find(String method, String path) {
+        String trimmed = path.replaceAll("/+$", "");
+        for (Map.Entry<String, Endpoint> entry : endpoints.entrySet()) {
+            String[] key = entry.getKey().split(" ", 2);
+            if (key[0].equals(method) && trimmed.matches(key[1].replaceAll("\\{[^/]+}", "[^/]+"))) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    public static JsonObject error(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", message);
+        return o;
+    }
+
+    static Map<String, String> parseForm(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static String readData(String name) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/data"), name)), StandardCharsets.UTF_8);
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("stub.keystore.password", "changeit").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+}
