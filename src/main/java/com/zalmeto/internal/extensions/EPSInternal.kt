@@ -1,5 +1,3 @@
-@file:JvmName("EPSInternal")
-
 package com.zalmeto.internal.extensions
 
 import com.zalmeto.epsintegration.EPS
@@ -53,3 +51,24 @@ val EPS.dashboard: DashboardService?
 
 val EPS.branding: BrandingService?
     get() = get(BrandingService.TAG) as BrandingService?
+
+/**
+ * Function forms of the getters above, for callers that write them as Java accessors:
+ * eps.getUserService() and EPSInternal.getUserService(eps).
+ */
+@JvmName("userServiceOf")
+fun EPS.getUserService(): UserService? = userService
+
+@JvmName("internalRefreshOf")
+fun EPS.getInternalRefresh(): InternalRefreshService = internalRefresh
+
+@JvmName("partnerInformationServiceOf")
+fun EPS.getPartnerInformationService(): PartnerInformationService = partnerInformationService
+
+object EPSInternal {
+    fun getPhoneInformation(eps: EPS): PhoneInformationService? = eps.phoneInformation
+
+    fun getOneTimePassword(eps: EPS): OneTimePasswordService? = eps.oneTimePassword
+
+    fun getUserService(eps: EPS): UserService? = eps.userService
+}

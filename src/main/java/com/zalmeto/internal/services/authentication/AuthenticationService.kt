@@ -51,7 +51,7 @@ class AuthenticationService(private val partnerRTN: String) : EPSService, Serial
                             // failed login still reports whatever fields the error body carries,
                             // along with the original error.
                             val serializedError: EPSLoginResponse? =
-                                EPSLoginResponse.Deserializer().deserialize(response) as EPSLoginResponse?
+                                runCatching { EPSLoginResponse.Deserializer().deserialize(response) }.getOrNull()
                             withContext(Dispatchers.Main) {
                                 listener?.onCompletion(
                                     response,

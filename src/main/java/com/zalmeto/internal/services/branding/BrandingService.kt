@@ -38,7 +38,7 @@ class BrandingService : EPSService, Serializable {
             } else {
                 // A fresh Deserializer reads the response again; the error from the first attempt
                 // is still passed along.
-                val serializedObject = Branding.Deserializer().deserialize(response)
+                val serializedObject = runCatching { Branding.Deserializer().deserialize(response) }.getOrNull()
                 listener?.onCompletion(response, serializedObject, result.component2())
             }
         }

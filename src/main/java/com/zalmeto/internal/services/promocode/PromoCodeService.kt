@@ -26,7 +26,7 @@ class PromoCodeService(private val partnerRTN: String) : EPSService, Serializabl
             // Without a result value, and unless the status is 203, the response body is deserialized directly
             if (value == null && response.statusCode != 203) {
                 // Raw body fallback; the original error is passed through alongside it.
-                listener?.onCompletion(response, PromoCodeResponse.Deserializer().deserialize(response), error)
+                listener?.onCompletion(response, runCatching { PromoCodeResponse.Deserializer().deserialize(response) }.getOrNull(), error)
                 return@responseObject
             } else {
                 // A 203 lands here even when value is null.

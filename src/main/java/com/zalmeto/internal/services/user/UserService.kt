@@ -63,7 +63,7 @@ class UserService(private val partnerRTN: String) : EPSService, Serializable {
                         CoroutineScope(Dispatchers.IO).launch {
                             // A new Deserializer is used here rather than the one passed to
                             // responseObject.
-                            val serializedError = UserResponse.Deserializer().deserialize(response)
+                            val serializedError = runCatching { UserResponse.Deserializer().deserialize(response) }.getOrNull()
                             withContext(Dispatchers.Main) {
                                 listener?.onCompletion(response, serializedError, result.component2())
                             }
@@ -85,7 +85,7 @@ class UserService(private val partnerRTN: String) : EPSService, Serializable {
                 if (result.component1() == null) {
                     // Unlike updateSubscriberInfo, this fallback parse runs on the callback's own
                     // thread and skips the empty-message check.
-                    val userTelephonesResponse = UserTelephonesResponse.Deserializer().deserialize(response)
+                    val userTelephonesResponse = runCatching { UserTelephonesResponse.Deserializer().deserialize(response) }.getOrNull()
                     listener?.onCompletion(response, userTelephonesResponse, result.component2())
                 } else {
                     listener?.onCompletion(response, result.component1(), result.component2())
@@ -101,7 +101,7 @@ class UserService(private val partnerRTN: String) : EPSService, Serializable {
 
         AuthenticatedRequest(request).bearer(token.value).jsonBody(jsonString).responseObject(UserTelephonesResponse.Deserializer()) { _, response, result ->
                 if (result.component1() == null) {
-                    val userTelephonesResponse = UserTelephonesResponse.Deserializer().deserialize(response)
+                    val userTelephonesResponse = runCatching { UserTelephonesResponse.Deserializer().deserialize(response) }.getOrNull()
                     listener?.onCompletion(response, userTelephonesResponse, result.component2())
                 } else {
                     listener?.onCompletion(response, result.component1(), result.component2())
@@ -141,7 +141,7 @@ class UserService(private val partnerRTN: String) : EPSService, Serializable {
                 if (result.component1() == null) {
                     // On a decode failure the body is parsed again, so the listener may get both a
                     // ProfileCompletion and an error.
-                    val profileCompletion = ProfileCompletion.Deserializer().deserialize(r)
+                    val profileCompletion = runCatching { ProfileCompletion.Deserializer().deserialize(r) }.getOrNull()
                     listener?.onCompletion(r, profileCompletion, result.component2())
                 } else {
                     listener?.onCompletion(r, result.component1(), result.component2())

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
-internal data class EPSCredential(
+data class EPSCredential(
     @SerialName("_username")
     val username: String,
     @SerialName("_password")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so keys missing from the JSON decode as null.
  */
 @Serializable
-internal data class Footer(
+data class Footer(
     var backgroundColor: String? = null,
     var backgroundGradient: String? = null,
     var description: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON keys contain dots, so SerialName maps them onto these property names.
  */
 @Serializable
-internal data class Gradients(
+data class Gradients(
     @SerialName("generalBg.gradient")
     var generalBg_gradient: List<String>? = null,
     @SerialName("splash.gradient")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so JSON missing either key still decodes.
  */
 @Serializable
-internal data class HeaderSmall(
+data class HeaderSmall(
     var face: String? = null,
     var size: String? = null
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Same shape as HeaderSmall; an absent face or size decodes as null.
  */
 @Serializable
-internal data class HeaderSmallbold(
+data class HeaderSmallbold(
     var face: String? = null,
     var size: String? = null
 )

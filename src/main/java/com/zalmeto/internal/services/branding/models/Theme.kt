@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so decoding accepts payloads that omit any key.
  */
 @Serializable
-internal data class Theme(
+data class Theme(
     var colors: Colors? = null,
     var fonts: Fonts? = null,
     var gradients: Gradients? = null

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * min decodes as raw text and stays null when the key is absent.
  */
 @Serializable
-internal data class Version(
+data class Version(
     var min: String? = null
 )

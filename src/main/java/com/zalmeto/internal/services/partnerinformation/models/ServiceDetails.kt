@@ -1,5 +1,6 @@
 package com.zalmeto.internal.services.partnerinformation.models
 
+import com.zalmeto.internal.services.partnerinformation.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer

@@ -1,5 +1,6 @@
 package com.zalmeto.internal.services.partnerinformation.models
 
+import com.zalmeto.internal.services.partnerinformation.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
 
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  * A payload missing the terms key decodes with terms left null.
  */
 @Serializable
-internal data class Terms (
+data class Terms (
     val terms: TermsUnwrapper? = null
 ) {
     class Deserializer: EPSResponseDeserializable<Terms> {

@@ -1,5 +1,6 @@
 package com.zalmeto.internal.services.partnerinformation.models
 
+import com.zalmeto.internal.services.partnerinformation.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
 
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response missing any key still decodes.
  */
 @Serializable
-internal data class TermsUnwrapper(
+data class TermsUnwrapper(
     val title: String? = null,
     val subTitle: String? = null,
     val acceptanceMessage: String? = null,
