@@ -9,6 +9,7 @@ import okhttp3.Callback
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -27,7 +28,11 @@ class EPSRequestManager private constructor() : EPSRequestFactory.Convenience {
     @JvmField
     var userToken: EPSUserToken = EPSUserToken.empty
 
-    private val client = OkHttpClient()
+    /**
+     * HTTP/1.1 only, so error responses keep their reason phrase (HTTP/2 has none), which the
+     * services test before re-reading an error body.
+     */
+    private val client = OkHttpClient.Builder().protocols(listOf(Protocol.HTTP_1_1)).build()
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
