@@ -128,6 +128,8 @@ public final class StubServer {
 
     private void routes() {
         on("GET", "/app/prelogin", request -> Response.json(200, brandingJson()));
+        PortalEndpoints.register(this);
+        EpsEndpoints.register(this);
     }
 
     private synchronized JsonObject brandingJson() {
