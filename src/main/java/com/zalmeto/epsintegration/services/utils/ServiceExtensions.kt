@@ -6,5 +6,7 @@ import java.util.Date
 /**
  * False for a null token, body or expiration; true only while expiration is still after now.
  */
-internal val EPSUserToken?.isValid: Boolean
-    get() = this?.body?.expiration?.after(Date()) ?: false
+internal fun EPSUserToken?.isValid(): Boolean =
+    this?.body?.expiration?.after(Date()) ?: false
+
+internal fun isValid(token: EPSUserToken?): Boolean = token.isValid()

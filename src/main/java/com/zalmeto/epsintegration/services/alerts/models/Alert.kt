@@ -5,11 +5,11 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class Alert {
-    abstract val alertCategory: String
-    abstract val alertId: String
-    abstract val date: String
-    abstract val subscriberNumber: String
-    abstract val serviceNameDisplayLabel: String
+    abstract val alertCategory: String?
+    abstract val alertId: String?
+    abstract val date: String?
+    abstract val subscriberNumber: String?
+    abstract val serviceNameDisplayLabel: String?
     abstract val isArchived: Boolean?
     abstract val isRead: Boolean?
 

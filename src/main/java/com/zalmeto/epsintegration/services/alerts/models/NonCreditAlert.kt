@@ -12,8 +12,8 @@ class NonCreditAlert(
     override val alertId: String? = null,
     override val alertCategory: String? = null,
 
-    private val isRead: Boolean? = null,
-    private val isArchived: Boolean? = null,
+    override val isRead: Boolean? = null,
+    override val isArchived: Boolean? = null,
 
     override val date: String? = null,
     override val serviceNameDisplayLabel: String? = null,
@@ -27,13 +27,6 @@ class NonCreditAlert(
     val oldestAlertDate: String? = null,
     val mostRecentAlertDate: String? = null,
 ) : Alert() {
-    /**
-     * Null means the response omitted the flag, which is not the same as false.
-     */
-    override fun isArchived(): Boolean? = isArchived
-
-    override fun isRead(): Boolean? = isRead
-
     class Deserializer(): EPSResponseDeserializable<NonCreditAlert> {
         /**
          * Malformed content throws rather than returning a partial alert.
