@@ -20,7 +20,7 @@ class CreditAuthenticationService : EPSService, Serializable {
     /**
      * Instance copy of the companion's TAG, exposed through EPSService.
      */
-    override val TAG: String? = Companion.TAG
+    override val TAG: String = Companion.TAG
 
     /**
      * Endpoint paths for fetching the verification questions and for submitting the answers.

@@ -15,12 +15,9 @@ import java.io.Serializable
  */
 class RefreshService : EPSService, Serializable {
     companion object {
-        /**
-         * Nullable because canonicalName can return null.
-         */
-        val TAG: String? = RefreshService::class.java.canonicalName
+        val TAG: String = RefreshService::class.java.canonicalName!!
     }
-    override val TAG: String?
+    override val TAG: String
         get() = RefreshService.TAG
 
     enum class Operations(val value: String) {

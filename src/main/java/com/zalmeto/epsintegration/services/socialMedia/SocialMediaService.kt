@@ -37,9 +37,8 @@ class SocialMediaService: EPSService, Serializable {
         ConfirmAccount("/app/social-media-confirmation/confirm?provider_name=")
     }
 
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG: String
+        get() = SocialMediaService.TAG
 
     /** Get current social media status */
     fun getAccountStatus(listener: SocialMediaListener<SocialMediaResponse>? = null) {

@@ -1,7 +1,9 @@
 package com.zalmeto.epsintegration.services.alerts.models
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.decodeFromString
 
 /**
  * Every field defaults to null, so JSON missing any key still decodes, and callers must null-check

@@ -1,6 +1,7 @@
 package com.zalmeto.epsintegration.services.alerts.models
 
 import com.zalmeto.epsintegration.services.credit.models.reports.CreditReport
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponse
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.SerialName

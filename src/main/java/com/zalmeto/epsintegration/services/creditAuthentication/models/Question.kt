@@ -1,5 +1,6 @@
 package com.zalmeto.epsintegration.services.creditAuthentication.models
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
@@ -14,7 +15,7 @@ import kotlinx.serialization.decodeFromString
  * @property answers The potential question answers
  */
 @Serializable
-internal data class Question (
+data class Question (
     val questionType: String,
     val question: String,
     val questionNumber: String,

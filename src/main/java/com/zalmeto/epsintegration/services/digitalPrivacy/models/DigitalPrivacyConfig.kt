@@ -1,6 +1,7 @@
 package com.zalmeto.epsintegration.services.digitalPrivacy.models
 
 import android.os.Parcelable
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.Serializable

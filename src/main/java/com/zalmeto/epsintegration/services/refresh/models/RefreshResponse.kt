@@ -1,5 +1,6 @@
 package com.zalmeto.epsintegration.services.refresh.models
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import com.zalmeto.networking.models.EPSUserToken
 import kotlinx.serialization.Serializable

@@ -1,5 +1,6 @@
 package com.zalmeto.epsintegration.services.socialMedia.models
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
 

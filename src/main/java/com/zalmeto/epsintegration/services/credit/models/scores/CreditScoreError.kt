@@ -1,7 +1,9 @@
 package com.zalmeto.epsintegration.services.credit.models.scores
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.decodeFromString
 
 @Serializable
 data class CreditScoreError(

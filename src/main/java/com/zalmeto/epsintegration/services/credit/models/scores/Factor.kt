@@ -1,5 +1,6 @@
 package com.zalmeto.epsintegration.services.credit.models.scores
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
@@ -95,16 +96,16 @@ data class Factor(
         when (val index = composite.decodeElementIndex(descriptor)) {
           DECODE_DONE -> break@loop
           // The sequence arrives as a string and is only set when present.
-          0 -> composite.decodeNullableSerializableElement(descriptor, index, String.serializer()?.nullable)
+          0 -> composite.decodeNullableSerializableElement(descriptor, index, String.serializer().nullable)
             ?.let { sequence = it.toInt() }
           1 -> code =
-            composite.decodeNullableSerializableElement(descriptor, index, String.serializer()?.nullable)
+            composite.decodeNullableSerializableElement(descriptor, index, String.serializer().nullable)
           2 -> value =
-            composite.decodeNullableSerializableElement(descriptor, index, String.serializer()?.nullable)
+            composite.decodeNullableSerializableElement(descriptor, index, String.serializer().nullable)
           // The flag arrives as the string "True"; anything else counts as false.
           3 -> isPositive =
             composite.decodeNullableSerializableElement(
-              descriptor, index, String.serializer()?.nullable) == "True"
+              descriptor, index, String.serializer().nullable) == "True"
           // An explicit JSON null keeps the list null rather than making it empty.
           4 -> positiveReasonCodes =
             composite.decodeNullableSerializableElement(

@@ -4,6 +4,7 @@ import com.zalmeto.epsintegration.services.credit.models.scores.CreditBureau
 import com.zalmeto.epsintegration.services.credit.models.scores.CreditScoreModel
 import com.zalmeto.epsintegration.services.credit.models.scores.CreditScoreRating
 import com.zalmeto.epsintegration.services.credit.models.scores.Factor
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import com.zalmeto.networking.models.DateSerializer
 import java.util.Date
