@@ -9,4 +9,5 @@ import java.util.Date
 internal fun EPSUserToken?.isValid(): Boolean =
     this?.body?.expiration?.after(Date()) ?: false
 
+@JvmName("isValidToken")
 internal fun isValid(token: EPSUserToken?): Boolean = token.isValid()
