@@ -1,15 +1,16 @@
 package com.zalmeto.epsintegration.services.alerts.models
 
+import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponseDeserializable
 import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class Alert {
-    abstract val alertCategory: String
-    abstract val alertId: String
-    abstract val date: String
-    abstract val subscriberNumber: String
-    abstract val serviceNameDisplayLabel: String
+    abstract val alertCategory: String?
+    abstract val alertId: String?
+    abstract val date: String?
+    abstract val subscriberNumber: String?
+    abstract val serviceNameDisplayLabel: String?
     abstract val isArchived: Boolean?
     abstract val isRead: Boolean?
 
