@@ -6,4 +6,4 @@ package com.zalmeto.epswidgetlibrary.contract
  *
  * Every view inside the library should have, as constructor parameter the concrete implementation of WLDataModel.
  */
-internal interface WLDataModel
+interface WLDataModel

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * These containers will have the minimum capabilites to generate the structure for the recyclerview, everything else
  * will be implemented in the class child specifications.
  */
-internal abstract class WLRecyclerViewHolder<T : WLDataModel>(itemView: View) :
+abstract class WLRecyclerViewHolder<T : WLDataModel>(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
     /**

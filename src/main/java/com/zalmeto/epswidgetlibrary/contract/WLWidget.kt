@@ -18,7 +18,7 @@ import com.zalmeto.epswidgetlibrary.view.header.WLHeaderView
  * These widges will have the minimum capabilites to generate the object structure, everything else
  * will be implemented in the class child specifications.
  */
-internal abstract class WLWidget<T : WLDataModel>(
+abstract class WLWidget<T : WLDataModel>(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

@@ -25,7 +25,7 @@ class WLContainerModel(
     val bottomButtonIcon: String = "",
     val bottomButtonType: WLContainerButtonType? = null,
     val bottomButtonActionType: WLContainerActionType? = null,
-    val bottomButtonColor: Int = WLGlobalTheme.getGlobalThemeData().primaryColor,
+    val bottomButtonColor: Int = WLGlobalTheme.globalThemeData.primaryColor,
     val bnplTitle: String = "",
     val bnplDetail: String = ""
 ) : WLDataModel

@@ -50,8 +50,7 @@ class WLContainerSectionView @JvmOverloads constructor(
         txtvContainerSection.typeface = FontsettingsTypeface.boldTypeFace(context)
     }
 
-    override val rootView: ViewGroup
-        get() = this
+    override fun getRootView_2(): ViewGroup = this
 
     override fun applyGlobalTheme() {
         txtvContainerSection.visibility = VISIBLE

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
@@ -956,5 +957,16 @@ class WLCreditScoreRecyclerAdapter(
 
         override fun applyGlobalTheme() {
         }
+    }
+}
+
+/** Set Max Frame and speed for Matched frequency chart animation **/
+@BindingAdapter("setMatchedFrequencyChartData")
+internal fun setMatchedFrequencyChartData(view: LottieAnimationView?, progress: Int) {
+    view?.apply {
+        // Playback stops at frame progress, and speed 6 runs six times the normal rate.
+        setMaxFrame(progress)
+        speed = 6F
+        playAnimation()
     }
 }

@@ -101,8 +101,7 @@ class WLDynamicHeaderView @JvmOverloads constructor(
         animationEndListener?.onAnimationEnd()
     }
 
-    override val rootView: ViewGroup
-        get() = root
+    override fun getRootView_2(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         primaryTextView.visibility = View.VISIBLE

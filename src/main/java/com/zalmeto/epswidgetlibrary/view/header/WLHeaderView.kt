@@ -26,8 +26,7 @@ constructor(
     attrs,
     defStyle
 ) {
-    override val rootView: ViewGroup
-        get() = root
+    override fun getRootView_2(): ViewGroup = root
 
     // The greeting is always white, whatever the global theme colors are.
     override fun applyGlobalTheme() {

@@ -28,8 +28,7 @@ internal class WLLockUnlockButton @JvmOverloads constructor(context: Context, at
     private val imgvLockBtnIcon by bind<ImageView>(R.id.imgvLockBtnIcon)
     private val txtvLoadingAction by bind<TextView>(R.id.txtvLoadingAction)
 
-    override val rootView: ViewGroup
-        get() = root
+    override fun getRootView_2(): ViewGroup = root
 
     var listener: WLLockUnlockButtonListener? = null
     /**

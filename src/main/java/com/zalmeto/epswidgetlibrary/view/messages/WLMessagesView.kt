@@ -44,7 +44,7 @@ class WLMessagesView @JvmOverloads constructor(
     fun getListener(): WLMessagesListener? = listener
     fun setListener(listener: WLMessagesListener?) { this.listener = listener }
     private lateinit var recyclerAdapter: WLMessagesRecyclerAdapter
-    override fun getRootView(): ViewGroup {
+    override fun getRootView_2(): ViewGroup {
         return root
     }
 
@@ -98,8 +98,8 @@ class WLMessagesView @JvmOverloads constructor(
     }
 
     override fun applyGlobalTheme() {
-        srcTint(titleImage, WLGlobalTheme.globalThemeData.primaryTextColor)
-        srcTint(chevronImage, WLGlobalTheme.globalThemeData.primaryTextColor)
+        titleImage.srcTint(WLGlobalTheme.globalThemeData.primaryTextColor)
+        chevronImage.srcTint(WLGlobalTheme.globalThemeData.primaryTextColor)
         titleText.setTextColor(WLGlobalTheme.globalThemeData.primaryTextColor)
         titleText.visibility = VISIBLE
         titleImage.visibility = VISIBLE

@@ -62,7 +62,7 @@ class WLProfileCompletionView @JvmOverloads constructor(
             // running press are ignored and the click action runs once per press, after the
             // animation finishes.
             if (this.scaleX == 1.0f) {
-                this pressAnimation {
+                pressAnimation {
                     scale(scale); duration(duration)
                     onFinishListener { processClickAction() }
                 }.animate()
@@ -78,8 +78,7 @@ class WLProfileCompletionView @JvmOverloads constructor(
         animationEndListener?.apply { this.onAnimationEnd() }
     }
 
-    override val rootView: ViewGroup?
-        get() = this
+    override fun getRootView_2(): ViewGroup = this
 
     override fun applyGlobalTheme() {
         rlProfileCompletionMain.visibility = View.VISIBLE

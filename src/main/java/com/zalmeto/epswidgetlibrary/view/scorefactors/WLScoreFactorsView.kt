@@ -78,12 +78,12 @@ class WLScoreFactorsView @JvmOverloads constructor(context: Context, attrs: Attr
         animationEndListener?.onAnimationEnd()
     }
 
-    override fun getRootView(): ViewGroup = root
+    override fun getRootView_2(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         titleText.setTextColor(WLGlobalTheme.globalThemeData.primaryTextColor)
-        srcTint(titleImage, WLGlobalTheme.globalThemeData.primaryTextColor)
-        srcTint(chevronImage, WLGlobalTheme.globalThemeData.primaryTextColor)
+        titleImage.srcTint(WLGlobalTheme.globalThemeData.primaryTextColor)
+        chevronImage.srcTint(WLGlobalTheme.globalThemeData.primaryTextColor)
 
         titleText.visibility = VISIBLE
         titleImage.visibility = VISIBLE

@@ -10,5 +10,5 @@ data class WLIdentityMonitoringModel(
     val title: String = "",
     val activeServices: List<String>,
     val inactiveServices: List<String>,
-    val progressBarColor: Int = WLGlobalTheme.getGlobalThemeData().primaryColor
+    val progressBarColor: Int = WLGlobalTheme.globalThemeData.primaryColor
 ) : WLDataModel

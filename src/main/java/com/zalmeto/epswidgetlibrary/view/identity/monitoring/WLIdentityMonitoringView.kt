@@ -92,7 +92,7 @@ class WLIdentityMonitoringView @JvmOverloads constructor(
         listener?.onIdentityMonitorClicked()
         animationEndListener?.onAnimationEnd()
     }
-    override fun getRootView(): ViewGroup = root
+    override fun getRootView_2(): ViewGroup = root
     override fun applyGlobalTheme() {
         txtvIdentityMonitorTitle.isVisible = true
         txtvIdentityMonitorLocation.isVisible = true
