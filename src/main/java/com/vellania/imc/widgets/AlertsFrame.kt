@@ -293,7 +293,7 @@ class AlertsFrame(context: Context, listener: AlertsFrameListener) : FrameLayout
         updateUnreadAlertCount()
     }
 
-    override fun onAlertsBatchDeleted(deletedAlerts: List<Alert>) {
+    override fun onAlertsBatchDeleted(deletedAlerts: MutableList<Alert>) {
         Timber.d("onAlertsBatchDeleted() called with: deletedAlerts = [%s] tid = [%d]",
                 deletedAlerts, android.os.Process.getThreadPriority(android.os.Process.myTid()))
         updateUnreadAlertCount()

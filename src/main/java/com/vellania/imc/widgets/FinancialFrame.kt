@@ -7,7 +7,7 @@ import com.vellania.imc.R
 
 class FinancialFrame(context: Context) : FrameLayout(context) {
 
-    var mContext: Context
+    var mContext: Context = context
 
     init {
         inflate(context, R.layout.financial_frame, this)

@@ -88,7 +88,7 @@ class MoreNavFrame(context: Context, listener: MoreNavFrameListener) : FrameLayo
 
             !isEmpty
         }
-        moreNavRecyclerAdapter.navigationItems = moreNavItems
+        moreNavRecyclerAdapter.setNavigationItems(moreNavItems.orEmpty())
         moreNavRecyclerAdapter.notifyDataSetChanged()
     }
 

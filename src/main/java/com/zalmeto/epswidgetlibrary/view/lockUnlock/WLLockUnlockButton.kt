@@ -18,7 +18,7 @@ import com.zalmeto.epswidgetlibrary.R
 import com.zalmeto.epswidgetlibrary.contract.WLWidget
 import com.zalmeto.epswidgetlibrary.utils.bind
 
-internal class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : WLWidget<WLLockUnlockButtonModel>(context, attrs, defStyle) {
+class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : WLWidget<WLLockUnlockButtonModel>(context, attrs, defStyle) {
     private val root by bind<CardView>(R.id.rootButtonLockUnlock)
     private val lulButtonAnimation by bind<LottieAnimationView>(R.id.lulButtonAnimation)
     private val imgvInnerCircle by bind<ImageView>(R.id.imgvInnerCircle)
