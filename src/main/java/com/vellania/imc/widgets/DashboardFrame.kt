@@ -374,7 +374,6 @@ class DashboardFrame(
         )
         sectionsContainer.removeAllViews()
         orders.entries.sortedWith(PopulateViewsSortedByComparator()).forEach { sectionsContainer.addView(it.key) }
-        articlesContainer.visibility = if (data?.educationCenter?.data.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         val ref = Ref.ObjectRef<View>().apply { element = sectionsContainer }
         post(DashboardFrameRunnable(
@@ -399,7 +398,8 @@ class DashboardFrame(
             },
             monitoring?.let { WLTextModel(it.summaryHeader, it.summaryContent) },
             profileCompletionModel,
-            data?.educationCenter?.let { WLContainerModel(title = context.getString(R.string.dashboard_education_title)) },
+            data?.educationCenter?.takeIf { it.data.isNotEmpty() }
+                ?.let { WLContainerModel(title = context.getString(R.string.dashboard_education_title)) },
             profile?.let { WLTextModel(it.summaryHeaderText ?: "", it.summaryContentText ?: "") },
             if (score != null) WLContainerSectionModel(context.getString(R.string.dashboard_section_credit)) else null,
             WLContainerSectionModel(context.getString(R.string.dashboard_section_privacy)),

@@ -10,7 +10,7 @@ import com.zalmeto.epswidgetlibrary.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class WLBottomSheetDialog(context: Context, appBottomSheetDialogTheme: Int) :
-    BottomSheetDialog(context) {
+    BottomSheetDialog(context, appBottomSheetDialogTheme) {
 
 
     /**

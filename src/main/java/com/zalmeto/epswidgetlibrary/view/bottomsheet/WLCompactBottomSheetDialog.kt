@@ -10,7 +10,7 @@ import com.zalmeto.epswidgetlibrary.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class WLCompactBottomSheetDialog(context: Context, appBottomSheetDialogTheme: Int) :
-    BottomSheetDialog(context) {
+    BottomSheetDialog(context, appBottomSheetDialogTheme) {
 
     /**
      * These values are shared by every instance; newInstance must set them before the dialog is
