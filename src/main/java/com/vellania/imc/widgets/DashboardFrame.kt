@@ -6,7 +6,6 @@ import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -74,7 +73,7 @@ import kotlin.math.roundToInt
  */
 class DashboardFrame(
     context: Context,
-    private val fullName: Map<String, Any?>,
+    fullName: Map<String, Any?>,
     private val listener: DashboardFrameListener
 ) : FrameLayout(context) {
 
@@ -115,8 +114,7 @@ class DashboardFrame(
     private var privacyProducts: List<String> = emptyList()
 
     /**
-     * Bottom texts open the screen of their section; titles of profile and lock containers act like
-     * their widgets.
+     * Bottom texts open the screen of their section; container titles lead nowhere.
      */
     private val containerListener = object : WLContainerView.WLContainerViewListener {
         override fun onBottomTextClicked(buttonActionType: WLContainerActionType) {
