@@ -110,7 +110,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
         findViewById<FrameLayout>(R.id.flPasswordManagerActivationContainer).visibility = View.GONE
     }
 
-    override fun showError(title: String, message: String) {
+    override fun showError(title: String?, message: String?) {
         // IGNORED
     }
 
@@ -163,7 +163,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
             // If the companion app is already on the device, this goes straight to code
             // activation. Otherwise it shows the install dialog with blank device fields.
             // mBranding must already be set by onLoadedBranding.
-            if (isPackageInstalled(activity, mServiceType)) {
+            if (isPackageInstalled(mServiceType)) {
                 showActivationFragment(mBranding)
             } else {
                 val title = getString(R.string.install_app_title)
@@ -286,7 +286,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
             // This cast only works while the service runs in this process and returns its local
             // binder.
             val myBinder: DeviceInProgressService.MyBinder = iBinder as DeviceInProgressService.MyBinder
-            mService = myBinder.service
+            mService = myBinder.getService()
             mIsBound = true
             getDeviceUpdatedFromService()
         }
@@ -359,7 +359,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
 
 
     override fun activationCodeCompleted() {
-        successToast(this, getString(R.string.activation_success, mServiceType?.typeName))
+        successToast(getString(R.string.activation_success, mServiceType?.typeName))
         mActivationFragment.stopAnimation()
         // This sets the result without finishing, so the caller sees RESULT_OK whenever the user
         // leaves.

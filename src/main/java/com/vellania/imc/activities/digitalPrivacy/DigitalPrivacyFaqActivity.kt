@@ -292,14 +292,14 @@ class DigitalPrivacyFaqActivity: ImcBaseActivity(), DigitalPrivacyFaqContract.Ac
         TODO("Not yet implemented")
     }
 
-    override fun showError(title: String, message: String) {
+    override fun showError(title: String?, message: String?) {
         TODO("Not yet implemented")
     }
 
     /**
      * Gives fragments a way to reach the brand name through this activity.
      */
-    fun getBrandName(): String {
+    fun getBrandName(): String? {
         return mPresenter.getBrandName()
     }
 

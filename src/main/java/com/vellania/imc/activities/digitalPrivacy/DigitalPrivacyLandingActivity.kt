@@ -60,7 +60,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
 
     private lateinit var privacyConfiguration: DigitalPrivacyConfig
 
-    override fun showError(title: String, message: String) {}
+    override fun showError(title: String?, message: String?) {}
 
     /**
      * setView runs before both fetches, so the presenter has a view to deliver their results to.
@@ -182,8 +182,8 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
         mDigitalPrivacyAdapter = DigitalPrivacyLandingAdapter(this)
         findViewById<RecyclerView>(R.id.rvPrivacyItems).adapter = mDigitalPrivacyAdapter
         findViewById<RecyclerView>(R.id.rvPrivacyItems).layoutManager = LinearLayoutManager(this)
-        mDigitalPrivacyAdapter.items = mDigitalPrivacyServiceItems
-        mDigitalPrivacyAdapter.branding = mBranding
+        mDigitalPrivacyAdapter.setItems(mDigitalPrivacyServiceItems)
+        mDigitalPrivacyAdapter.setBranding(mBranding)
         mDigitalPrivacyAdapter.notifyDataSetChanged()
     }
 
@@ -217,7 +217,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
             navigationIcon?.setTint(branding.theme.colors.headerFont())
         }
 
-        mDigitalPrivacyAdapter.branding = branding
+        mDigitalPrivacyAdapter.setBranding(branding)
     }
 
     override fun onItemClick(item: PrivacyItems) {

@@ -12,7 +12,10 @@ object PrivacyProvider {
     /**
      * Public and nullable: if a caller sets it to null, putPrivacyItem silently adds nothing.
      */
+    @JvmField
     var provider: MutableList<PrivacyItems>? = mutableListOf()
+
+    fun getProvider() = provider
 
     private fun putPrivacyItem(privacyItems: PrivacyItems) {
         provider?.add(privacyItems)

@@ -115,7 +115,7 @@ class CreditLockFAQActivity : ImcBaseActivity(), CreditLockFAQContract.ActivityV
         }
     }
 
-    fun getBrandName(): String = mPresenter.getBrandName()
+    fun getBrandName(): String? = mPresenter.getBrandName()
 
     override fun loadStarted() {
         TODO("Not yet implemented")

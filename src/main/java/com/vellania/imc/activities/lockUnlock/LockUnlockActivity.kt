@@ -47,7 +47,7 @@ class LockUnlockActivity : ImcBaseActivity(), LockUnlockContract.ActivityView, W
         // of it depends on that extra.
         lockUnlockStatus?.let { mLockStatus = it }
 
-        btn_lock_unlock.setListener(this)
+        btn_lock_unlock.listener = this
     }
 
     override fun onResume() {

@@ -94,11 +94,11 @@ class ChildFamilyActivity : ImcBaseActivity(), ChildFamilyContract.ActivityView 
     // The lambda reads mSlug at click time, so a slug stored after branding loads is still used.
     btnChildFamilyWeb.setOnClickListener {
       showProfileAlertDialog(
-          colorTemplate = primaryColor,
-          mainTextTemplate = R.string.child_settings_title,
-          mainDescTemplate = R.string.child_monitoring_popup_message,
-          btnTextTemplate = R.string.child_monitoring_popup_action_title,
-          str = mSlug
+          primaryColor = primaryColor,
+          title = R.string.child_settings_title,
+          message = R.string.child_monitoring_popup_message,
+          positiveButton = R.string.child_monitoring_popup_action_title,
+          slug = mSlug
       )
     }
   }

@@ -73,7 +73,7 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
         this.setContentView(R.layout.activity_edit_personal_info)
 
         // A session whose fullName map has no "firstName" entry triggers an app restart.
-        if (mPresenter.mSession.fullName["firstName"] == null) triggerRestart()
+        if (mPresenter.mSession.getFullName()["firstName"] == null) triggerRestart()
 
         mPreferences =
             EncryptedSharedPreferences.create("imc_prefs",
@@ -112,7 +112,7 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
         // order; email is left out when the email is the user id.
         addFirstNameField()
         addLastNameField()
-        if (!mPresenter.isEmailAsUserId) {
+        if (!mPresenter.isEmailAsUserId()) {
             addEmailField()
         } else {
             mValidateEmailValue = true
@@ -133,11 +133,11 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
                     return@subscribe
                 } else if (!nameValidation(firstNamePin?.value ?: "")) {
                     firstNamePin?.errorTextView?.visibility = View.VISIBLE
-                    firstNamePin?.setErrorMessage(this.getString(R.string.apostrophe_start_end))
+                    firstNamePin?.errorMessage = this.getString(R.string.apostrophe_start_end)
                     firstNamePin?.errorTextView?.setTypeface(FontFamilySettings.clearTypeFace())
                 } else if (result.errorMessage?.isNotEmpty() == true) {
                     firstNamePin?.errorTextView?.visibility = View.VISIBLE
-                    firstNamePin?.setErrorMessage(result.errorMessage)
+                    firstNamePin?.errorMessage = result.errorMessage
                 }
             }
             // The name flags are only ever set to true in this class, so once a name has passed it
@@ -148,10 +148,10 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
                     return@subscribe
                 } else if (!nameValidation(lastNamePin?.value ?: "")) {
                     lastNamePin?.errorTextView?.visibility = View.VISIBLE
-                    lastNamePin?.setErrorMessage(this.getString(R.string.apostrophe_start_end))
+                    lastNamePin?.errorMessage = this.getString(R.string.apostrophe_start_end)
                 } else if (result.errorMessage?.isNotEmpty() == true) {
                     lastNamePin?.errorTextView?.visibility = View.VISIBLE
-                    lastNamePin?.setErrorMessage(result.errorMessage)
+                    lastNamePin?.errorMessage = result.errorMessage
                 }
             }
             // A valid email clears mValidateEmailValue, which goes to updateSubscriberInfo as its
@@ -160,7 +160,7 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
                 if (result.isValid) mValidateEmailValue = false
                 else if (result.errorMessage?.isNotEmpty() == true) {
                     emailPin?.errorTextView?.visibility = View.VISIBLE
-                    emailPin?.setErrorMessage(result.errorMessage)
+                    emailPin?.errorMessage = result.errorMessage
                 }
             }
 
@@ -221,7 +221,7 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
             rootView,
             value,
             "OK",
-            color = bgColor
+            backgroundColor = bgColor
         )
 
         snackbar.show()

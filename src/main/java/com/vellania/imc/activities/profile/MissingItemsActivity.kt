@@ -231,8 +231,8 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 				mIdentityMonitoredInfoItems.clear()
 				mFinancialMonitoredInfoItems.clear()
 			} else {
-				addPrimaryIdentityElements(mViewModel.isEditing().value)
-				addPrimaryFinancialElements(mViewModel.isEditing().value)
+				addPrimaryIdentityElements(mViewModel.isEditing.value)
+				addPrimaryFinancialElements(mViewModel.isEditing.value)
 				if(mIdentityMonitoredInfoItems.isNotEmpty() && mFinancialMonitoredInfoItems.isNotEmpty())
 					displayElements()
 			}
@@ -421,7 +421,7 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 					if (editing == true)
 						// editing keeps the value passed in, so resetting the LiveData does not
 						// change which branch later types take in this call.
-						mViewModel.isEditing().value = false
+						mViewModel.isEditing.value = false
 					else
 						item.count += 1
 				}
@@ -432,7 +432,7 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 				if (!mElements.any { it.type == MonitoredElementType.ssn && it.id == 0 } && item.type == MonitoredElementType.ssn) {
 					mElements.add(MonitoredElementItem(MonitoredElementType.ssn, 0, mapOf("ssn" to mSubscriberInfoItem!!.ssn)))
 					if (editing == true)
-						mViewModel.isEditing().value = false
+						mViewModel.isEditing.value = false
 					else
 						item.count += 1
 				}
@@ -446,7 +446,7 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 				if (!mElements.any { it.type == MonitoredElementType.address && it.id == 0 } && item.type == MonitoredElementType.address) {
 					mElements.add(addressElement)
 					if (editing == true)
-						mViewModel.isEditing().value = false
+						mViewModel.isEditing.value = false
 					else
 						item.count += 1
 				}
@@ -457,7 +457,7 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 				if (!mElements.any { it.type == MonitoredElementType.telephone && it.id == 0 } && item.type == MonitoredElementType.telephone) {
 					mElements.add(MonitoredElementItem(MonitoredElementType.telephone, 0, mapOf("telephone" to mSubscriberInfoItem!!.phone)))
 					if (editing == true)
-						mViewModel.isEditing().value = false
+						mViewModel.isEditing.value = false
 					else
 						item.count += 1
 				}
@@ -474,7 +474,7 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 				if (!mElements.any { it.type == MonitoredElementType.credit && it.id == 0 } && item.type == MonitoredElementType.credit) {
 					mElements.add(MonitoredElementItem(MonitoredElementType.credit, 0, mapOf("credit" to mSubscriberInfoItem!!.credit)))
 					if (editing == true)
-						mViewModel.isEditing().value = false
+						mViewModel.isEditing.value = false
 					else
 						item.count += 1
 				}

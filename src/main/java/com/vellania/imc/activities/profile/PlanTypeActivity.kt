@@ -65,7 +65,7 @@ class PlanTypeActivity : ImcBaseActivity(), PlanTypeContract.ActivityView {
                 R.string.plan_type,
                 R.string.change_plan_details,
                 R.string.change_plan_title,
-                url = "/my-account"
+                slug = "/my-account"
             )
         }
 

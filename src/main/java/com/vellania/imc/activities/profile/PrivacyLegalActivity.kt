@@ -46,7 +46,7 @@ class PrivacyLegalActivity : ImcBaseActivity(), PrivacyLegalContract.ActivityVie
 
         // If the session has no "firstName" entry, a restart is triggered. The rest of onCreate
         // still runs afterwards.
-        if (mPresenter.getSession().fullName.get("firstName") == null) {
+        if (mPresenter.session.getFullName().get("firstName") == null) {
             this.triggerRestart()
         }
 
@@ -86,7 +86,7 @@ class PrivacyLegalActivity : ImcBaseActivity(), PrivacyLegalContract.ActivityVie
     override fun onViewIsReady() {
         // The view is registered before the click listeners exist, so any request they start can
         // report back.
-        mPresenter.setView(this as BaseView)
+        mPresenter.setView(this)
 
         // The text and its icon both start the same request, and so do the terms pair below.
         findViewById<TextView>(R.id.txtv_privacy_policy).setOnClickListener {

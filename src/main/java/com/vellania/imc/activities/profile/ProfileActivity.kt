@@ -103,7 +103,7 @@ class ProfileActivity : ImcBaseActivity(), ProfileContract.ActivityView,
         setContentView(R.layout.activity_profile)
         // A session without a first name triggers a restart. The rest of onCreate still runs
         // afterwards.
-        if (mPresenter.getSession().fullName["firstName"] == null) {
+        if (mPresenter.session.getFullName()["firstName"] == null) {
             this.triggerRestart()
         }
         loadStarted()
@@ -384,6 +384,8 @@ class ProfileActivity : ImcBaseActivity(), ProfileContract.ActivityView,
                         )
                     )
                 }
+                else -> {
+                }
             }
         }
         if (mSubtype?.showPlanType == null) {
@@ -512,7 +514,7 @@ class ProfileActivity : ImcBaseActivity(), ProfileContract.ActivityView,
             body,
             deleteItemDialog,
             R.drawable.ic_tooltipemail72px,
-            actualName = mBranding.buttons.primary.bgColor()
+            primaryButtonColor = mBranding.buttons.primary.bgColor()
         )
         dialog?.show(supportFragmentManager, "monitoredInfoDialog")
     }

@@ -112,11 +112,11 @@ class SettingsActivity : ImcBaseActivity(), SettingsContract.ActivityView {
         // The plan-type row is hidden only when getShowPlanType() is explicitly false. A null
         // subtype or a null flag leaves it visible.
         findViewById<LinearLayout>(R.id.plantype_settings_container).visibility =
-            if (mSubtype?.getShowPlanType() == false) View.GONE else View.VISIBLE
+            if (mSubtype?.showPlanType == false) View.GONE else View.VISIBLE
     }
 
     private fun updateSubscriberInfoView(subscriberInfoItem: SubscriberInfoItem) {
-        findViewById<TextView>(R.id.txtv_plan_type_title).text = mSubtype?.getName()
+        findViewById<TextView>(R.id.txtv_plan_type_title).text = mSubtype?.name
         findViewById<TextView>(R.id.txtvSettingsActName).text =
             subscriberInfoItem.firstName + " " + subscriberInfoItem.lastName
         findViewById<TextView>(R.id.txtvSettingsActEmail).text = subscriberInfoItem.email
@@ -235,13 +235,12 @@ class SettingsActivity : ImcBaseActivity(), SettingsContract.ActivityView {
                 R.string.profile_settings_billing_title,
                 R.string.profile_settings_edit_billing_message,
                 R.string.profile_settings_edit_billing_tittle,
-                0,
-                "/my-account")
+                slug = "/my-account")
         }
 
 
         findViewById<TextView>(R.id.txtvSettingsActPasswordEdit).setOnClickListener {
-            showProfileAlertDialog(primaryColor, R.string.password, R.string.profile_settings_edit_password_message, R.string.profile_settings_edit_password_cta, 0, "/my-account")
+            showProfileAlertDialog(primaryColor, R.string.password, R.string.profile_settings_edit_password_message, R.string.profile_settings_edit_password_cta, slug = "/my-account")
         }
 
         findViewById<ImageView>(R.id.imgv_plan_type).setOnClickListener {
