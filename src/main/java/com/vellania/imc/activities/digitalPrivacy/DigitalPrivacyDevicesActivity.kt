@@ -261,7 +261,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
     private fun bindService() {
         val intent = Intent(this, DeviceInProgressService::class.java)
         intent.putExtra("EPS", mDigitalPrivacyDevicesPresenter.eps)
-        intent.putExtra("serviceName", mServiceType)
+        intent.putExtra("serviceName", mServiceType?.typeName)
         // BIND_AUTO_CREATE starts the service if it is not running. mIsBound only becomes true
         // once onServiceConnected runs.
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)

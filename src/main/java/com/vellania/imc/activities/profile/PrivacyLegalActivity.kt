@@ -17,6 +17,7 @@ import com.vellania.imc.fragments.profile.PrivacyLegalFragment
 import com.vellania.imc.mvp.presenters.profile.PrivacyLegalPresenter
 import com.vellania.imc.mvp.viewcontracts.BaseView
 import com.vellania.imc.mvp.viewcontracts.profile.PrivacyLegalContract
+import com.vellania.imc.skacore.widget.ErrorBannerGenerator
 import com.vellania.imc.utils.FontFamilySettings
 import com.vellania.imc.utils.ext.triggerRestart
 import com.zalmeto.internal.services.partnerinformation.models.PrivacyPolicy
@@ -151,6 +152,6 @@ class PrivacyLegalActivity : ImcBaseActivity(), PrivacyLegalContract.ActivityVie
     }
 
     override fun showError(title: String?, message: String?) {
-        TODO("Not yet implemented")
+        ErrorBannerGenerator.get().showMessage(title, message)
     }
 }
