@@ -17,6 +17,7 @@ import com.vellania.imc.fragments.profile.PrivacyLegalFragment
 import com.vellania.imc.mvp.presenters.profile.PrivacyLegalPresenter
 import com.vellania.imc.mvp.viewcontracts.BaseView
 import com.vellania.imc.mvp.viewcontracts.profile.PrivacyLegalContract
+import com.vellania.imc.skacore.widget.ErrorBannerGenerator
 import com.vellania.imc.utils.FontFamilySettings
 import com.vellania.imc.utils.ext.triggerRestart
 import com.zalmeto.internal.services.partnerinformation.models.PrivacyPolicy
@@ -46,7 +47,7 @@ class PrivacyLegalActivity : ImcBaseActivity(), PrivacyLegalContract.ActivityVie
 
         // If the session has no "firstName" entry, a restart is triggered. The rest of onCreate
         // still runs afterwards.
-        if (mPresenter.getSession().fullName.get("firstName") == null) {
+        if (mPresenter.session.getFullName().get("firstName") == null) {
             this.triggerRestart()
         }
 
@@ -86,7 +87,7 @@ class PrivacyLegalActivity : ImcBaseActivity(), PrivacyLegalContract.ActivityVie
     override fun onViewIsReady() {
         // The view is registered before the click listeners exist, so any request they start can
         // report back.
-        mPresenter.setView(this as BaseView)
+        mPresenter.setView(this)
 
         // The text and its icon both start the same request, and so do the terms pair below.
         findViewById<TextView>(R.id.txtv_privacy_policy).setOnClickListener {
@@ -151,6 +152,6 @@ class PrivacyLegalActivity : ImcBaseActivity(), PrivacyLegalContract.ActivityVie
     }
 
     override fun showError(title: String?, message: String?) {
-        TODO("Not yet implemented")
+        ErrorBannerGenerator.get().showMessage(title, message)
     }
 }
