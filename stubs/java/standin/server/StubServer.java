@@ -24,9 +24,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -82,8 +85,27 @@ public final class StubServer {
 
     private static StubServer instance;
 
+    /** A registered endpoint: method, host (null for any host), path pattern. */
+    private static final class Route {
+        final String method, host;
+        final Pattern path;
+        final int wildcards;
+        final Endpoint endpoint;
+
+        Route(String method, String host, String path, Endpoint endpoint) {
+            this.method = method;
+            this.host = host;
+            this.path = Pattern.compile(path.replaceAll("/+$", "").replaceAll("\\{[^/]+}", "[^/]+"));
+            this.wildcards = path.split("\\{", -1).length - 1;
+            this.endpoint = endpoint;
+        }
+    }
+
     private final HttpsServer server;
-    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
+    private final Map<String, Response> failNext = new LinkedHashMap<>();
+    final Store store = new Store();
     private JsonObject branding;
 
     /** Starts the server once for this JVM; later calls return the running one. */
@@ -112,6 +134,9 @@ public final class StubServer {
     /** Back to the data files' state, with the settings a run gives (-Dstub.minVersion, -Dstub.prepay). */
     public synchronized void reset() throws IOException {
         branding = JsonParser.parseString(readData("branding.json")).getAsJsonObject();
+        store.load(readData("members.json"), readData("catalog.json"), readData("content.json"), Store.str(branding, "supportPhone"));
+        requestLog.clear();
+        failNext.clear();
         String minVersion = System.getProperty("stub.minVersion");
         if (minVersion != null) setMinVersion(minVersion);
         String prepay = System.getProperty("stub.prepay");
@@ -136,19 +161,29 @@ public final class StubServer {
         return branding.deepCopy();
     }
 
-    /** Registers an endpoint: method and path, the path's {name} parts matching one segment. */
+    /** Registers an endpoint for every host: method and path, the path's {name} parts matching one segment. */
     public void on(String method, String path, Endpoint endpoint) {
-        endpoints.put(method + " " + path, endpoint);
+        on(method, null, path, endpoint);
+    }
+
+    /** Registers an endpoint for one host name only; it wins over an any-host endpoint on the same path. */
+    public void on(String method, String host, String path, Endpoint endpoint) {
+        routes.add(new Route(method, host, path, endpoint));
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Response response;
         try {
             Request request = new Request(exchange);
-            Endpoint endpoint = find(request.method, request.path);
-            response = endpoint == null
-                    ? Response.json(404, error("No such endpoint: " + request.method + " " + request.path))
-                    : endpoint.handle(request);
+            String query = exchange.getRequestURI().getRawQuery();
+            synchronized (this) {
+                requestLog.add(request.method + " " + request.host + request.path + (query == null ? "" : "?" + query));
+                Endpoint endpoint = find(request.method, request.host, request.path);
+                Response planned = failNext.remove(request.method + " " + request.path.replaceAll("/+$", ""));
+                response = planned != null ? planned
+                        : endpoint == null ? Response.json(404, error("No such endpoint: " + request.method + " " + request.path))
+                        : endpoint.handle(request);
+            }
         } catch (Exception e) {
             response = Response.json(500, error(String.valueOf(e)));
         }
@@ -161,15 +196,95 @@ public final class StubServer {
         }
     }
 
-    private Endpoint find(String method, String path) {
+    /** The most specific match: a route for this host over an any-host one, then the fewest {name} parts. */
+    private Endpoint find(String method, String host, String path) {
         String trimmed = path.replaceAll("/+$", "");
-        for (Map.Entry<String, Endpoint> entry : endpoints.entrySet()) {
-            String[] key = entry.getKey().split(" ", 2);
-            if (key[0].equals(method) && trimmed.matches(key[1].replaceAll("\\{[^/]+}", "[^/]+"))) {
-                return entry.getValue();
-            }
+        Route best = null;
+        for (Route route : routes) {
+            if (!route.method.equals(method) || !route.path.matcher(trimmed).matches()) continue;
+            if (route.host != null && !host.equalsIgnoreCase(route.host)) continue;
+            if (best == null || rank(route) < rank(best)) best = route;
         }
-        return null;
+        return best == null ? null : best.endpoint;
+    }
+
+    private static int rank(Route route) {
+        return (route.host == null ? 1000 : 0) + route.wildcards;
+    }
+
+    // ---- what tests can set or read ----
+
+    /** The requests served so far since start or reset, as "METHOD host/path?query". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requestLog);
+    }
+
+    /** The next request with this method and path gets this status and message instead of its answer. */
+    public synchronized void failNext(String method, String path, int status, String message) {
+        failNext.put(method + " " + path.replaceAll("/+$", ""), Response.json(status, error(message)));
+    }
+
+    /** Lifetime of the user tokens issued from now on (15 minutes unless set). */
+    public synchronized void setTokenLifetime(long seconds) {
+        store.userTokenSeconds = seconds;
+    }
+
+    /** Ends every signed-in session, as a server-side timeout would; refresh tokens stay valid. */
+    public synchronized void expireSessions() {
+        store.tokens.values().forEach(t -> { if (t.kind.equals("user")) t.exp = 0; });
+    }
+
+    /** Adds an alert ("alert" or "report") to a member's list; returns its notification id. */
+    public synchronized String addAlert(String username, String type, String notificationType, String title, boolean unread) {
+        String id = String.valueOf(store.newId());
+        store.member(username).getAsJsonArray("alerts").add(Store.obj("notificationId", id, "notificationType", notificationType,
+                "type", type, "title", title, "serviceName", "Identity Monitoring", "provider", "monitoring",
+                "dateTime", Store.date(System.currentTimeMillis(), "yyyy-MM-dd"), "isUnread", unread, "isDeletable", true, "content", title));
+        return id;
+    }
+
+    /** The one-time code last sent to a member (null when none is pending). */
+    public synchronized String lastOneTimeCode(String username) {
+        JsonObject otp = store.otps.get(store.member(username).get("username").getAsString());
+        return otp == null ? null : otp.get("code").getAsString();
+    }
+
+    /** Whether a member's passive identity check succeeds. */
+    public synchronized void setPassiveAuthPasses(String username, boolean passes) {
+        store.member(username).addProperty("passiveAuthPasses", passes);
+    }
+
+    /** Locks or unlocks a member's account (as too many failed sign-ins do). */
+    public synchronized void setAccountLocked(String username, boolean locked) {
+        store.member(username).addProperty("_accountLocked", locked);
+        store.failedLogins.remove(store.member(username).get("username").getAsString());
+    }
+
+    /** Sets a member's Experian credit lock ("Locked" or "Unlocked"). */
+    public synchronized void setCreditLocked(String username, boolean locked) {
+        store.member(username).addProperty("lockStatus", locked ? "Locked" : "Unlocked");
+    }
+
+    /** How long a device added with an activation code stays "InProgress" (3 s unless set). */
+    public synchronized void setActivationDelay(long millis) {
+        store.activationDelayMillis = millis;
+    }
+
+    /** An activation code a privacy app on a new device shows; entering it in the app adds that device. */
+    public synchronized void addDeviceCode(String code, String productType, String deviceName) {
+        store.catalog.getAsJsonObject("deviceCodes").add(code.toUpperCase(), Store.obj("productType", productType,
+                "deviceName", deviceName, "deviceType", "Phone", "operatingSystem", "Android", "browser", ""));
+    }
+
+    /** Links a social account as finishing the opt-in page in a browser does (status "unconfirmed"). */
+    public synchronized void linkSocialAccount(String username, String provider) {
+        EpsEndpoints.link(store, store.member(username), provider);
+    }
+
+    /** A member's current state as JSON (null for an unknown user name). */
+    public synchronized String member(String username) {
+        JsonObject m = store.member(username);
+        return m == null ? null : m.toString();
     }
 
     public static JsonObject error(String message) {
