@@ -157,17 +157,18 @@ final class EpsEndpoints {
             JsonArray optIn = new JsonArray();
             for (JsonElement p : s.content.getAsJsonArray("socialProviders")) {
                 if (social(m, p.getAsString()) != null) continue;
-                String state = UUID.randomUUID().toString();
-                s.socialStates.put(state, str(m, "username"));
+                String owner = str(m, "username") + "|" + p.getAsString(), state = null;
+                for (java.util.Map.Entry<String, String> e : s.socialStates.entrySet()) if (e.getValue().equals(owner)) state = e.getKey();
+                if (state == null) s.socialStates.put(state = UUID.randomUUID().toString(), owner);
                 optIn.add(obj("providerName", p.getAsString(), "url", "https://portal.example/app/social-media/opt-in/" + p.getAsString() + "?state=" + state));
             }
             return ok(obj("optInUrls", optIn, "activeAccounts", m.get("social")));
         }));
         server.on("GET", "/app/social-media/opt-in/{provider}", r -> {
-            String username = s.socialStates.remove(r.query.getOrDefault("state", ""));
+            String owner = s.socialStates.remove(r.query.getOrDefault("state", ""));
             String provider = PortalEndpoints.lastSegment(r.path);
-            if (username == null || !s.content.getAsJsonArray("socialProviders").contains(new JsonPrimitive(provider))) return error(400, "This link has expired.");
-            link(s, s.member(username), provider);
+            if (owner == null || !owner.endsWith("|" + provider)) return error(400, "This link has expired.");
+            link(s, s.member(owner.substring(0, owner.indexOf('|'))), provider);
             return Store.html("Account linked", "Your " + provider + " account is linked. Return to the app to confirm it.");
         });
         server.on("GET", "/app/social-media-confirmation/confirm", s.authed((r, m) -> {
@@ -340,7 +341,7 @@ final class EpsEndpoints {
         }
         if (problem != null) return Store.status(400, obj("status", "error", "message", problem));
         value.addProperty(type, main);
-        if (findElement(m, type, main) != null) return Store.status(400, obj("status", "error", "message", "This is already monitored."));
+        if (objects(m.getAsJsonArray("elements")).stream().anyMatch(e -> str(e, "type").equals(type) && e.get("value").toString().equalsIgnoreCase(value.toString()))) return Store.status(400, obj("status", "error", "message", "This is already monitored."));
         int count = 0;
         for (JsonObject e : objects(m.getAsJsonArray("elements"))) if (str(e, "type").equals(type)) count++;
         for (JsonObject c : objects(s.content.getAsJsonArray("monitoringConfiguration"))) {
@@ -388,7 +389,7 @@ final class EpsEndpoints {
         if (!bool(m, "digitalPrivacy")) return error(403, "Digital privacy is not part of your plan.");
         if (!codes.has(code)) return error(400, "That activation code is not valid.");
         JsonObject device = codes.remove(code).getAsJsonObject();
-        String productType = str(device, "productType");
+        String productType = device.remove("productType").getAsString();
         JsonObject product = null;
         for (JsonObject p : objects(m.getAsJsonArray("devices"))) if (str(p, "productType").equals(productType)) product = p;
         if (product == null) m.getAsJsonArray("devices").add(product = obj("productType", productType, "devices", new JsonArray()));

@@ -354,7 +354,7 @@ final class PortalEndpoints {
                     valid = value != null && !value.isJsonNull() && (value.isJsonObject() || (value.getAsJsonPrimitive().isBoolean() ? value.getAsBoolean() : !text.isBlank()));
                     break;
                 case "Length":
-                    valid = text == null ? value != null && !value.isJsonNull() : text.length() >= (c.has("min") ? c.get("min").getAsInt() : 0)
+                    valid = text == null || text.length() >= (c.has("min") ? c.get("min").getAsInt() : 0)
                             && text.length() <= (c.has("max") ? c.get("max").getAsInt() : Integer.MAX_VALUE);
                     break;
                 case "Regex":
