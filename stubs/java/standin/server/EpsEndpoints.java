@@ -228,6 +228,84 @@ final class EpsEndpoints {
         }));
         server.on("POST", "/app/digital-privacy/activation-code", s.authed((r, m) -> activate(s, m, str(Store.body(r), "activationCode"))));
 
+        // Credit library calls (scores, reports, snapshot, simulators) from the member's scores and factors.
+        server.on("GET", "/app/credit/score", s.authed((r, m) -> {
+            JsonArray out = new JsonArray();
+            for (java.util.Map.Entry<String, JsonElement> e : m.getAsJsonObject("scores").entrySet()) out.add(creditScore(m, e.getValue().getAsJsonObject(), true));
+            return out.size() == 0 ? error(404, "No credit score is on file yet.") : ok(out);
+        }));
+        server.on("GET", "/app/credit-report-list", s.authed((r, m) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject sc : scores(m)) out.add(obj("report_id", reportId(m, sc), "order_id", "O-" + str(m, "subscriberNumber"), "bureau", str(sc, "bureau"), "report_date", str(sc, "scoreDate")));
+            return ok(out);
+        }));
+        server.on("GET", "/app/credit-report/{id}", s.authed((r, m) -> {
+            for (JsonObject sc : scores(m)) {
+                if (!reportId(m, sc).equals(PortalEndpoints.lastSegment(r.path))) continue;
+                return ok(Store.arr(obj("report_id", reportId(m, sc), "order_id", "O-" + str(m, "subscriberNumber"), "bureau", str(sc, "bureau"),
+                        "report_date", str(sc, "scoreDate"), "year_of_birth", PortalEndpoints.intOf(str(m, "birthdate").substring(0, 4)), "accounts", new JsonArray(),
+                        "score_details", Store.arr(obj("bureau", str(sc, "bureau"), "model", str(sc, "scoreModel"), "score", str(sc, "score"),
+                                "score_rating", str(sc, "rating"), "score_dt", str(sc, "scoreDate"))))));
+            }
+            return error(404, "No such credit report.");
+        }));
+        server.on("GET", "/app/vantage-report-summary", s.authed((r, m) -> {
+            JsonArray scores = new JsonArray(), attributes = new JsonArray();
+            for (JsonObject sc : scores(m)) scores.add(creditScore(m, sc, false));
+            for (JsonObject f : objects(m.getAsJsonArray("scoreFactors"))) {
+                attributes.add(obj("id", str(f, "factorName").toLowerCase(Locale.ROOT).replace(' ', '_'), "label", str(f, "factorName"),
+                        "values", Store.arr(obj("bureau", "Experian", "type", bool(f, "isPositive") ? "positive" : "negative", "display_value", str(f, "value")))));
+            }
+            return ok(obj("scores", scores, "attribute_groups", Store.arr(obj("group", "Score factors", "attributes", attributes))));
+        }));
+        server.on("GET", "/app/vantage-score-simulator", s.authed((r, m) -> {
+            JsonObject sc = scores(m).isEmpty() ? null : scores(m).get(0);
+            if (sc == null) return error(404, "No credit score is on file yet.");
+            JsonArray basic = new JsonArray();
+            for (JsonObject a : objects(s.catalog.getAsJsonArray("simulations"))) {
+                basic.add(obj("Action", str(a, "action_code"), "Name", str(a, "name"), "DefaultValue", "0", "MinValue", "0", "MaxValue", "10000", "SelectedValue", "0", "Explanation", str(a, "explanation")));
+            }
+            return ok(obj("Simulations", obj("CurrentScore", str(sc, "score"), "BasicSimulationList", basic, "TotalInstallmentLoans", "0", "RiskLevel", str(sc, "rating")),
+                    "ScoreMap", Store.arr(obj("classBackground", "poor", "label", "Poor", "simRanges", Store.arr("300", "600")), obj("classBackground", "fair", "label", "Fair", "simRanges", Store.arr("601", "660")),
+                            obj("classBackground", "good", "label", "Good", "simRanges", Store.arr("661", "780")), obj("classBackground", "excellent", "label", "Excellent", "simRanges", Store.arr("781", "850")))));
+        }));
+        server.on("GET", "/app/score-simulator/app-state", s.authed((r, m) -> {
+            JsonObject sc = scores(m).isEmpty() ? null : scores(m).get(0);
+            if (sc == null) return error(404, "No credit score is on file yet.");
+            JsonArray sims = new JsonArray(), explanations = new JsonArray();
+            for (JsonObject a : objects(s.catalog.getAsJsonArray("simulations"))) {
+                sims.add(obj("action_code", str(a, "action_code"), "account_type", str(a, "account_type"),
+                        "simulation_parameters", a.get("parameter").isJsonNull() ? new JsonArray() : Store.arr(obj("name", str(a, "parameter"), "value", "0"))));
+                explanations.add(Store.pick(a, "action_code", "name", "title", "explanation"));
+            }
+            return ok(obj("available_simulations", obj("report_id", reportId(m, sc), "order_id", "O-" + str(m, "subscriberNumber"), "bureau", str(sc, "bureau"),
+                    "report_date", str(sc, "scoreDate"), "score", PortalEndpoints.intOf(str(sc, "score")), "score_rating", str(sc, "rating"), "simulations", sims),
+                    "simulation_content", obj("explanations", explanations)));
+        }));
+        server.on("POST", "/app/score-simulator/run-simulation", s.authed((r, m) -> {
+            JsonObject b = Store.body(r);
+            JsonObject sc = scores(m).isEmpty() ? null : scores(m).get(0);
+            JsonObject action = null;
+            for (JsonObject a : objects(s.catalog.getAsJsonArray("simulations"))) if (str(a, "action_code").equals(str(b, "action_code"))) action = a;
+            if (sc == null || action == null) return error(400, sc == null ? "No credit score is on file yet." : "Unknown simulation: " + str(b, "action_code"));
+            double scale = 1;
+            if (!action.get("parameter").isJsonNull()) {
+                scale = 0;
+                for (JsonObject p : objects(b.has("simulation_parameters") ? b.getAsJsonArray("simulation_parameters") : new JsonArray())) {
+                    if (str(p, "name").equals(str(action, "parameter"))) scale = Math.min(1, Double.parseDouble("0" + digits(str(p, "value"))) * action.get("perUnit").getAsDouble() / 25);
+                }
+            }
+            int score = PortalEndpoints.intOf(str(sc, "score"));
+            int low = clampScore(score + (int) Math.round(action.get("low").getAsInt() * scale)), high = clampScore(score + (int) Math.round(action.get("high").getAsInt() * scale));
+            return ok(obj("body", obj("simulated_score_low", Math.min(low, high), "simulated_score_high", Math.max(low, high), "score_rating", rating(Math.max(low, high)),
+                    "simulation_content", Store.pick(action, "action_code", "name", "title", "explanation"))));
+        }));
+        server.on("GET", "/user/roles", s.authed((r, m) -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement role : m.getAsJsonArray("roles")) out.add(obj("role", role));
+            return ok(out);
+        }));
+
         // Alerts through the EPS library (content by type, mark as read).
         server.on("GET", "/app/notification-content/{kind}/{sub}/{type}/{id}", s.authed((r, m) -> {
             JsonObject a = PortalEndpoints.alert(m, r.path);
@@ -242,6 +320,42 @@ final class EpsEndpoints {
             a.addProperty("isUnread", false);
             return ok(obj("status", "success", "message", "success", "code", 0));
         }));
+    }
+
+    // ---- credit ----
+
+    static java.util.List<JsonObject> scores(JsonObject m) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, JsonElement> e : m.getAsJsonObject("scores").entrySet()) out.add(e.getValue().getAsJsonObject());
+        return out;
+    }
+
+    static String reportId(JsonObject m, JsonObject score) {
+        return "R-" + str(m, "subscriberNumber") + "-" + str(score, "bureau") + "-" + str(score, "scoreDate").replace("-", "");
+    }
+
+    /** A score in the library's CreditScore shape; with factors in its "score_factors" form. */
+    static JsonObject creditScore(JsonObject m, JsonObject sc, boolean factors) {
+        JsonObject o = obj("score_id", "S-" + str(m, "subscriberNumber") + "-" + str(sc, "bureau"), "bureau", str(sc, "bureau"), "score_model", str(sc, "scoreModel"),
+                "score", str(sc, "score"), "score_rating", str(sc, "rating"), "score_date", str(sc, "scoreDate") + "T00:00:00+0000", "delta", sc.get("delta"));
+        if (factors) {
+            JsonArray list = new JsonArray();
+            int i = 0;
+            for (JsonObject f : objects(m.getAsJsonArray("scoreFactors"))) {
+                list.add(obj("sequence", String.valueOf(++i), "code", str(f, "factorName").toUpperCase(Locale.ROOT).replace(' ', '_'), "value", str(f, "value"),
+                        "is_positive", bool(f, "isPositive") ? "True" : "False", "positive_reason_codes", new JsonArray(), "negative_reason_codes", new JsonArray()));
+            }
+            o.add("score_factors", list);
+        }
+        return o;
+    }
+
+    static int clampScore(int score) {
+        return Math.max(300, Math.min(850, score));
+    }
+
+    static String rating(int score) {
+        return score < 500 ? "Very Poor" : score <= 600 ? "Poor" : score <= 660 ? "Fair" : score <= 780 ? "Good" : "Excellent";
     }
 
     // ---- phones ----

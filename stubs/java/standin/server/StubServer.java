@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,10 +64,14 @@ public final class StubServer {
     /** A handler's answer. */
     public static final class Response {
         final int status;
-        final String body;
+        final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String body) {
+            this(status, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Response(int status, byte[] body) {
             this.status = status;
             this.body = body;
         }
@@ -82,6 +87,9 @@ public final class StubServer {
     public interface Endpoint {
         Response handle(Request request) throws Exception;
     }
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     private static StubServer instance;
 
@@ -153,6 +161,10 @@ public final class StubServer {
 
     private void routes() {
         on("GET", "/app/prelogin", request -> Response.json(200, brandingJson()));
+        // Images the app's views load from the portal (icons, article and partner pictures): a 1x1 PNG.
+        Endpoint image = request -> new Response(200, PNG).header("Content-Type", "image/png");
+        on("GET", "/images/{file}", image);
+        on("GET", "/images/{folder}/{file}", image);
         PortalEndpoints.register(this);
         EpsEndpoints.register(this);
     }
@@ -187,7 +199,7 @@ public final class StubServer {
         } catch (Exception e) {
             response = Response.json(500, error(String.valueOf(e)));
         }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response.body;
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
