@@ -32,7 +32,7 @@ final class EpsEndpoints {
         server.on("POST", "/app/login/refresh", r -> {
             Store.Token t = s.token(r, "refresh");
             JsonObject m = t == null ? null : s.member(t.username);
-            return m == null ? error(401, "Please sign in again.") : ok(s.loginAnswer(m, Store.bearer(r)));
+            return m == null ? error(401, "Please sign in again.") : Store.session(s.loginAnswer(m, Store.bearer(r)));
         });
         server.on("GET", "/api/dynamic-header", s.authed((r, m) -> ok(PortalEndpoints.dynamicHeader(s, m))));
 

@@ -38,9 +38,8 @@ final class PortalEndpoints {
         server.on("POST", "/app/login/v2", r -> login(s, Store.body(r)));
         server.on("POST", "app.portal.example", "/app/login/v2", r -> login(s, Store.body(r)));
         server.on("GET", "/logout", r -> {
-            String token = Store.bearer(r);
-            Store.Token t = token == null ? null : s.tokens.get(token);
-            if (t != null) s.endSessions(t.username);
+            JsonObject m = s.signedIn(r);
+            if (m != null) s.endSessions(str(m, "username"));
             return ok(obj("message", "You have signed out."));
         });
         server.on("GET", "/app/navigation", s.authed((r, m) -> ok(navigation(s, m))));
@@ -120,11 +119,11 @@ final class PortalEndpoints {
             return status(401, obj("message", "The user name or password is incorrect.", "accountLocked", false));
         }
         s.failedLogins.remove(key);
-        return ok(s.loginAnswer(m, null));
+        return Store.session(s.loginAnswer(m, null));
     }
 
     private static Response locked(Store s) {
-        return status(403, obj("message", "Your account is locked after too many attempts.", "accountLocked", true, "supportPhone", s.supportPhone));
+        return status(403, obj("message", "Your account is locked after too many attempts.", "accountLocked", true, "supportPhone", s.selfServiceUnlock ? "" : s.supportPhone));
     }
 
     // ---- home ----
@@ -337,11 +336,7 @@ final class PortalEndpoints {
                 "marketing", bool(body, "marketing_1"), "challengeQuestion", str(body, "challenge_question"), "challengeAnswer", str(body, "challenge_answer"));
         s.members.add(m);
         JsonObject login = s.loginAnswer(m, null);
-        return ok(pickAll(login, "sessionId", "subscriberNumber", "firstName", "lastName", "roles", "userToken", "refreshToken", "passiveAuthEnabledForUserSubtype"));
-    }
-
-    private static JsonObject pickAll(JsonObject from, String... names) {
-        return Store.pick(from, names);
+        return Store.session(Store.pick(login, "sessionId", "subscriberNumber", "firstName", "lastName", "roles", "userToken", "refreshToken", "passiveAuthEnabledForUserSubtype"));
     }
 
     /** The first constraint of an enrollment element the submitted value breaks, as its message; null when it passes. */

@@ -142,7 +142,8 @@ public final class StubServer {
     /** Back to the data files' state, with the settings a run gives (-Dstub.minVersion, -Dstub.prepay). */
     public synchronized void reset() throws IOException {
         branding = JsonParser.parseString(readData("branding.json")).getAsJsonObject();
-        store.load(readData("members.json"), readData("catalog.json"), readData("content.json"), Store.str(branding, "supportPhone"));
+        store.load(readData("members.json"), readData("catalog.json"), readData("content.json"),
+                Store.str(branding, "supportPhone"), Store.bool(branding, "selfServiceUnlockEnabled"));
         requestLog.clear();
         failNext.clear();
         String minVersion = System.getProperty("stub.minVersion");
@@ -153,6 +154,12 @@ public final class StubServer {
 
     public synchronized void setMinVersion(String min) {
         branding.getAsJsonObject("version").addProperty("min", min);
+    }
+
+    /** Whether a locked member may unlock the account himself (else the locked answer names the support phone). */
+    public synchronized void setSelfServiceUnlock(boolean enabled) {
+        branding.addProperty("selfServiceUnlockEnabled", enabled);
+        store.selfServiceUnlock = enabled;
     }
 
     public synchronized void setPrepayEnabled(boolean enabled) {
