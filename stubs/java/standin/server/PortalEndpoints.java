@@ -42,28 +42,28 @@ final class PortalEndpoints {
             if (m != null) s.endSessions(str(m, "username"));
             return ok(obj("message", "You have signed out."));
         });
-        server.on("GET", "/app/navigation", s.authed((r, m) -> ok(navigation(s, m))));
+        server.on("GET", "/app/navigation", s.portalAuthed((r, m) -> ok(navigation(s, m))));
         server.on("GET", "/app/messages/custom", r -> ok(s.content.get("customMessages")));
         server.on("GET", "/app/messages", r -> ok(statusMessages(s, s.signedIn(r))));
-        server.on("GET", "/app/dashboard", s.authed((r, m) -> ok(dashboard(s, m))));
+        both(server, "GET", "/app/dashboard", (r, m) -> ok(dashboard(s, m)));
 
         // Alerts: the list, and the URLs each alert carries (content marks it read, map, delete).
-        server.on("GET", "/app/notifications/json", s.authed((r, m) -> {
+        both(server, "GET", "/app/notifications/json", (r, m) -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : objects(m.getAsJsonArray("alerts"))) list.add(alertJson(m, a));
             return ok(list);
-        }));
-        server.on("GET", "/app/notifications/{kind}/view/{sub}/{type}/{id}", s.authed((r, m) -> {
+        });
+        server.on("GET", "/app/notifications/{kind}/view/{sub}/{type}/{id}", s.portalAuthed((r, m) -> {
             JsonObject a = alert(m, r.path);
             if (a == null) return error(404, "No such alert.");
             a.addProperty("isUnread", false);
             return Store.html(str(a, "title"), str(a, "content"));
         }));
-        server.on("GET", "/app/notifications/{kind}/map/{sub}/{type}/{id}", s.authed((r, m) -> {
+        server.on("GET", "/app/notifications/{kind}/map/{sub}/{type}/{id}", s.portalAuthed((r, m) -> {
             JsonObject a = alert(m, r.path);
             return a == null || !a.has("map") ? error(404, "This alert has no map.") : ok(a.get("map"));
         }));
-        server.on("POST", "/app/notifications/{kind}/delete/{sub}/{type}/{id}", s.authed((r, m) -> {
+        server.on("POST", "/app/notifications/{kind}/delete/{sub}/{type}/{id}", s.portalAuthed((r, m) -> {
             JsonObject a = alert(m, r.path);
             if (a == null) return error(404, "No such alert.");
             if (!bool(a, "isDeletable")) return error(403, "This alert cannot be deleted.");
@@ -85,20 +85,29 @@ final class PortalEndpoints {
         server.on("POST", "/app/member-validation", r -> memberValidation(s, r.query.getOrDefault("memberNumber", "")));
         server.on("GET", "/app/product-selection", r -> ok(productSelection(s)));
         server.on("POST", "/app/enrollment/submit/{subtype}", r -> submitEnrollment(s, intOf(lastSegment(r.path)), Store.body(r)));
-        server.on("GET", "/app/enrollment/verification", s.authed((r, m) ->
-                Store.hasRole(m, Store.ROLE_PENDING_AUTH) ? ok(newVerification(s, m, 1)) : error(409, "Your identity is already verified.")));
-        server.on("POST", "/app/enrollment/verification/submission", s.authed((r, m) -> submitVerification(s, m, Store.body(r))));
-        server.on("POST", "/app/passive-authentication/verification", s.authed((r, m) -> passiveAuth(m, Store.body(r))));
+        both(server, "GET", "/app/enrollment/verification", (r, m) ->
+                Store.hasRole(m, Store.ROLE_PENDING_AUTH) ? ok(newVerification(s, m, 1)) : error(409, "Your identity is already verified."));
+        both(server, "POST", "/app/enrollment/verification/submission", (r, m) -> submitVerification(s, m, Store.body(r)));
+        server.on("POST", "/app/passive-authentication/verification", s.portalAuthed((r, m) -> passiveAuth(m, Store.body(r))));
 
         // Dark-web monitoring pages (DFM).
-        server.on("GET", "/api/dfm/is-dfm", s.authed((r, m) -> ok(obj("isDFM", bool(m, "dfm")))));
-        server.on("POST", "/api/dfm/get-url", s.authed((r, m) -> {
+        server.on("GET", "/api/dfm/is-dfm", s.portalAuthed((r, m) -> ok(obj("isDFM", bool(m, "dfm")))));
+        server.on("POST", "/api/dfm/get-url", s.portalAuthed((r, m) -> {
             if (!bool(m, "dfm")) return error(403, "Dark web monitoring is not part of your plan.");
             String type = str(Store.body(r), "type");
             JsonObject urls = s.content.getAsJsonObject("dfmUrls");
             Store.Token t = s.token(r, "user");
             return urls.has(type) ? ok(obj("url", str(urls, type) + "?session=" + t.sessionId)) : error(400, "Unknown page type: " + type);
         }));
+    }
+
+    /**
+     * A path both backends serve: the EPS services (any host) answer 401 without a session, the portal's REST API
+     * (app.portal.example) redirects to its login page.
+     */
+    private static void both(StubServer server, String method, String path, Store.MemberEndpoint endpoint) {
+        server.on(method, path, server.store.authed(endpoint));
+        server.on(method, "app.portal.example", path, server.store.portalAuthed(endpoint));
     }
 
     // ---- sign-in ----
