@@ -32,6 +32,12 @@ import standin.server.StubServer.Response;
 final class PortalEndpoints {
     private PortalEndpoints() {}
 
+    /** Portal web pages a sign-in is redirected to while the member holds the role (the login answer's "redirect"). */
+    static final Map<String, String> WEB_STEPS = Map.of(
+            "/app/accept-terms", "ROLE_PORTAL_NEEDS_TERMS",
+            "/app/two-factor", "ROLE_PORTAL_TWO_FACTOR_REQUIRED",
+            "/app/change-password", "ROLE_PORTAL_SMS_CHANGE_PASSWORD");
+
     static void register(StubServer server) {
         Store s = server.store;
         // Sign-in: the EPS authentication service sends JSON, the portal's Retrofit login form fields.
@@ -89,6 +95,27 @@ final class PortalEndpoints {
                 Store.hasRole(m, Store.ROLE_PENDING_AUTH) ? ok(newVerification(s, m, 1)) : error(409, "Your identity is already verified."));
         both(server, "POST", "/app/enrollment/verification/submission", (r, m) -> submitVerification(s, m, Store.body(r)));
         server.on("POST", "/app/passive-authentication/verification", s.portalAuthed((r, m) -> passiveAuth(m, Store.body(r))));
+
+        // Web steps a sign-in can be sent through first (login extras): the page, and its form that clears the step's role.
+        for (Map.Entry<String, String> step : WEB_STEPS.entrySet()) {
+            server.on("GET", step.getKey(), s.portalAuthed((r, m) -> Store.html("Before you continue", "Please complete this step to continue to your dashboard.")));
+            server.on("POST", step.getKey(), s.portalAuthed((r, m) -> {
+                JsonObject form = Store.body(r);
+                if (step.getKey().endsWith("change-password")) {
+                    String password = str(form, "password");
+                    if (password.length() < 8 || !password.matches(".*[0-9].*") || password.equals(str(m, "password"))) {
+                        return Store.html("Choose another password", "Use 8 to 15 characters with a number, different from the old one.");
+                    }
+                    m.addProperty("password", password);
+                    Store.setRole(m, "ROLE_PORTAL_BAD_PASSWORD", false);
+                } else if (!bool(form, "accept") && !bool(form, "confirm")) {
+                    return new Response(302, "").header("Location", "https://portal.example/logout?cause=manual");
+                }
+                Store.setRole(m, step.getValue(), false);
+                return new Response(302, "").header("Location", "https://portal.example/dashboard");
+            }));
+        }
+        server.on("GET", "/dashboard", s.portalAuthed((r, m) -> Store.html("Dashboard", "Welcome back, " + str(m, "firstName") + ".")));
 
         // Dark-web monitoring pages (DFM).
         server.on("GET", "/api/dfm/is-dfm", s.portalAuthed((r, m) -> ok(obj("isDFM", bool(m, "dfm")))));
