@@ -219,14 +219,22 @@ final class PortalEndpoints {
             d.add("scoreFactors", obj("order", 2, "data", obj("factors", m.get("scoreFactors"))));
         }
         JsonObject mon = texts.getAsJsonObject("monitoring");
-        JsonArray active = s.subtype(m).getAsJsonArray("services");
-        JsonArray inactive = new JsonArray();
-        for (JsonObject svc : objects(s.catalog.getAsJsonArray("services"))) if (!active.contains(svc.get("serviceId"))) inactive.add(svc.get("serviceId"));
+        JsonArray plan = s.subtype(m).getAsJsonArray("services");
+        JsonArray active = new JsonArray(), inactive = new JsonArray();
+        JsonArray locations = mon.getAsJsonArray("locations").deepCopy();
+        for (JsonObject svc : objects(s.catalog.getAsJsonArray("services"))) {
+            if (!plan.contains(svc.get("serviceId"))) {
+                inactive.add(svc.get("serviceName"));
+            } else {
+                active.add(svc.get("serviceName"));
+                locations.add(obj("id", str(svc, "location"), "name", str(svc, "serviceName")));
+            }
+        }
         d.add("identityMonitoring", obj("order", 3, "data", obj("icon", str(mon, "icon"), "containerTitle", str(mon, "containerTitle"),
                 "summaryHeader", str(mon, "summaryHeader"), "summaryContent", str(mon, "summaryContent"),
                 "monitoredLocationsHeader", str(mon, "monitoredLocationsHeader"), "callToActionText", str(mon, "callToActionText"),
                 "unreadAlertCount", unreadAlerts(m), "countedMonitoredElements", m.getAsJsonArray("elements").size(),
-                "activeServices", active, "inactiveServices", inactive, "bundleServices", mon.get("locations"))));
+                "activeServices", active, "inactiveServices", inactive, "bundleServices", locations)));
         JsonObject profile = texts.getAsJsonObject("profile").deepCopy();
         profile.add("profileCompletion", profileCompletion(s, m));
         d.add("yourProfile", obj("order", 5, "data", profile));
