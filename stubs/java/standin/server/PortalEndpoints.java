@@ -306,9 +306,6 @@ final class PortalEndpoints {
         if (number.isEmpty() || type == null) {
             return ok(obj("valid", 0, "errorText", "We could not find that membership number. Please check it and try again."));
         }
-        for (JsonObject m : objects(s.members)) {
-            if (number.equals(str(m, "memberNumber"))) return ok(obj("valid", 0, "errorText", "This membership number is already enrolled."));
-        }
         JsonObject subtype = s.subtype(type.getAsInt());
         return ok(obj("valid", 1, "errorText", null, "typeNumber", subtype.get("typeNumber"), "name", str(subtype, "name"),
                 "description", str(subtype, "shortDescription"), "services", services(s, subtype, false),
@@ -357,6 +354,13 @@ final class PortalEndpoints {
         }
         for (String id : new String[] {"user_id", "email_address", "ssn", "password"}) {
             if (body.has("confirm_" + id) && !str(body, "confirm_" + id).equals(str(body, id))) errors.add(obj("field", id, "message", "The two entries do not match."));
+        }
+        if (bool(subtype, "billing") && body.has("expiration_year")) {
+            LocalDate now = LocalDate.now();
+            int year = intOf(str(body, "expiration_year")), month = intOf(str(body, "expiration_month"));
+            if (month < 1 || month > 12 || year < now.getYear() || year == now.getYear() && month < now.getMonthValue()) {
+                errors.add(obj("field", "expiration_year", "message", "This card has expired."));
+            }
         }
         String userId = str(body, "user_id").trim();
         if (!userId.isEmpty() && s.member(userId) != null) errors.add(obj("field", "user_id", "message", "This user ID is already taken."));

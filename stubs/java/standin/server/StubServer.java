@@ -4,7 +4,11 @@
  * (127.0.0.1, port 443 unless -Dstub.port says otherwise) with in-memory state; the JVM's hosts file
  * (-Djdk.net.hosts.file=stubs/hosts) points the host names the app holds at it, and a trust store made at build
  * time (app/target/stub-trust.p12) trusts its certificate. Each endpoint works from its request; the ones added
- * here are only those the app calls.
+ * here are only those the app calls: PortalEndpoints (Retrofit API, alert URLs, portal web steps) and EpsEndpoints
+ * (EPS and internal services) on one shared Store. Its data: stubs/data/members.json (seed members; demo login
+ * member / Passw0rd!, others for phone verification, identity questions and login extras), catalog.json (plans,
+ * promo codes, membership numbers, carriers, device activation codes), content.json (texts and definitions).
+ * Tests reach the running server through start() and the public setters below; reset() restores the data files.
  */
 package standin.server;
 
