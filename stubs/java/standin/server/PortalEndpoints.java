@@ -40,9 +40,8 @@ final class PortalEndpoints {
 
     static void register(StubServer server) {
         Store s = server.store;
-        // Sign-in: the EPS authentication service sends JSON, the portal's Retrofit login form fields.
+        // Sign-in: the EPS authentication service sends JSON, the portal's Retrofit login (unused) form fields.
         server.on("POST", "/app/login/v2", r -> login(s, Store.body(r)));
-        server.on("POST", "app.portal.example", "/app/login/v2", r -> login(s, Store.body(r)));
         server.on("GET", "/logout", r -> {
             JsonObject m = s.signedIn(r);
             if (m != null) s.endSessions(str(m, "username"));
@@ -123,7 +122,7 @@ final class PortalEndpoints {
             if (!bool(m, "dfm")) return error(403, "Dark web monitoring is not part of your plan.");
             String type = str(Store.body(r), "type");
             JsonObject urls = s.content.getAsJsonObject("dfmUrls");
-            Store.Token t = s.token(r, "user");
+            Store.Token t = s.token(r, "user") != null ? s.token(r, "user") : s.bySessionCookie(r);
             return urls.has(type) ? ok(obj("url", str(urls, type) + "?session=" + t.sessionId)) : error(400, "Unknown page type: " + type);
         }));
     }
