@@ -209,7 +209,9 @@ final class PortalEndpoints {
         JsonObject d = obj("dynamicHeader", dynamicHeader(s, m), "educationCenter", obj("order", 4, "data", s.content.get("articles")));
         JsonObject scores = m.getAsJsonObject("scores");
         if (bool(m, "creditService") && scores.size() > 0) {
-            JsonObject data = obj("header", str(texts, "creditHeader"), "scoreType", "Vantage30", "icon", str(texts, "creditIcon"), "lastUpdated", null);
+            // Every bureau key is present (null when the member has no score there): the EPS library's model needs them.
+            JsonObject data = obj("header", str(texts, "creditHeader"), "scoreType", "Vantage30", "icon", str(texts, "creditIcon"), "lastUpdated", null,
+                    "Experian", null, "Equifax", null, "TransUnion", null);
             for (Map.Entry<String, JsonElement> e : scores.entrySet()) {
                 data.add(e.getKey(), e.getValue());
                 data.addProperty("lastUpdated", str(e.getValue().getAsJsonObject(), "scoreDate"));
