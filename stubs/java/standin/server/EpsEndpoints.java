@@ -40,7 +40,7 @@ final class EpsEndpoints {
         server.on("POST", "/phone-profile", s.authed((r, m) -> phoneProfile(s, str(Store.body(r), "phone"))));
         server.on("POST", "/user/telephones", s.authed((r, m) -> {
             JsonObject phone = Store.body(r).getAsJsonObject("phone");
-            String number = digits(str(phone, "Number"));
+            String number = number(str(phone, "Number"));
             if (number.length() != 10) return error(400, "Enter a 10-digit phone number.");
             if (phone(m, number) == null) {
                 m.getAsJsonArray("phones").add(obj("Number", number, "Type", str(phone, "Type"), "TextEnabled",
@@ -49,14 +49,14 @@ final class EpsEndpoints {
             return ok(obj("message", "The phone number was added."));
         }));
         server.on("DELETE", "/user/telephones", s.authed((r, m) -> {
-            JsonObject phone = phone(m, digits(str(Store.body(r).getAsJsonObject("phone"), "Number")));
+            JsonObject phone = phone(m, number(str(Store.body(r).getAsJsonObject("phone"), "Number")));
             if (phone == null) return error(404, "That phone number is not on your account.");
             m.getAsJsonArray("phones").remove(phone);
             return ok(obj("message", "The phone number was removed."));
         }));
         server.on("POST", "/ad-hoc-otp", s.authed((r, m) -> {
             JsonObject body = Store.body(r);
-            String number = digits(str(body, "phone"));
+            String number = number(str(body, "phone"));
             if (phone(m, number) == null) return error(400, "That phone number is not on your account.");
             String code = String.format("%06d", s.random.nextInt(1000000));
             s.otps.put(str(m, "username"), obj("phone", number, "code", code, "exp", s.now() + 600, "tries", 0));
@@ -73,7 +73,9 @@ final class EpsEndpoints {
                 return error(400, tries >= 3 ? "Too many wrong codes. Please ask for a new one." : "The code is not correct.");
             }
             s.otps.remove(str(m, "username"));
-            phone(m, str(otp, "phone")).addProperty("Verified", "1");
+            JsonObject phone = phone(m, str(otp, "phone"));
+            if (phone == null) return error(400, "That phone number is no longer on your account.");
+            phone.addProperty("Verified", "1");
             Store.setRole(m, Store.ROLE_PHONE_VALIDATION, false);
             return ok(obj("message", "Your phone number is verified."));
         }));
@@ -361,13 +363,18 @@ final class EpsEndpoints {
     // ---- phones ----
 
     static JsonObject phone(JsonObject m, String number) {
-        for (JsonObject p : objects(m.getAsJsonArray("phones"))) if (digits(str(p, "Number")).equals(number)) return p;
+        for (JsonObject p : objects(m.getAsJsonArray("phones"))) if (number(str(p, "Number")).equals(number)) return p;
         return null;
     }
 
+    /** A US number as its ten digits (a leading country code 1 dropped). */
+    static String number(String raw) {
+        String d = digits(raw);
+        return d.length() == 11 && d.startsWith("1") ? d.substring(1) : d;
+    }
+
     static Response phoneProfile(Store s, String raw) {
-        String number = digits(raw);
-        if (number.length() == 11 && number.startsWith("1")) number = number.substring(1);
+        String number = number(raw);
         if (number.length() != 10) return error(400, "Enter a 10-digit phone number.");
         JsonObject carriers = s.catalog.getAsJsonObject("carriers");
         JsonObject carrier = carriers.has(number.substring(0, 3)) ? carriers.getAsJsonObject(number.substring(0, 3)) : carriers.getAsJsonObject("*");
