@@ -4,7 +4,11 @@
  * (127.0.0.1, port 443 unless -Dstub.port says otherwise) with in-memory state; the JVM's hosts file
  * (-Djdk.net.hosts.file=stubs/hosts) points the host names the app holds at it, and a trust store made at build
  * time (app/target/stub-trust.p12) trusts its certificate. Each endpoint works from its request; the ones added
- * here are only those the app calls.
+ * here are only those the app calls: PortalEndpoints (Retrofit API, alert URLs, portal web steps) and EpsEndpoints
+ * (EPS and internal services) on one shared Store. Its data: stubs/data/members.json (seed members; demo login
+ * member / Passw0rd!, others for phone verification, identity questions and login extras), catalog.json (plans,
+ * promo codes, membership numbers, carriers, device activation codes), content.json (texts and definitions).
+ * Tests reach the running server through start() and the public setters below; reset() restores the data files.
  */
 package standin.server;
 
@@ -24,9 +28,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -60,10 +68,14 @@ public final class StubServer {
     /** A handler's answer. */
     public static final class Response {
         final int status;
-        final String body;
+        final byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String body) {
+            this(status, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Response(int status, byte[] body) {
             this.status = status;
             this.body = body;
         }
@@ -80,10 +92,32 @@ public final class StubServer {
         Response handle(Request request) throws Exception;
     }
 
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
     private static StubServer instance;
 
+    /** A registered endpoint: method, host (null for any host), path pattern. */
+    private static final class Route {
+        final String method, host;
+        final Pattern path;
+        final int wildcards;
+        final Endpoint endpoint;
+
+        Route(String method, String host, String path, Endpoint endpoint) {
+            this.method = method;
+            this.host = host;
+            this.path = Pattern.compile(path.replaceAll("/+$", "").replaceAll("\\{[^/]+}", "[^/]+"));
+            this.wildcards = path.split("\\{", -1).length - 1;
+            this.endpoint = endpoint;
+        }
+    }
+
     private final HttpsServer server;
-    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final List<Route> routes = new ArrayList<>();
+    private final List<String> requestLog = new ArrayList<>();
+    private final Map<String, Response> failNext = new LinkedHashMap<>();
+    final Store store = new Store();
     private JsonObject branding;
 
     /** Starts the server once for this JVM; later calls return the running one. */
@@ -112,6 +146,10 @@ public final class StubServer {
     /** Back to the data files' state, with the settings a run gives (-Dstub.minVersion, -Dstub.prepay). */
     public synchronized void reset() throws IOException {
         branding = JsonParser.parseString(readData("branding.json")).getAsJsonObject();
+        store.load(readData("members.json"), readData("catalog.json"), readData("content.json"),
+                Store.str(branding, "supportPhone"), Store.bool(branding, "selfServiceUnlockEnabled"));
+        requestLog.clear();
+        failNext.clear();
         String minVersion = System.getProperty("stub.minVersion");
         if (minVersion != null) setMinVersion(minVersion);
         String prepay = System.getProperty("stub.prepay");
@@ -122,12 +160,22 @@ public final class StubServer {
         branding.getAsJsonObject("version").addProperty("min", min);
     }
 
+    /** Whether a locked member may unlock the account himself (else the locked answer names the support phone). */
+    public synchronized void setSelfServiceUnlock(boolean enabled) {
+        branding.addProperty("selfServiceUnlockEnabled", enabled);
+        store.selfServiceUnlock = enabled;
+    }
+
     public synchronized void setPrepayEnabled(boolean enabled) {
         branding.getAsJsonObject("prepay").addProperty("enabled", enabled);
     }
 
     private void routes() {
         on("GET", "/app/prelogin", request -> Response.json(200, brandingJson()));
+        // Images the app's views load from the portal (icons, article and partner pictures): a 1x1 PNG.
+        Endpoint image = request -> new Response(200, PNG).header("Content-Type", "image/png");
+        on("GET", "/images/{file}", image);
+        on("GET", "/images/{folder}/{file}", image);
         PortalEndpoints.register(this);
         EpsEndpoints.register(this);
     }
@@ -136,23 +184,33 @@ public final class StubServer {
         return branding.deepCopy();
     }
 
-    /** Registers an endpoint: method and path, the path's {name} parts matching one segment. */
+    /** Registers an endpoint for every host: method and path, the path's {name} parts matching one segment. */
     public void on(String method, String path, Endpoint endpoint) {
-        endpoints.put(method + " " + path, endpoint);
+        on(method, null, path, endpoint);
+    }
+
+    /** Registers an endpoint for one host name only; it wins over an any-host endpoint on the same path. */
+    public void on(String method, String host, String path, Endpoint endpoint) {
+        routes.add(new Route(method, host, path, endpoint));
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
         Response response;
         try {
             Request request = new Request(exchange);
-            Endpoint endpoint = find(request.method, request.path);
-            response = endpoint == null
-                    ? Response.json(404, error("No such endpoint: " + request.method + " " + request.path))
-                    : endpoint.handle(request);
+            String query = exchange.getRequestURI().getRawQuery();
+            synchronized (this) {
+                requestLog.add(request.method + " " + request.host + request.path + (query == null ? "" : "?" + query));
+                Endpoint endpoint = find(request.method, request.host, request.path);
+                Response planned = failNext.remove(request.method + " " + request.path.replaceAll("/+$", ""));
+                response = planned != null ? planned
+                        : endpoint == null ? Response.json(404, error("No such endpoint: " + request.method + " " + request.path))
+                        : endpoint.handle(request);
+            }
         } catch (Exception e) {
             response = Response.json(500, error(String.valueOf(e)));
         }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = response.body;
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
@@ -161,15 +219,95 @@ public final class StubServer {
         }
     }
 
-    private Endpoint find(String method, String path) {
+    /** The most specific match: a route for this host over an any-host one, then the fewest {name} parts. */
+    private Endpoint find(String method, String host, String path) {
         String trimmed = path.replaceAll("/+$", "");
-        for (Map.Entry<String, Endpoint> entry : endpoints.entrySet()) {
-            String[] key = entry.getKey().split(" ", 2);
-            if (key[0].equals(method) && trimmed.matches(key[1].replaceAll("\\{[^/]+}", "[^/]+"))) {
-                return entry.getValue();
-            }
+        Route best = null;
+        for (Route route : routes) {
+            if (!route.method.equals(method) || !route.path.matcher(trimmed).matches()) continue;
+            if (route.host != null && !host.equalsIgnoreCase(route.host)) continue;
+            if (best == null || rank(route) < rank(best)) best = route;
         }
-        return null;
+        return best == null ? null : best.endpoint;
+    }
+
+    private static int rank(Route route) {
+        return (route.host == null ? 1000 : 0) + route.wildcards;
+    }
+
+    // ---- what tests can set or read ----
+
+    /** The requests served so far since start or reset, as "METHOD host/path?query". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requestLog);
+    }
+
+    /** The next request with this method and path gets this status and message instead of its answer. */
+    public synchronized void failNext(String method, String path, int status, String message) {
+        failNext.put(method + " " + path.replaceAll("/+$", ""), Response.json(status, error(message)));
+    }
+
+    /** Lifetime of the user tokens issued from now on (15 minutes unless set). */
+    public synchronized void setTokenLifetime(long seconds) {
+        store.userTokenSeconds = seconds;
+    }
+
+    /** Ends every signed-in session, as a server-side timeout would; refresh tokens stay valid. */
+    public synchronized void expireSessions() {
+        store.tokens.values().forEach(t -> { if (t.kind.equals("user")) t.exp = 0; });
+    }
+
+    /** Adds an alert ("alert" or "report") to a member's list; returns its notification id. */
+    public synchronized String addAlert(String username, String type, String notificationType, String title, boolean unread) {
+        String id = String.valueOf(store.newId());
+        store.member(username).getAsJsonArray("alerts").add(Store.obj("notificationId", id, "notificationType", notificationType,
+                "type", type, "title", title, "serviceName", "Identity Monitoring", "provider", "monitoring",
+                "dateTime", Store.date(System.currentTimeMillis(), "yyyy-MM-dd"), "isUnread", unread, "isDeletable", true, "content", title));
+        return id;
+    }
+
+    /** The one-time code last sent to a member (null when none is pending). */
+    public synchronized String lastOneTimeCode(String username) {
+        JsonObject otp = store.otps.get(store.member(username).get("username").getAsString());
+        return otp == null ? null : otp.get("code").getAsString();
+    }
+
+    /** Whether a member's passive identity check succeeds. */
+    public synchronized void setPassiveAuthPasses(String username, boolean passes) {
+        store.member(username).addProperty("passiveAuthPasses", passes);
+    }
+
+    /** Locks or unlocks a member's account (as too many failed sign-ins do). */
+    public synchronized void setAccountLocked(String username, boolean locked) {
+        store.member(username).addProperty("_accountLocked", locked);
+        store.failedLogins.remove(store.member(username).get("username").getAsString());
+    }
+
+    /** Sets a member's Experian credit lock ("Locked" or "Unlocked"). */
+    public synchronized void setCreditLocked(String username, boolean locked) {
+        store.member(username).addProperty("lockStatus", locked ? "Locked" : "Unlocked");
+    }
+
+    /** How long a device added with an activation code stays "InProgress" (3 s unless set). */
+    public synchronized void setActivationDelay(long millis) {
+        store.activationDelayMillis = millis;
+    }
+
+    /** An activation code a privacy app on a new device shows; entering it in the app adds that device. */
+    public synchronized void addDeviceCode(String code, String productType, String deviceName) {
+        store.catalog.getAsJsonObject("deviceCodes").add(code.toUpperCase(), Store.obj("productType", productType,
+                "deviceName", deviceName, "deviceType", "Phone", "operatingSystem", "Android", "browser", ""));
+    }
+
+    /** Links a social account as finishing the opt-in page in a browser does (status "unconfirmed"). */
+    public synchronized void linkSocialAccount(String username, String provider) {
+        EpsEndpoints.link(store, store.member(username), provider);
+    }
+
+    /** A member's current state as JSON (null for an unknown user name). */
+    public synchronized String member(String username) {
+        JsonObject m = store.member(username);
+        return m == null ? null : m.toString();
     }
 
     public static JsonObject error(String message) {
