@@ -261,7 +261,7 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         enrollmentQuestionsMainRetryButton.setTextColor(branding.buttons.secondary.textColor())
 
         //next button styling
-        enrollmentQuestionButton.getButton().setTextColor(branding.buttons.primary.textColor())
+        enrollmentQuestionButton.button.setTextColor(branding.buttons.primary.textColor())
 
         // One drawable is shared by both buttons. Its corner radius comes from a dimension
         // resource.
@@ -269,16 +269,16 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         filledButtonDrawable.setColorFilter(branding.buttons.primary.bgColor(), PorterDuff.Mode.SRC_ATOP)
         filledButtonDrawable.cornerRadius = resources.getDimension(R.dimen.rounded_button_enrollment_question)
 
-        enrollmentQuestionButton.getButton().background = filledButtonDrawable
+        enrollmentQuestionButton.button.background = filledButtonDrawable
 
         //close button styling
-        closeViewButton.getButton().background = filledButtonDrawable
-        closeViewButton.getButton().setBackgroundColor(branding.buttons.secondary.bgColor())
-        closeViewButton.getButton().setTextColor(branding.buttons.secondary.textColor())
+        closeViewButton.button.background = filledButtonDrawable
+        closeViewButton.button.setBackgroundColor(branding.buttons.secondary.bgColor())
+        closeViewButton.button.setTextColor(branding.buttons.secondary.textColor())
         // Letter spacing is in ems. At 0.085, a 16sp label gets about 1.36sp of extra spacing
         // between letters.
-        closeViewButton.getButton().letterSpacing = 0.085f
-        enrollmentQuestionButton.getButton().letterSpacing = 0.085f
+        closeViewButton.button.letterSpacing = 0.085f
+        enrollmentQuestionButton.button.letterSpacing = 0.085f
 
         mDashboardEnabled = branding.dashboardEnabled
 
@@ -381,7 +381,7 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         failureToast(true)
     }
 
-    override fun showError(title: String, message: String?) {
+    override fun showError(title: String?, message: String?) {
     }
 
     // pageIndex is used as a ViewPager child index, and buttonIndex as a RadioGroup child index.

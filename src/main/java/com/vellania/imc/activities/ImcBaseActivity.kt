@@ -93,7 +93,7 @@ abstract class ImcBaseActivity : AppCompatActivity(), BaseView {
         // below.
         if (this !is LaunchActivity) {
             val currentScreenName = this::class.java.simpleName
-            if (currentScreenName.isV2OrAboveScreen()) {
+            if (isV2OrAboveScreen(currentScreenName)) {
                 // 0x34 is black at 52/255, about 20% alpha. Laid over an opaque brand colour it
                 // darkens it by about a fifth and stays opaque.
                 window.statusBarColor = ColorUtils.compositeColors(
@@ -110,7 +110,7 @@ abstract class ImcBaseActivity : AppCompatActivity(), BaseView {
         ErrorBanner.setBranding(branding)
     }
 
-    override fun getErrorView(): View {
+    override fun getErrorView(): View? {
         return findViewById(android.R.id.content)
     }
 
