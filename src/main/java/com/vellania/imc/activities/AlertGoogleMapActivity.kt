@@ -115,7 +115,7 @@ class AlertGoogleMapActivity : ImcBaseActivity(), AlertMapActivityView {
     }
     presenter.setView(this)
     // Registers the result code the presenter may later pass back through setViewResult.
-    presenter.setActivityResult(8193)
+    presenter.activityResult = 8193
   }
 
   override fun setViewResult(result: Int) {
@@ -171,7 +171,7 @@ class AlertGoogleMapActivity : ImcBaseActivity(), AlertMapActivityView {
     Timber.d("showError: title = [$title], message = [$message]")
   }
 
-  override fun onReceivedMappableAlertData(mappableAlertData: MappableAlertData?) {
+  override fun onReceivedMappableAlertData(mappableAlertData: MappableAlertData) {
     mapFragment.getMapAsync { gMap ->
       gMap.clear()
       pois.clear()
@@ -202,7 +202,7 @@ class AlertGoogleMapActivity : ImcBaseActivity(), AlertMapActivityView {
                   .position(latLng)
                   .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pin))
                   .anchor(0.5f, 0.90f)
-              ).also { pois[it.id] = poi }
+              )?.also { pois[it.id] = poi }
             }
           }
         }

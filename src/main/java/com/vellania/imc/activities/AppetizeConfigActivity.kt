@@ -37,7 +37,7 @@ class AppetizeConfigActivity : ImcBaseActivity() {
      */
     lateinit var mBranding: Branding
 
-    private val mViewModel: AppetizeConfigViewModel by viewModels { getViewModelFactory(this) }
+    private val mViewModel: AppetizeConfigViewModel by viewModels { getViewModelFactory() }
 
     /**
      * Stays true until the first items emission has picked a start destination.
@@ -89,10 +89,10 @@ class AppetizeConfigActivity : ImcBaseActivity() {
     }
 
     private fun setUpViewModel(){
-        mViewModel.setEps(mEPS)
-        mViewModel.setApi(mApi)
-        mViewModel.setSession(mSession)
-        val brandingLive = mViewModel.getMBranding()
+        mViewModel.eps = mEPS
+        mViewModel.api = mApi
+        mViewModel.session = mSession
+        val brandingLive = mViewModel.mBranding
         brandingLive.observe(this, { branding -> brandingLoaded(branding) })
     }
 

@@ -46,7 +46,7 @@ class CreditHealthInterimActivity : ImcBaseActivity(), CreditHealthInterimContra
     private var mSlug: String = ""
 
     override fun onViewIsReady() {
-        mPresenter.view = this
+        mPresenter.setView(this)
     }
 
     override fun setSlug(text: String) {
@@ -156,10 +156,10 @@ class CreditHealthInterimActivity : ImcBaseActivity(), CreditHealthInterimContra
         )
         mFragment = CreditHealthInfoFragment()
         // mBranding is lateinit, so this must run only after onLoadedBranding has set it.
-        mFragment.branding = mBranding
-        mFragment.asset = assetName
-        mFragment.subject = subjectName
-        mFragment.scoreType = mScoreModel
+        mFragment.setBranding(mBranding)
+        mFragment.setAsset(assetName)
+        mFragment.setSubject(subjectName)
+        mFragment.setScoreType(mScoreModel)
 
         transaction.add(com.zander.employeebenefit.R.id.fl_credit_health_info_container, mFragment)
         transaction.commit()

@@ -75,11 +75,11 @@ class EnrollmentActivity : ImcBaseActivity(), EnrollmentView, EnrollmentPagePres
         // The extras reach the presenter here, but the presenter is only initialized once branding
         // arrives in onLoadedBranding.
         intent.getParcelableExtra<ProductSelectionResponse.Bundle>("bundle")?.let {
-            mPresenter.setChosenBundle(it)
+            mPresenter.chosenBundle = it
         }
 
         intent.getParcelableExtra<ProductSelectionResponse?>("productSelection")?.let {
-            mPresenter.setProductSelectionResponse(it)
+            mPresenter.productSelectionResponse = it
         }
         // Falls back to 0 when no subtype extra was supplied. The value is handed to
         // mPresenter.initialize once branding loads.
@@ -473,7 +473,7 @@ class EnrollmentActivity : ImcBaseActivity(), EnrollmentView, EnrollmentPagePres
         mPresenter.setView(this)
     }
 
-    override fun getEnrollmentPagePresenter(): EnrollmentPagePresenter? {
+    override fun getEnrollmentPagePresenter(): EnrollmentPagePresenter {
         return mPresenter
     }
 
@@ -491,7 +491,7 @@ class EnrollmentActivity : ImcBaseActivity(), EnrollmentView, EnrollmentPagePres
                     .apply {
                         putExtra("bundle", bundle)
                         putExtra("productSelection", productSelectionResponse)
-                        val subtypeNumber = productSelectionResponse.bundles?.get(selectedIndex!!)?.price?.get(0)?.typeNumber
+                        val subtypeNumber = selectedIndex?.let { productSelectionResponse.bundles?.get(it)?.price?.get(0)?.typeNumber }
 
                         putExtra("subtype", subtypeNumber)
                         putExtra("adapterPosition", selectedIndex)

@@ -78,7 +78,7 @@ class EnrollmentLegalDocActivity : ImcBaseActivity(), EnrollmentLegalDocView {
     //region Presenter Setup
 
     override fun onViewIsReady() {
-        mPresenter.view = this
+        mPresenter.setView(this)
 
         findViewById<ImcProgressButton>(R.id.button_enrollmentlegaldoc_cta).apply {
             isEnabled

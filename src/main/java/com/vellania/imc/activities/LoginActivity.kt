@@ -132,10 +132,10 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
         // The change callback re-evaluates the login button's enabled state on every edit of
         // either field.
         etUsername = TextInputFormField(createUsernameElement()).apply {
-            setOnChangeFunction({ inputValidationCheck() })
+            onChangeFunction = { inputValidationCheck() }
         }
         etPassword = ImcPasswordFormField(createPasswordElement()).apply {
-            setOnChangeFunction({ inputValidationCheck() })
+            onChangeFunction = { inputValidationCheck() }
         }
         // Both flags are read only once, here. Preference changes made while this activity lives
         // are not seen until it is recreated.
@@ -322,7 +322,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
      *
      * @param message String representing the error
      */
-    override fun showBadCredentialsError(message: String?) {
+    override fun showBadCredentialsError(message: String) {
 
         // A null or empty message falls back to the stock text.
         val error = if (message.isNullOrEmpty()) {
@@ -355,7 +355,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
         }
     }
 
-    override fun showAccountLockedError(message: String?, supportPhone: String?) {
+    override fun showAccountLockedError(message: String, supportPhone: String) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder.setPositiveButton(getString(R.string.uppercase_ok)) { _, _ ->
             trackPasswordDialogInteraction(DialogInteraction.OK)
@@ -457,7 +457,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
     /**
      * Not finished, so back from verification returns to this screen.
      */
-    override fun navigateToPhoneVerification(userPhones: Array<UserPhone>?) {
+    override fun navigateToPhoneVerification(userPhones: Array<UserPhone>) {
         flLoading.visibility = View.GONE
         val intent = Intent(this, PhoneVerificationActivity::class.java)
         intent.putExtra("USER_PHONES", userPhones)
@@ -522,6 +522,18 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
 
     override fun prepayIsEnabled(isEnabled: Boolean) {
         prepayIsEnabled = isEnabled
+    }
+
+    override fun navigateToPrepayForNewSession() {
+        startActivity(PrepayActivity.getLaunchIntent(this))
+        overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
+        finish()
+    }
+
+    override fun navigateToLoginForNewSession() {
+        startActivity(getLaunchIntent(this))
+        overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
+        finish()
     }
 
     override fun getErrorView(): View? {

@@ -259,17 +259,17 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
         // in onDashboardContentReceived.
         if (mDashboardEnabled) {
             mDashboardFrame?.startAnimation()
-            mPresenter.getDashboardContent()
+            mPresenter.dashboardContent
         } else {
             // we don't wait for the dashboard to load to show this view when it's
             // absent so ensure it becomes visible early here
             findViewById<LinearLayout>(R.id.llMainWebBottomNavContainer).visibility = View.VISIBLE
         }
 
-        mPresenter.getMoreNavigation()
+        mPresenter.moreNavigation
         mPresenter.getAlerts()
-        mPresenter.getCustomMessages()
-        mPresenter.getStatusMessages()
+        mPresenter.customMessages
+        mPresenter.statusMessages
         mPresenter.setView(this)
         mPresenter.checkIfWeNeedToShowDuplicateSession()
         findViewById<FrameLayout>(R.id.flMainWebPinEntryContainer).visibility = View.VISIBLE
@@ -369,7 +369,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                 messageTexts.add(message.text)
             }
             replaceFragmentInActivityWoBackStack(
-                CustomMessageFragment(messageTexts), findViewById<CoordinatorLayout>(R.id.layout_main_view).id)
+                CustomMessageFragment(ArrayList(messageTexts)), findViewById<CoordinatorLayout>(R.id.layout_main_view).id)
         }
     }
 
@@ -447,7 +447,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                 // Confirmation appears only with at least one alert marked and no load running;
                 // otherwise the tap is swallowed.
                 if (mAlertsMarkedForDeleteCount > 0) {
-                    if (!mAlertsFrame!!.isLoading) {
+                    if (!mAlertsFrame!!.isLoading()) {
                         val alertBuilder = AlertDialog.Builder(this)
                         alertBuilder.setPositiveButton(getString(R.string.delete)) { dialog, _ ->
                             mAlertsFrame!!.initiateBatchDelete()
@@ -655,7 +655,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             if (needsLockRefreshed) {
                 mPresenter.getLockUnlockStatus()
             }
-            if (mPresenter.session.digitalPrivacyEnabled) {
+            if (mPresenter.session.getDigitalPrivacyEnabled()) {
                 mPresenter.getDigitalPrivacyConfig()
                 mPresenter.getDeviceList()
             }
@@ -731,9 +731,9 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
 
         mDashboardFrame?.setLastLogin(mPresenter.session.mLastSignIn)
 
-        mDashboardFrame?.setDigitalPrivacyEnabled(mPresenter.session.digitalPrivacyEnabled)
+        mDashboardFrame?.setDigitalPrivacyEnabled(mPresenter.session.getDigitalPrivacyEnabled())
 
-        if (mPresenter.session.digitalPrivacyEnabled) {
+        if (mPresenter.session.getDigitalPrivacyEnabled()) {
             mPresenter.getDigitalPrivacyConfig()
             mPresenter.getDeviceList()
         }
@@ -947,7 +947,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     }
 
     override fun onRefreshMoreNavRequested() {
-        mPresenter.getMoreNavigation()
+        mPresenter.moreNavigation
     }
 
     /**
@@ -1038,6 +1038,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             DPAppType.SAFE_BROWSER -> {
                 devices = mSafeBrwsrList
             }
+            else -> {}
         }
         val intent = Intent(this, DigitalPrivacyDevicesActivity::class.java)
         val bundle = Bundle()
@@ -1620,7 +1621,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
      */
     private fun hideInlineMessageOnInstalledApps() {
         val hideInlineMessage =  ArrayList<Boolean>()
-        val providerList = PrivacyProvider.getProvider()
+        val providerList = PrivacyProvider.provider
         if(providerList != null) {
             for (item: PrivacyItems in providerList) {
                 val appType: DPAppType? = DPAppType.getByValue(item.privacyTitle)

@@ -63,7 +63,7 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
         findViewById<TextView>(R.id.validation_page_title).setText("Enter your Northwind Membership number.")
         findViewById<TextView>(R.id.validation_field_suggestive_text).setText("*If your number starts with any 0's, skip them.")
         findViewById<TextView>(R.id.validation_page_description).setText("Your code will allow you to sign up for our special plan.")
-        findViewById<ImcProgressButton>(R.id.button_validation_cta).setText("NEXT")
+        findViewById<ImcProgressButton>(R.id.button_validation_cta).text = "NEXT"
         // Starts disabled. inputValidationCheck enables it once the field has text.
         findViewById<ImcProgressButton>(R.id.button_validation_cta).setEnabled(false)
 
@@ -77,22 +77,22 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
         }, 250)
 
         findViewById<ImcProgressButton>(R.id.button_validation_cta).setOnClickListener {
-            presenter.ctaClicked(validationCodeField.getValue())
+            presenter.ctaClicked(validationCodeField.value)
         }
 
-        validationCodeField.getInputEditText().setImeOptions(EditorInfo.IME_ACTION_DONE)
+        validationCodeField.inputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE)
         // Returning true consumes every editor action, so any IME action submits just like the
         // CTA.
-        validationCodeField.getInputEditText().setOnEditorActionListener { textView, i, keyEvent
+        validationCodeField.inputEditText.setOnEditorActionListener { textView, i, keyEvent
             ->
-            presenter.ctaClicked(validationCodeField.getValue())
+            presenter.ctaClicked(validationCodeField.value)
             true
         }
-        validationCodeField.getInputEditText().setOnClickListener {
+        validationCodeField.inputEditText.setOnClickListener {
             scrollToBottomOfView()
         }
 
-        validationCodeField.setOnChangeFunction {
+        validationCodeField.onChangeFunction = {
             inputValidationCheck()
         }
     }
@@ -122,7 +122,7 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
      * title is ignored; only message is shown, on the field itself.
      */
     override fun showError(title: String?, message: String?) {
-        validationCodeField.setErrorMessage(message)
+        validationCodeField.errorMessage = message
     }
 
     override fun onLoadedBranding(branding: Branding) {
@@ -140,7 +140,7 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
     }
 
     override fun showLoading(isLoading: Boolean) {
-        findViewById<ImcProgressButton>(R.id.button_validation_cta).setLoading(isLoading)
+        findViewById<ImcProgressButton>(R.id.button_validation_cta).isLoading = isLoading
     }
 
     override fun loadStarted() {
@@ -160,17 +160,17 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
         when (memberValidationResponse?.valid) {
             0 -> {
                 ImcAnalyticsController.trackCostcoMembershipValidation(ImcAnalyticsController.Result.FAILURE)
-                findViewById<ImcProgressButton>(R.id.button_validation_cta).setLoading(false)
+                findViewById<ImcProgressButton>(R.id.button_validation_cta).isLoading = false
                 showError("", memberValidationResponse?.errorText)
                 findViewById<ImcProgressButton>(R.id.button_validation_cta).setEnabled(false)
             }
             1 -> {
                 ImcAnalyticsController.trackCostcoMembershipValidation(ImcAnalyticsController.Result.SUCCESS)
-                findViewById<ImcProgressButton>(R.id.button_validation_cta).setLoading(false)
+                findViewById<ImcProgressButton>(R.id.button_validation_cta).isLoading = false
                 launchEnrollment(memberValidationResponse)
             }
             else -> {
-                findViewById<ImcProgressButton>(R.id.button_validation_cta).setLoading(false)
+                findViewById<ImcProgressButton>(R.id.button_validation_cta).isLoading = false
                 findViewById<ImcProgressButton>(R.id.button_validation_cta).setEnabled(false)
                 Timber.d("getValidationResponseObhect Error" + memberValidationResponse?.errorText)
             }
@@ -220,7 +220,7 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
      */
     private fun inputValidationCheck() {
         findViewById<ImcProgressButton>(R.id.button_validation_cta).setEnabled(
-            !validationCodeField.getValue().isNullOrEmpty()
+            !validationCodeField.value.isNullOrEmpty()
         ) // enable the CTA only when the input field is not empty
         if (findViewById<ImcProgressButton>(R.id.button_validation_cta).isEnabled) {
             findViewById<ImcProgressButton>(R.id.button_validation_cta).configureWithV3Theme(

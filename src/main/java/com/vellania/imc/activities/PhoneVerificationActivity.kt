@@ -323,9 +323,9 @@ class PhoneVerificationActivity : ImcBaseActivity(), PhoneVerificationContract.A
         // The counter grows once per attached PhoneValidationFragment on each call.
         supportFragmentManager.fragments.forEach {
             if (it is PhoneValidationFragment) {
-                it.mPhoneCodeField.setErrorMessage(message)
-                it.mPhoneCodeField.getErrorTextView().text = message
-                it.mPhoneCodeField.getErrorTextView().visibility = View.VISIBLE
+                it.mPhoneCodeField.errorMessage = message
+                it.mPhoneCodeField.errorTextView.text = message
+                it.mPhoneCodeField.errorTextView.visibility = View.VISIBLE
                 mTimesFailed += 1
                 // Fires only when the count reaches exactly 3; later failures do not show the
                 // dialog again, and nothing shown here resets the count.

@@ -181,7 +181,7 @@ class PrepayActivity : ImcBaseActivity(), PrepayView {
         }
     }
 
-    fun getLogoLink(): String {
+    fun getLogoLink(): String? {
         return mPresenter.getLogoLink()
     }
 }

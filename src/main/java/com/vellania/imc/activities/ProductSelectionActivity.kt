@@ -289,7 +289,7 @@ class ProductSelectionActivity : ImcBaseActivity(), ProductSelectionView {
         // Skipped before configure(), since the buttons do not exist yet. Afterwards it reapplies
         // the accent and reselects the presenter's index, because branding can arrive later.
         if (presenter.configured) planButtons?.withIndex()?.forEach {
-            it.value?.setAccent(branding.buttons.primary.bgColor())
+            it.value?.accent = branding.buttons.primary.bgColor()
 
             if (it.index == presenter.selectedIndex) {
                 it.value?.select()

@@ -106,7 +106,7 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
         return Pair(intent.getStringExtra(EXTRA_ACTIVITY_TITLE), intent.getStringExtra(EXTRA_TARGET_URL))
     }
 
-    override fun setupInitialViews(isAlert: Boolean, title: String?, targetUrl: String) {
+    override fun setupInitialViews(isAlert: Boolean, title: String?, targetUrl: String?) {
 
         if (isAlert) {
             // Only alerts get load callbacks. Otherwise the presenter never receives loadStarted,
@@ -117,7 +117,7 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
         setTitle(title?.capitalizeWords())
 
         findViewById<ImcWebView>(R.id.imcwvWebActivity).apply {
-            val imcResourceClient = object : TimeoutDetectingImcResourceClient(this) {
+            val imcResourceClient = object : TimeoutDetectingImcResourceClient(this@apply) {
                 override fun onReceivedResponseHeaders(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
                     val url = request.url.toString()
                     // Login match needs the full host prefix. Returning early skips the timeout
@@ -141,7 +141,7 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
             }
             setResourceClient(imcResourceClient)
             // Set before load() so that redirects during the first load reach this activity.
-            imcResourceClient.clientRedirectResponseListener = this@WebActivity
+            imcResourceClient.setClientRedirectResponseListener(this@WebActivity)
             setRefreshAction()
             load(targetUrl)
         }
@@ -323,15 +323,15 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
         }
     }
 
-    override fun onPageStarted(view: ImcWebView?) {
+    override fun onPageStarted(view: ImcWebView) {
         mPresenter.loadStarted()
     }
 
-    override fun onLoadFinished(view: ImcWebView?) {
+    override fun onLoadFinished(view: ImcWebView) {
         mPresenter.loadFinished()
     }
 
-    override fun onLoadError(view: ImcWebView?) {
+    override fun onLoadError(view: ImcWebView) {
         mPresenter.loadError()
     }
 

@@ -340,7 +340,7 @@ class MainWebActivityPresenter(
         }
     }
 
-    fun receiveTimeout(cause: String) {
+    fun receiveTimeout(cause: String?) {
         view?.navigateToLoginForNewSession()
     }
 

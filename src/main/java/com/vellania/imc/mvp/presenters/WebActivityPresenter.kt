@@ -135,7 +135,7 @@ class WebActivityPresenter(
         debugExpireSessionClicked(mApi, rxUtils)
     }
 
-    fun receivedTimeout(cause: String) {
+    fun receivedTimeout(cause: String?) {
         view?.navigateToLoginForNewSession()
     }
 

@@ -15,10 +15,10 @@ interface EnrollmentQuestionsView : BaseView {
     fun navigateToLogin()
     fun navigateToMainWeb()
     fun navigateToPrepay()
-    fun showRetryState(throwable: Throwable)
+    fun showRetryState(throwable: Throwable?)
     fun toggleSubmitButton(isEnabled: Boolean)
     fun setEnrollmentButtonText(buttonText: String)
-    fun showCompleteFailureView(errorMessage: String)
+    fun showCompleteFailureView(errorMessage: String?)
     fun clearCheck(questionPosition: Int, choicePosition: Int)
     fun setCheck(questionPosition: Int, choicePosition: Int, shouldSetHandlerToResetCheck: Boolean)
     fun showMoreAuthView()
@@ -26,5 +26,5 @@ interface EnrollmentQuestionsView : BaseView {
      * Gets both the throwable and a display message, unlike showRetryState, which gets only the
      * throwable.
      */
-    fun informUserSubmissionFailed(throwable: Throwable, errorMessage: String)
+    fun informUserSubmissionFailed(throwable: Throwable?, errorMessage: String?)
 }
