@@ -521,7 +521,6 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             startActivityForResult(i, 4096)
         }
         overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
-        finish()
     }
 
     override fun navigateToLoginForNewSession() {
@@ -1254,17 +1253,17 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             item.setIcon(R.drawable.ic_bankaccounts24px)
             // Finance, Financial and Identity start hidden at menu positions 1, 2 and 3; dfmUrl
             // later shows Finance.
-            bnv.menu.getItem(1).isVisible = false
+            item.isVisible = false
         }
         if (TabHelper.shouldAddTab(Screen.FINANCIAL)) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.FINANCIAL),TabHelper.getIndexForType(Screen.FINANCIAL), R.string.navigation_credit)
             item.setIcon(R.drawable.ic_credit24px)
-            bnv.menu.getItem(2).isVisible = false
+            item.isVisible = false
         }
         if (TabHelper.shouldAddTab(Screen.IDENTITY)) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.IDENTITY),TabHelper.getIndexForType(Screen.IDENTITY), R.string.navigation_identity)
             item.setIcon(R.drawable.ic_scan24px)
-            bnv.menu.getItem(3).isVisible = false
+            item.isVisible = false
         }
         if (TabHelper.shouldAddTab(Screen.ALERTS)) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.ALERTS),TabHelper.getIndexForType(Screen.ALERTS), R.string.navigation_alerts)
@@ -1388,7 +1387,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                     }
                     // SETTINGS is backed by the alerts frame. It is removed first because addView
                     // throws when the view is already a child of the container.
-                    Screen.SETTINGS -> {
+                    Screen.ALERTS, Screen.SETTINGS -> {
                         container.removeView(mAlertsFrame)
                         container.addView(mAlertsFrame)
                         mAlertsFrame!!
@@ -1565,7 +1564,8 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
         val context: Context = this
         val intent = Intent(context, ArticleActivity::class.java)
         intent.putExtra("ARTICLES", articles)
-        intent.putExtra("POSITION", position)
+        intent.putExtra("ARTICLE_INDEX_ID", position)
+        mBranding?.let { intent.putExtra("PRIMARY_COLOR", it.theme.colors.primaryColor()) }
 
         if (Build.VERSION.SDK_INT >= 16) {
             context.startActivity(intent, bundle)

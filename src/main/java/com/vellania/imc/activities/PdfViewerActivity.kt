@@ -153,10 +153,10 @@ class PdfViewerActivity : ImcBaseActivity(), PdfViewerContract.ActivityView {
     }
 
     private fun checkFolder(): File {
-        // "pdf" is appended with no separator, so ".../files" becomes the sibling folder
-        // ".../filespdf".
-        val dirPath = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "${(this.getExternalFilesDir(null)?.absolutePath.toString())}"+"pdf"
-        else "${Environment.getExternalStorageDirectory()}"+"pdf"
+        // The "pdf" folder sits under the app's external files folder (below Android 10, under
+        // external storage); res/xml/file_paths.xml shares both.
+        val dirPath = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "${(this.getExternalFilesDir(null)?.absolutePath.toString())}"+"/pdf"
+        else "${Environment.getExternalStorageDirectory()}"+"/pdf"
         val fileOfFileFolder = File(dirPath)
         if(!fileOfFileFolder.exists()) {
             // mkdir creates only the last path level, and its result is not checked.
