@@ -151,6 +151,10 @@ class LaunchActivity : ImcBaseActivity(), LaunchView {
         } else {
             LoginActivity.getLaunchIntent(this)
         }
+        // A session-timeout restart carries "timeout"; LoginActivity shows its message from it.
+        if (intent.hasExtra("timeout")) {
+            mNextActivityIntent?.putExtra("timeout", true)
+        }
         // Until branding has loaded, this only stores the intent.
         checkIfReadyToStartNextPage()
     }
