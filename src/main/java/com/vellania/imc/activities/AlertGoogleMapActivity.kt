@@ -171,7 +171,7 @@ class AlertGoogleMapActivity : ImcBaseActivity(), AlertMapActivityView {
     Timber.d("showError: title = [$title], message = [$message]")
   }
 
-  override fun onReceivedMappableAlertData(mappableAlertData: MappableAlertData) {
+  override fun onReceivedMappableAlertData(mappableAlertData: MappableAlertData?) {
     mapFragment.getMapAsync { gMap ->
       gMap.clear()
       pois.clear()

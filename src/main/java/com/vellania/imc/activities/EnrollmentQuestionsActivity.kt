@@ -67,7 +67,7 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         enrollmentQuestionViewpager.setCurrentItem(previousPosition)
     }
 
-    override fun populateQuestionsView(questions: MutableList<EnrollmentVerification.Question>) {
+    override fun populateQuestionsView(questions: List<EnrollmentVerification.Question>) {
         enrollmentPagerAdapter = EnrollmentQuestionsPagerAdapter(
                 this,
                 questions,

@@ -77,7 +77,7 @@ class ForcedUpgradeActivity : AppCompatActivity(), ForcedUpgradeView {
         findViewById<Button>(R.id.updateButton).text = getString(R.string.update)
     }
 
-    override fun setTextFields(appName: String?) {
+    override fun setTextFields(appName: String) {
         findViewById<TextView>(R.id.titleView).text = getString(R.string.new_version_available, appName)
         findViewById<TextView>(R.id.bodyView).text = getString(R.string.new_version_details, appName)
     }

@@ -258,7 +258,7 @@ class LaunchActivity : ImcBaseActivity(), LaunchView {
         return findViewById(android.R.id.content)
     }
 
-    override fun onBrandingLoadError(throwable: Throwable) {
+    override fun onBrandingLoadError(throwable: Throwable?) {
 
     }
 

@@ -322,7 +322,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
      *
      * @param message String representing the error
      */
-    override fun showBadCredentialsError(message: String) {
+    override fun showBadCredentialsError(message: String?) {
 
         // A null or empty message falls back to the stock text.
         val error = if (message.isNullOrEmpty()) {
@@ -355,7 +355,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
         }
     }
 
-    override fun showAccountLockedError(message: String, supportPhone: String) {
+    override fun showAccountLockedError(message: String?, supportPhone: String?) {
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder.setPositiveButton(getString(R.string.uppercase_ok)) { _, _ ->
             trackPasswordDialogInteraction(DialogInteraction.OK)
@@ -457,7 +457,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
     /**
      * Not finished, so back from verification returns to this screen.
      */
-    override fun navigateToPhoneVerification(userPhones: Array<UserPhone>) {
+    override fun navigateToPhoneVerification(userPhones: Array<UserPhone>?) {
         flLoading.visibility = View.GONE
         val intent = Intent(this, PhoneVerificationActivity::class.java)
         intent.putExtra("USER_PHONES", userPhones)

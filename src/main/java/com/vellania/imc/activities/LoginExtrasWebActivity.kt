@@ -199,7 +199,7 @@ class LoginExtrasWebActivity : ImcBaseActivity(), LoginExtrasWebActivityView {
         mPresenter.hybridLoginComplete(sendUserToEnrollmentQuestions)
     }
 
-    override fun receivedResponseHeaders(requestPath: String, statusCode: Int, headers: Map<String, String>) {
+    override fun receivedResponseHeaders(requestPath: String, statusCode: Int, headers: MutableMap<String, String>) {
         val dashboardPath = "/" + AppLinkHandler.Link.DASHBOARD.path
         // This is a substring match, so any path containing the dashboard segment triggers it.
         // handleRedirect still runs afterwards, because finish does not return early.

@@ -179,7 +179,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
 
         // A missing first name triggers a restart; the rest of onCreate still runs in this
         // instance.
-        if (mPresenter.session.fullName["firstName"] == null) {
+        if (mPresenter.session.getFullName()["firstName"] == null) {
             triggerRestart()
         }
 
@@ -259,17 +259,17 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
         // in onDashboardContentReceived.
         if (mDashboardEnabled) {
             mDashboardFrame?.startAnimation()
-            mPresenter.dashboardContent
+            mPresenter.getDashboardContent()
         } else {
             // we don't wait for the dashboard to load to show this view when it's
             // absent so ensure it becomes visible early here
             findViewById<LinearLayout>(R.id.llMainWebBottomNavContainer).visibility = View.VISIBLE
         }
 
-        mPresenter.moreNavigation
+        mPresenter.getMoreNavigation()
         mPresenter.getAlerts()
-        mPresenter.customMessages
-        mPresenter.statusMessages
+        mPresenter.getCustomMessages()
+        mPresenter.getStatusMessages()
         mPresenter.setView(this)
         mPresenter.checkIfWeNeedToShowDuplicateSession()
         findViewById<FrameLayout>(R.id.flMainWebPinEntryContainer).visibility = View.VISIBLE
@@ -946,7 +946,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     }
 
     override fun onRefreshMoreNavRequested() {
-        mPresenter.moreNavigation
+        mPresenter.getMoreNavigation()
     }
 
     /**

@@ -106,7 +106,7 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
         return Pair(intent.getStringExtra(EXTRA_ACTIVITY_TITLE), intent.getStringExtra(EXTRA_TARGET_URL))
     }
 
-    override fun setupInitialViews(isAlert: Boolean, title: String?, targetUrl: String?) {
+    override fun setupInitialViews(isAlert: Boolean, title: String?, targetUrl: String) {
 
         if (isAlert) {
             // Only alerts get load callbacks. Otherwise the presenter never receives loadStarted,

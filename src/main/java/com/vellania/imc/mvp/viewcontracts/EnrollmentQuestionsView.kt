@@ -8,7 +8,7 @@ interface EnrollmentQuestionsView : BaseView {
     /**
      * Takes a MutableList, so the view receives a list it is able to modify.
      */
-    fun populateQuestionsView(questions: MutableList<EnrollmentVerification.Question>)
+    fun populateQuestionsView(questions: List<EnrollmentVerification.Question>)
     fun notifyUserNeedsToAnswerAllQuestions()
     fun moveToNextQuestion(currentPosition: Int)
     fun moveToPreviousQuestion(currentPosition: Int)
