@@ -323,15 +323,15 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
         }
     }
 
-    override fun onPageStarted(view: ImcWebView) {
+    override fun onPageStarted(view: ImcWebView?) {
         mPresenter.loadStarted()
     }
 
-    override fun onLoadFinished(view: ImcWebView) {
+    override fun onLoadFinished(view: ImcWebView?) {
         mPresenter.loadFinished()
     }
 
-    override fun onLoadError(view: ImcWebView) {
+    override fun onLoadError(view: ImcWebView?) {
         mPresenter.loadError()
     }
 
