@@ -524,16 +524,21 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
         prepayIsEnabled = isEnabled
     }
 
+    /**
+     * The logout answer arrives after onSignOutPressed has already opened prepay and finished, so
+     * a finishing screen does not navigate again.
+     */
     override fun navigateToPrepayForNewSession() {
+        if (isFinishing) return
         startActivity(PrepayActivity.getLaunchIntent(this))
         overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
         finish()
     }
 
+    /**
+     * A new session starts on this screen, so there is nowhere else to go.
+     */
     override fun navigateToLoginForNewSession() {
-        startActivity(getLaunchIntent(this))
-        overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
-        finish()
     }
 
     override fun getErrorView(): View? {
