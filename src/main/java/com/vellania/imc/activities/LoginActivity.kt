@@ -132,10 +132,10 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
         // The change callback re-evaluates the login button's enabled state on every edit of
         // either field.
         etUsername = TextInputFormField(createUsernameElement()).apply {
-            setOnChangeFunction({ inputValidationCheck() })
+            onChangeFunction = { inputValidationCheck() }
         }
         etPassword = ImcPasswordFormField(createPasswordElement()).apply {
-            setOnChangeFunction({ inputValidationCheck() })
+            onChangeFunction = { inputValidationCheck() }
         }
         // Both flags are read only once, here. Preference changes made while this activity lives
         // are not seen until it is recreated.
@@ -522,6 +522,23 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
 
     override fun prepayIsEnabled(isEnabled: Boolean) {
         prepayIsEnabled = isEnabled
+    }
+
+    /**
+     * The logout answer arrives after onSignOutPressed has already opened prepay and finished, so
+     * a finishing screen does not navigate again.
+     */
+    override fun navigateToPrepayForNewSession() {
+        if (isFinishing) return
+        startActivity(PrepayActivity.getLaunchIntent(this))
+        overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
+        finish()
+    }
+
+    /**
+     * A new session starts on this screen, so there is nowhere else to go.
+     */
+    override fun navigateToLoginForNewSession() {
     }
 
     override fun getErrorView(): View? {

@@ -179,7 +179,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
 
         // A missing first name triggers a restart; the rest of onCreate still runs in this
         // instance.
-        if (mPresenter.session.fullName["firstName"] == null) {
+        if (mPresenter.session.getFullName()["firstName"] == null) {
             triggerRestart()
         }
 
@@ -369,7 +369,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                 messageTexts.add(message.text)
             }
             replaceFragmentInActivityWoBackStack(
-                CustomMessageFragment(messageTexts), findViewById<CoordinatorLayout>(R.id.layout_main_view).id)
+                CustomMessageFragment(ArrayList(messageTexts)), findViewById<CoordinatorLayout>(R.id.layout_main_view).id)
         }
     }
 
@@ -447,7 +447,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                 // Confirmation appears only with at least one alert marked and no load running;
                 // otherwise the tap is swallowed.
                 if (mAlertsMarkedForDeleteCount > 0) {
-                    if (!mAlertsFrame!!.isLoading) {
+                    if (!mAlertsFrame!!.isLoading()) {
                         val alertBuilder = AlertDialog.Builder(this)
                         alertBuilder.setPositiveButton(getString(R.string.delete)) { dialog, _ ->
                             mAlertsFrame!!.initiateBatchDelete()
@@ -521,7 +521,6 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             startActivityForResult(i, 4096)
         }
         overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
-        finish()
     }
 
     override fun navigateToLoginForNewSession() {
@@ -1038,6 +1037,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             DPAppType.SAFE_BROWSER -> {
                 devices = mSafeBrwsrList
             }
+            else -> {}
         }
         val intent = Intent(this, DigitalPrivacyDevicesActivity::class.java)
         val bundle = Bundle()
@@ -1253,17 +1253,17 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             item.setIcon(R.drawable.ic_bankaccounts24px)
             // Finance, Financial and Identity start hidden at menu positions 1, 2 and 3; dfmUrl
             // later shows Finance.
-            bnv.menu.getItem(1).isVisible = false
+            item.isVisible = false
         }
         if (TabHelper.shouldAddTab(Screen.FINANCIAL)) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.FINANCIAL),TabHelper.getIndexForType(Screen.FINANCIAL), R.string.navigation_credit)
             item.setIcon(R.drawable.ic_credit24px)
-            bnv.menu.getItem(2).isVisible = false
+            item.isVisible = false
         }
         if (TabHelper.shouldAddTab(Screen.IDENTITY)) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.IDENTITY),TabHelper.getIndexForType(Screen.IDENTITY), R.string.navigation_identity)
             item.setIcon(R.drawable.ic_scan24px)
-            bnv.menu.getItem(3).isVisible = false
+            item.isVisible = false
         }
         if (TabHelper.shouldAddTab(Screen.ALERTS)) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.ALERTS),TabHelper.getIndexForType(Screen.ALERTS), R.string.navigation_alerts)
@@ -1387,7 +1387,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                     }
                     // SETTINGS is backed by the alerts frame. It is removed first because addView
                     // throws when the view is already a child of the container.
-                    Screen.SETTINGS -> {
+                    Screen.ALERTS, Screen.SETTINGS -> {
                         container.removeView(mAlertsFrame)
                         container.addView(mAlertsFrame)
                         mAlertsFrame!!
@@ -1564,7 +1564,8 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
         val context: Context = this
         val intent = Intent(context, ArticleActivity::class.java)
         intent.putExtra("ARTICLES", articles)
-        intent.putExtra("POSITION", position)
+        intent.putExtra("ARTICLE_INDEX_ID", position)
+        mBranding?.let { intent.putExtra("PRIMARY_COLOR", it.theme.colors.primaryColor()) }
 
         if (Build.VERSION.SDK_INT >= 16) {
             context.startActivity(intent, bundle)
@@ -1620,7 +1621,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
      */
     private fun hideInlineMessageOnInstalledApps() {
         val hideInlineMessage =  ArrayList<Boolean>()
-        val providerList = PrivacyProvider.getProvider()
+        val providerList = PrivacyProvider.provider
         if(providerList != null) {
             for (item: PrivacyItems in providerList) {
                 val appType: DPAppType? = DPAppType.getByValue(item.privacyTitle)

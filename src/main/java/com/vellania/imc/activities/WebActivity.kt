@@ -117,7 +117,7 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
         setTitle(title?.capitalizeWords())
 
         findViewById<ImcWebView>(R.id.imcwvWebActivity).apply {
-            val imcResourceClient = object : TimeoutDetectingImcResourceClient(this) {
+            val imcResourceClient = object : TimeoutDetectingImcResourceClient(this@apply) {
                 override fun onReceivedResponseHeaders(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
                     val url = request.url.toString()
                     // Login match needs the full host prefix. Returning early skips the timeout
@@ -141,7 +141,7 @@ class WebActivity : ImcBaseActivity(), WebActivityView, TimeoutDetectingImcResou
             }
             setResourceClient(imcResourceClient)
             // Set before load() so that redirects during the first load reach this activity.
-            imcResourceClient.clientRedirectResponseListener = this@WebActivity
+            imcResourceClient.setClientRedirectResponseListener(this@WebActivity)
             setRefreshAction()
             load(targetUrl)
         }

@@ -117,7 +117,7 @@ class WebActivityPresenter(
     }
 
     override fun logout() {
-        val disposable = handleLogout(view, mApi, session, rxUtils)
+        val disposable = view.handleLogout(mApi, session, rxUtils)
         compositeDisposable.add(disposable)
     }
 
@@ -135,7 +135,7 @@ class WebActivityPresenter(
         debugExpireSessionClicked(mApi, rxUtils)
     }
 
-    fun receivedTimeout(cause: String) {
+    fun receivedTimeout(cause: String?) {
         view?.navigateToLoginForNewSession()
     }
 
