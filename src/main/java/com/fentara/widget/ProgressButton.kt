@@ -15,7 +15,7 @@ open class ProgressButton @JvmOverloads constructor(context: Context, attrs: Att
     val progressIndicator by bind<ProgressBar>(R.id.progressbar_progressbutton)
 
     var isLoading = false
-        set(value) {
+        @JvmName("setLoadingProperty") set(value) {
             field = value
             progressIndicator.visibility = if (value) View.VISIBLE else View.GONE
             if (value) textCache = text
@@ -24,7 +24,11 @@ open class ProgressButton @JvmOverloads constructor(context: Context, attrs: Att
 
     var text: String?
         get() = button.text.toString()
-        set(value) { button.text = value }
+        @JvmName("setTextProperty") set(value) { button.text = value }
+
+    fun setLoading(loading: Boolean) { isLoading = loading }
+
+    fun setText(text: String?) { this.text = text }
 
     /**
      * Position of textColor in the attribute array read in init; it must stay declared above init

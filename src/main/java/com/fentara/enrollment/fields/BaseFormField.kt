@@ -17,6 +17,9 @@ import io.reactivex.Single
 abstract class BaseFormField<T>(protected val element: EnrollmentElement) {
 
     var onChangeFunction: (() -> Unit)? = null
+        @JvmName("setOnChangeFunctionProperty") set
+
+    fun setOnChangeFunction(function: (() -> Unit)?) { onChangeFunction = function }
 
     open var customAttributeObject: Any? = null
 
@@ -24,11 +27,13 @@ abstract class BaseFormField<T>(protected val element: EnrollmentElement) {
      * The error message to display on the field, if any
      */
     var errorMessage: String? = null
-        set(value) {
+        @JvmName("setErrorMessageProperty") set(value) {
             // Stored first so a later inflate re-shows the same message.
             field = value
             refreshErrorView(value)
         }
+
+    fun setErrorMessage(message: String?) { errorMessage = message }
 
     /**
      * The constraints, if any, the [value] of a specific implementing field class need follow.
@@ -112,7 +117,9 @@ abstract class BaseFormField<T>(protected val element: EnrollmentElement) {
 
     override fun toString() = "BaseFormField(id=[${this.id}], value=[$value])"
 
-    open class ValidationResult(val field: BaseFormField<*>, val isValid: Boolean, val errorMessage: String?) {
+    open class ValidationResult(val field: BaseFormField<*>, @get:JvmName("isValidProperty") val isValid: Boolean, val errorMessage: String?) {
+        fun isValid() = isValid
+
         override fun toString() =
             "ValidationResult(field.id=[${field.id}], value=[${field.value}], isValid=[$isValid], errorMessage?=[$errorMessage])"
     }

@@ -16,7 +16,7 @@ import com.fentara.dto.EnrollmentElement
 /**
  * The checkbox starts checked: value defaults to true until the user changes it.
  */
-class CheckboxFormField(element: EnrollmentElement) : BaseFormField<Boolean>(element) {
+open class CheckboxFormField(element: EnrollmentElement) : BaseFormField<Boolean>(element) {
 
     override var value: Boolean = true
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.fentara.R
 import com.fentara.dto.EnrollmentElement
 
-class CompactSwitchField(element: EnrollmentElement) : BaseFormField<Boolean>(element) {
+open class CompactSwitchField(element: EnrollmentElement) : BaseFormField<Boolean>(element) {
 
     override var value: Boolean = false
 

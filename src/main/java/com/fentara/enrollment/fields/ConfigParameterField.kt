@@ -19,7 +19,7 @@ import com.fentara.util.FontsettingsTypeface
 import com.fentara.util.setMaxLength
 import com.google.android.material.textfield.TextInputLayout
 
-class ConfigParameterField(element: EnrollmentElement) : BaseFormField<String>(element) {
+open class ConfigParameterField(element: EnrollmentElement) : BaseFormField<String>(element) {
 
     companion object {
         const val ZIP_CODE_MAX_LENGTH = 5

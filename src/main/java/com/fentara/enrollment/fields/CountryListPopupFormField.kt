@@ -7,13 +7,12 @@ import java.io.IOException
 import org.json.JSONArray
 import org.json.JSONException
 
-class CountryListPopupFormField(element: EnrollmentElement) : ListPopupFormField(element) {
+open class CountryListPopupFormField(element: EnrollmentElement) : ListPopupFormField(element) {
     /**
      * The asset is read and parsed again on every call.
      */
-    override fun getChoices(): ArrayList<Pair<String, String>> {
-        return populateMap()
-    }
+    override val choices: ArrayList<Pair<String, String>>
+        get() = populateMap()
 
     fun loadJSONFromAsset(): String? {
         var json: String? = null

@@ -18,6 +18,7 @@ import com.fentara.R
 import com.fentara.dto.EnrollmentConstraint
 import com.fentara.dto.EnrollmentDob
 import com.fentara.dto.EnrollmentElement
+import com.fentara.enrollment.constraints.BaseConstraint
 import com.fentara.enrollment.constraints.MaxAgeOneHundred
 import com.fentara.enrollment.constraints.NotBlank
 import java.util.Calendar
@@ -26,14 +27,14 @@ import java.util.Calendar
  * Date of birth field. The value is an EnrollmentDob of numeric strings with a 1-based month,
  * shown as MM/DD/YYYY. It is filled only from a date picker dialog.
  */
-class DobField(element: EnrollmentElement) :
-    BaseFormField<EnrollmentDob>(element) {
+open class DobField(element: EnrollmentElement) :
+    BaseFormField<EnrollmentDob?>(element) {
 
     /**
      * Kept in the field, not the EditText, so onCreateView can rebuild the text when the view is
      * recreated.
      */
-    private var value: EnrollmentDob? = null
+    override var value: EnrollmentDob? = null
 
     private var selectedDate: String? = " "
 
@@ -47,13 +48,7 @@ class DobField(element: EnrollmentElement) :
 
     private var pickerOpen = false
 
-    override fun getValue(): EnrollmentDob? {
-        return value
-    }
-
-    override fun setValue(value: EnrollmentDob?) {
-        this.value = value
-    }
+    override val constraints: MutableList<BaseConstraint> = super.constraints.toMutableList()
 
     /**
      * These are added to the constraints list inherited from BaseFormField, so they run alongside
@@ -151,13 +146,12 @@ class DobField(element: EnrollmentElement) :
                 context,
                 R.style.DOBDialogTheme,
                 { _: DatePicker?, year: Int, month: Int, day: Int ->
-                    setValue(
+                    value =
                         EnrollmentDob(
                             year.toString(),
                             (month + 1).toString(),
                             day.toString()
                         )
-                    )
                     inputEditText.setText(value?.let { format(it) })
                     pickerOpen = false
                     inputEditText.setCompoundDrawablesWithIntrinsicBounds(
@@ -202,13 +196,12 @@ class DobField(element: EnrollmentElement) :
                 context,
                 R.style.DOBDialogTheme,
                 { _: DatePicker?, year: Int, month: Int, day: Int ->
-                    setValue(
+                    value =
                         EnrollmentDob(
                             year.toString(),
                             (month + 1).toString(),
                             day.toString()
                         )
-                    )
                     inputEditText.setText(value?.let { format(it) })
                     pickerOpen = false
                     inputEditText.setCompoundDrawablesWithIntrinsicBounds(

@@ -5,7 +5,7 @@ import android.text.InputType
 import android.widget.LinearLayout
 import com.fentara.dto.EnrollmentElement
 
-class EmailField(
+open class EmailField(
     element: EnrollmentElement
 ) :
     TextInputFormField(element) {

@@ -26,13 +26,13 @@ import kotlin.math.min
  * Card-style expiration field typed as MM/YY. The text is reformatted on every edit, and the
  * parsed value is kept in value.
  */
-class ExpirationField(
+open class ExpirationField(
     element: EnrollmentElement,
     val presenter: FentaraPresenter
 ) :
-    BaseFormField<EnrollmentExpiration>(element) {
+    BaseFormField<EnrollmentExpiration?>(element) {
 
-    private var value: EnrollmentExpiration? = null
+    override var value: EnrollmentExpiration? = null
 
     lateinit var inputTitle: TextView
 
@@ -46,7 +46,7 @@ class ExpirationField(
      * This field builds its own list from the element's definitions. "Expiration" entries become
      * ExpirationConstraint, and null definitions give an empty list.
      */
-    private val constraints: MutableList<BaseConstraint> =
+    override val constraints: MutableList<BaseConstraint> =
         (element.constraints ?: emptyList())
             .map {
                 if (it.type == "Expiration") {
@@ -56,18 +56,6 @@ class ExpirationField(
                 }
             }
             .toMutableList()
-
-    override fun getValue(): EnrollmentExpiration? {
-        return value
-    }
-
-    override fun setValue(value: EnrollmentExpiration?) {
-        this.value = value
-    }
-
-    override fun getConstraints(): List<BaseConstraint> {
-        return constraints
-    }
 
     @SuppressLint("SetTextI18n")
     override fun onCreateView(context: Context): LinearLayout {

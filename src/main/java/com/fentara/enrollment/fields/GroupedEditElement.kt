@@ -18,7 +18,7 @@ open class GroupedEditElement(
     element: EnrollmentElement,
     private val presenter: FentaraPresenter,
     private val pageType: PageType,
-) : BaseFormField<Any>(element) {
+) : BaseFormField<Any?>(element) {
   lateinit var layout: ConstraintLayout
   lateinit var button: Button
   lateinit var top_line: TextView

@@ -24,7 +24,10 @@ open class TextInputFormField(element: EnrollmentElement) : BaseFormField<String
     /**
      * Reference to the inner edit text.
      */
+    @get:JvmName("inputEditTextProperty")
     lateinit var inputEditText : EditText
+
+    fun getInputEditText() = inputEditText
 
     /**
      * Reference to the text input container.
@@ -44,7 +47,10 @@ open class TextInputFormField(element: EnrollmentElement) : BaseFormField<String
     /**
      * Reference to the error view.
      */
+    @get:JvmName("errorTextViewProperty")
     lateinit var errorTextView : TextView
+
+    fun getErrorTextView() = errorTextView
 
     /**
      * Reference to the current context (for this widget).

@@ -115,7 +115,7 @@ class CreditHealthInfoFragment : Fragment(), CreditHealthInfoContract.View {
                                     when {
                                         (list is ArrayList<*>) -> {
                                             addTextView(
-                                                isBody = true, bulletList = (list as List<*>)
+                                                isBody = true, bulletList = (list as List<String>)
                                                     .toBulletList(context!!)
                                             )
                                         }

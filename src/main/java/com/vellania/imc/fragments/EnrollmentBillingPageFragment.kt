@@ -88,7 +88,7 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
         // mPresenter is read only when the button is clicked, so assigning it on the next line is
         // enough.
         progressbutton_enrollmentpage_cta.setOnClickListener { mPresenter.ctaClickedOnView(this) }
-        mPresenter = (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+        mPresenter = (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
         bundles = mPresenter.selectionResponse.bundles
     }
 
@@ -98,7 +98,7 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
         // ccField is still from the previous load at this point. A non-empty number restores the
         // card and CVV images for its detected type.
         if (!this.ccField?.value.isNullOrEmpty()) {
-            this.updateCreditCardAndCVVImages(this.ccField?.cardIOTypeFromCreditCardNumber)
+            this.updateCreditCardAndCVVImages(this.ccField?.getCardIOTypeFromCreditCardNumber())
         }
     }
 
@@ -161,7 +161,7 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
 
     private fun configureCreditCardCameraCapture(ccField: ImcCCNumberField?) {
         ccField?.apply {
-            this.setScanCardButtonClickListener {
+            this.scanCardButtonClickListener = {
                 ImcAnalyticsController.trackCCScanStarted()
 
                 val intent = Intent(this@EnrollmentBillingPageFragment.context, CardIOActivity::class.java).apply {
@@ -207,7 +207,7 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
     private fun getOnChangeFunction(isCreditCard: Boolean, map: MutableMap<BaseFormField<*>, View>,
         index: Int): () -> Unit = {
         if (isCreditCard) {
-            updateCreditCardAndCVVImages(this.ccField?.cardIOTypeFromCreditCardNumber)
+            updateCreditCardAndCVVImages(this.ccField?.getCardIOTypeFromCreditCardNumber())
         }
         groupOnChangeListener(map, index + 1)
     }
@@ -364,13 +364,13 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
 
     private fun updateTitlesAfterPageLoad(page: EnrollmentPage, branding: Branding) {
         val headerTextView = requireView().findViewById<TextView>(R.id.textview_enrollmentpage_title)
-        applyTitleTheme(headerTextView, branding.theme)
+        headerTextView.applyTitleTheme(branding.theme)
         requireView().findViewById<TextView>(R.id.textview_enrollmentpage_title).text = page.title
         if (page.subtitle == null) {
             requireView().findViewById<TextView>(R.id.textview_enrollmentpage_subtitle).visibility = View.GONE
         } else {
             val subtitleTextView = requireView().findViewById<TextView>(R.id.textview_enrollmentpage_subtitle)
-            applySubtitleTheme(subtitleTextView, branding.theme)
+            subtitleTextView.applySubtitleTheme(branding.theme)
 
             requireView().findViewById<TextView>(R.id.textview_enrollmentpage_subtitle).text = page.subtitle
         }
@@ -386,7 +386,7 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
             requireView().findViewById<TextView>(R.id.textview_enrollmentpage_handholding).visibility = View.GONE
         } else {
             val handHoldingTextView = requireView().findViewById<TextView>(R.id.textview_enrollmentpage_handholding)
-            applyHandholdingTheme(handHoldingTextView, branding.theme)
+            handHoldingTextView.applyHandholdingTheme(branding.theme)
 
             requireView().findViewById<TextView>(R.id.textview_enrollmentpage_handholding)
                 .text = EnrollmentTextUtils.parseLinkedText(page.handholding) {

@@ -71,7 +71,7 @@ class EnrollmentFixSubmissionErrorsPageFragment: Fragment(), EnrollmentPageView
         // The host activity must implement EnrollmentPagePresenterProvider, or this cast throws
         // ClassCastException.
         val presenterProvider = activity as EnrollmentPagePresenterProvider
-        mPresenter = presenterProvider.enrollmentPagePresenter
+        mPresenter = presenterProvider.getEnrollmentPagePresenter()
         // mPresenter must be assigned before loading, because the link and CTA callbacks set up in
         // onPageLoaded call it.
         mPresenter.loadPageForView(this)
@@ -93,20 +93,20 @@ class EnrollmentFixSubmissionErrorsPageFragment: Fragment(), EnrollmentPageView
         requireView().apply {
             //Title
             findViewById<TextView>(R.id.textview_enrollmentfixsubmissionerrorspage_title).apply {
-                applyTitleTheme(this, branding.theme)
+                applyTitleTheme(branding.theme)
                 text = page.title
                 typeface = FontFamilySettings.boldTypeFace()
             }
 
             //Instructions
             findViewById<TextView>(R.id.textview_enrollmentfixsubmissionerrorspage_subtitle).apply {
-                applySubtitleTheme(this, branding.theme)
+                applySubtitleTheme(branding.theme)
                 text = page.subtitle
                 typeface = FontFamilySettings.clearTypeFace()
             }
 
             findViewById<TextView>(R.id.textview_enrollmentfixsubmissionerrorspage_handholding).apply {
-                applySubtitleTheme(this, branding.theme)
+                applySubtitleTheme(branding.theme)
                 // Link taps in the handholding text go to the presenter instead of being opened
                 // here.
                 text = EnrollmentTextUtils.parseLinkedText(page.handholding) { url ->
@@ -129,7 +129,7 @@ class EnrollmentFixSubmissionErrorsPageFragment: Fragment(), EnrollmentPageView
                     val errorTitleTextView = TextView(context).apply {
                         // A float passed to textSize is read as scaled pixels (sp).
                         textSize = 16.0F
-                        applyTextItemTheme(this, branding.theme)
+                        applyTextItemTheme(branding.theme)
                         // Numbering is 1-based, so index 0 with title "Name" shows "1. Name". An
                         // empty list, or missing arguments, adds no rows.
                         text = "${index + 1}. $title"

@@ -57,7 +57,7 @@ class EnrollmentGroupedInputs: Fragment(), EnrollmentPageView
         super.onViewCreated(view, savedInstanceState)
 
         val presenterProvider = activity as EnrollmentPagePresenterProvider
-        mPresenter = presenterProvider.enrollmentPagePresenter
+        mPresenter = presenterProvider.getEnrollmentPagePresenter()
 
         // The save button's click handler is attached before loading starts, so taps reach the
         // presenter whatever the load result.

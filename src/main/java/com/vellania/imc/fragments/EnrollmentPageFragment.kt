@@ -43,7 +43,7 @@ class EnrollmentPageFragment : Fragment(), EnrollmentPageView {
 
         // The host activity must implement EnrollmentPagePresenterProvider, or this cast throws
         // ClassCastException.
-        mPresenter = (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+        mPresenter = (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
         mPresenter.loadPageForView(this)
     }
 
@@ -53,12 +53,12 @@ class EnrollmentPageFragment : Fragment(), EnrollmentPageView {
 
     override fun onPageLoaded(page: EnrollmentPage, branding: Branding) {
         with(textview_enrollmentpage_title) {
-            applyTitleTheme(this, branding.theme)
+            applyTitleTheme(branding.theme)
             text = page.title
         }
 
         with(textview_enrollmentpage_subtitle) {
-            applySubtitleTheme(this, branding.theme)
+            applySubtitleTheme(branding.theme)
             text = page.subtitle
         }
 
@@ -68,7 +68,7 @@ class EnrollmentPageFragment : Fragment(), EnrollmentPageView {
         }
 
         with(textview_enrollmentpage_handholding) {
-            applyHandholdingTheme(this, branding.theme)
+            applyHandholdingTheme(branding.theme)
             text = EnrollmentTextUtils.parseLinkedText(page.handholding) {
                 mPresenter.linkClicked(it)
             }

@@ -114,7 +114,7 @@ class EnrollmentPathFragment : Fragment(), EnrollmentPathContract.View {
         }
 
         // setCornerRadius takes pixels.
-        shape.cornerRadius = cta.radius
+        shape.cornerRadius = cta.radius.toFloat()
         buttonView.background = shape
 
         buttonView.setOnClickListener {

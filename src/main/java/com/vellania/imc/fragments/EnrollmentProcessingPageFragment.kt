@@ -59,16 +59,14 @@ class EnrollmentProcessingPageFragment : Fragment(), EnrollmentPageView {
     }
 
     override fun onPageLoaded(page: com.fentara.enrollment.page.EnrollmentPage, branding: Branding) {
-        applyTitleTheme(
-            requireView().findViewById<TextView>(R.id.textview_enrollmentprocessingpage_title),
+        requireView().findViewById<TextView>(R.id.textview_enrollmentprocessingpage_title).applyTitleTheme(
             branding.theme
         )
         requireView().findViewById<TextView>(R.id.textview_enrollmentprocessingpage_title).setText(
             page.title
         )
 
-        applySubtitleTheme(
-            requireView().findViewById<TextView>(R.id.textview_enrollmentprocessingpage_subtitle),
+        requireView().findViewById<TextView>(R.id.textview_enrollmentprocessingpage_subtitle).applySubtitleTheme(
             branding.theme
         )
 

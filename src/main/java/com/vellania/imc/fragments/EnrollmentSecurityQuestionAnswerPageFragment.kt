@@ -56,7 +56,7 @@ internal class EnrollmentSecurityQuestionAnswerPageFragment: Fragment(), Enrollm
 
         // This throws ClassCastException if the host activity does not implement
         // EnrollmentPagePresenterProvider.
-        mPresenter = (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+        mPresenter = (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
         // Runs last so that mPresenter and the click listener already exist when the presenter
         // calls back into this view.
         mPresenter.loadPageForView(this)
@@ -106,13 +106,13 @@ internal class EnrollmentSecurityQuestionAnswerPageFragment: Fragment(), Enrollm
         // The answer input is only added while a context is attached. Otherwise the container
         // holds just the question.
         context?.let {
-            val answerView = answerField.inflateFormView(context = it, branding = branding)
+            val answerView = answerField.inflateFormView(context = it, customAttributeObject = branding)
 
             //Handling done button press
             if(answerField.id == "challenge_answer") {
                 // Hands the presenter and this view to the input so its keyboard done action can
                 // reach the presenter for this page.
-                answerView.setImeOptionsDone(mPresenter, this)
+                setImeOptionsDone(answerView, mPresenter, this)
             }
             requireView().findViewById<LinearLayout>(R.id.linearlayout_enrollmentpage_formcontainer).addView(answerView)
         }

@@ -55,7 +55,7 @@ internal class EnrollmentSecurityQuestionPageFragment: Fragment(), EnrollmentPag
 
         // This throws ClassCastException if the host activity does not implement
         // EnrollmentPagePresenterProvider.
-        mPresenter = (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+        mPresenter = (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
         // Called after setup so that the presenter's callbacks find the hidden CTA and the empty
         // container.
         mPresenter.loadPageForView(this)
@@ -78,7 +78,7 @@ internal class EnrollmentSecurityQuestionPageFragment: Fragment(), EnrollmentPag
         // Without an attached context, no radio group is added, but the listener above stays
         // registered on the field.
         context?.let {
-            val radioView = radioField.inflateFormView(context = it, branding = branding)
+            val radioView = radioField.inflateFormView(context = it, customAttributeObject = branding)
             requireView().findViewById<LinearLayout>(R.id.linearlayout_enrollmentpage_formcontainer).addView(radioView)
         }
     }

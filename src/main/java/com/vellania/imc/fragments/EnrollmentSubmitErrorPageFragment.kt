@@ -42,7 +42,7 @@ class EnrollmentSubmitErrorPageFragment : Fragment(), EnrollmentPageView {
 
         // Throws ClassCastException unless the host activity implements
         // EnrollmentPagePresenterProvider.
-        mPresenter = (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+        mPresenter = (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
 
         // Must run after mPresenter is assigned on the line above.
         mPresenter.loadPageForView(this)
@@ -68,10 +68,10 @@ class EnrollmentSubmitErrorPageFragment : Fragment(), EnrollmentPageView {
      * requireView() throws IllegalStateException if this runs after the view is destroyed.
      */
     override fun onPageLoaded(page: EnrollmentPage, branding: Branding) {
-        applyTitleTheme(requireView().findViewById(R.id.textview_enrollmenterrorpage_title), branding.theme)
+        requireView().findViewById<TextView>(R.id.textview_enrollmenterrorpage_title).applyTitleTheme(branding.theme)
         requireView().findViewById<TextView>(R.id.textview_enrollmenterrorpage_title).text = page.title
 
-        applySubtitleTheme(requireView().findViewById(R.id.textview_enrollmenterrorpage_subtitle), branding.theme)
+        requireView().findViewById<TextView>(R.id.textview_enrollmenterrorpage_subtitle).applySubtitleTheme(branding.theme)
         requireView().findViewById<TextView>(R.id.textview_enrollmenterrorpage_subtitle).text = page.subtitle
 
         requireView().findViewById<ImcProgressButton>(R.id.progressbutton_enrollmenterrorpage_cta).configureWithV3Theme(branding.theme)

@@ -96,7 +96,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
             // hosting activity's presenter. The host must implement
             // EnrollmentPagePresenterProvider, or this cast throws ClassCastException.
             enrollmentPagePresenter =
-                (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+                (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
 
         elements = enrollmentPagePresenter.elements as List<EnrollmentElement>
         // If an id repeats, the last matching element wins. Each matching title must be a non-null
@@ -178,8 +178,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
 
     override fun onPageLoaded(page: EnrollmentPage, branding: Branding) {
         loadInternal()
-        applyTitleTheme(
-            requireView().findViewById(R.id.enrollment_consent_page_title),
+        requireView().findViewById<TextView>(R.id.enrollment_consent_page_title).applyTitleTheme(
             branding.theme
         )
 
@@ -205,7 +204,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 6f
             )
-            termsView.setAccent(branding.buttons.primary.bgColor())
+            termsView.accent = branding.buttons.primary.bgColor()
 
             privacyView.button.text = getString(R.string.privacy)
             privacyView.layoutParams = LinearLayout.LayoutParams(
@@ -213,7 +212,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 6f
             )
-            privacyView.setAccent(branding.buttons.primary.bgColor())
+            privacyView.accent = branding.buttons.primary.bgColor()
 
             termsView.button.text = getString(R.string.terms)
             termsView.layoutParams = LinearLayout.LayoutParams(
@@ -223,7 +222,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
             )
             // The accent set last wins, so both buttons end up with the success colour, not the
             // primary one.
-            termsView.setAccent(branding.buttons.success.bgColor())
+            termsView.accent = branding.buttons.success.bgColor()
 
             privacyView.button.text = getString(R.string.privacy)
             privacyView.layoutParams = LinearLayout.LayoutParams(
@@ -231,7 +230,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 6f
             )
-            privacyView.setAccent(branding.buttons.success.bgColor())
+            privacyView.accent = branding.buttons.success.bgColor()
 
 
             requireView().findViewById<LinearLayout>(R.id.enrollmenttncpage_button_container).visibility =
@@ -404,7 +403,7 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
                     startActivity(EnrollmentLegalDocActivity.getLaunchIntent(context!!, url))
                     return true
                 }
-            }).instance
+            }).getInstance()
     }
 
     private fun displayTOCText(){

@@ -36,7 +36,7 @@ class EnrollmentUserIDExistsFragment : Fragment(), EnrollmentPageView {
         requireView().findViewById<TextView>(R.id.textview_userexistspage_subtitle).typeface = FontFamilySettings.clearTypeFace()
         // Throws ClassCastException unless the host implements EnrollmentPagePresenterProvider.
         // Assigned before the listeners and the load below use it.
-        mPresenter = (activity as EnrollmentPagePresenterProvider).enrollmentPagePresenter
+        mPresenter = (activity as EnrollmentPagePresenterProvider).getEnrollmentPagePresenter()
 
         requireView().findViewById<ImcProgressButton>(R.id.progressbutton_userexistspage_continue).setOnClickListener {
             mPresenter.ctaClickedOnView(this)
@@ -66,13 +66,13 @@ class EnrollmentUserIDExistsFragment : Fragment(), EnrollmentPageView {
      * requireView() throws IllegalStateException if this runs after the view is destroyed.
      */
     override fun onPageLoaded(page: EnrollmentPage, branding: Branding) {
-        applyTitleTheme(requireView().findViewById(R.id.textview_userexistspage_title), branding.theme)
+        requireView().findViewById<TextView>(R.id.textview_userexistspage_title).applyTitleTheme(branding.theme)
         requireView().findViewById<TextView>(R.id.textview_userexistspage_title).text = page.title
 
-        applySubtitleTheme(requireView().findViewById(R.id.textview_userexistspage_subtitle), branding.theme)
+        requireView().findViewById<TextView>(R.id.textview_userexistspage_subtitle).applySubtitleTheme(branding.theme)
         requireView().findViewById<TextView>(R.id.textview_userexistspage_subtitle).text = page.subtitle
 
-        applyHandholdingTheme(requireView().findViewById(R.id.textview_userexistspage_handholding), branding.theme)
+        requireView().findViewById<TextView>(R.id.textview_userexistspage_handholding).applyHandholdingTheme(branding.theme)
         // Each link tap in the handholding text is passed to the presenter with its target.
         requireView().findViewById<TextView>(R.id.textview_userexistspage_handholding).text = EnrollmentTextUtils.parseLinkedText(page.handholding) { target ->
             mPresenter.linkClicked(target)

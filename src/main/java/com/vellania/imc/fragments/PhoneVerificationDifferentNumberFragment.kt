@@ -157,7 +157,7 @@ class PhoneVerificationDifferentNumberFragment : Fragment(),
         context?.let {
             PhoneVerificationRmlDialog(it, mBranding).apply {
                 show()
-                findViewById<TextView>(R.id.txtvPhoneVerificationRmlRemindMe).setOnClickListener {
+                findViewById<TextView>(R.id.txtvPhoneVerificationRmlRemindMe)?.setOnClickListener {
                     mPhoneVerificationPresenter.deferPhoneVerification()
                     cancel()
                 }

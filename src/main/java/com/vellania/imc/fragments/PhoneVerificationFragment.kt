@@ -120,14 +120,17 @@ class PhoneVerificationFragment : Fragment(), PhoneVerificationContract.View {
         llPhoneVerificationPrimaryPhoneNumber.removeAllViews()
         val listPopupQuestion = EnrollmentElement(
                 id = "imclpPhoneVerification",
-                fieldType = "phones"
+                title = null,
+                tooltip = null,
+                choices = null,
+                constraints = null,
+                type = "phones"
         )
         val listPopupField = object : ImcListPopupFormField(listPopupQuestion) {
-            override fun getChoices(): ArrayList<Pair<String, String>> {
+            override val choices: ArrayList<Pair<String, String>>
                 // The first item is the displayed US-formatted number and the second is the raw
                 // number.
-                return ArrayList(mUserPhones.map { Pair(first = PhoneNumberUtils.formatNumber(it.number, "US"), second = it.number) })
-            }
+                get() = ArrayList(mUserPhones.map { Pair(first = PhoneNumberUtils.formatNumber(it.number, "US"), second = it.number) })
         }
         val view = context?.let { listPopupField.inflateFormView(it, mBranding) }
 
@@ -162,8 +165,8 @@ class PhoneVerificationFragment : Fragment(), PhoneVerificationContract.View {
                 EnrollmentConstraint(
                         message = getString(R.string.profile_phone_length_validator),
                         type = "Length",
-                        minLength = 10,
-                        maxLength = 10
+                        min = 10,
+                        max = 10
                 )
         )
 
@@ -171,9 +174,11 @@ class PhoneVerificationFragment : Fragment(), PhoneVerificationContract.View {
 
         return EnrollmentElement(
                 id = "imcpnfPhoneVerification",
-                label = placeholder,
-                fieldType = "phone",
-                constraints = constraints
+                title = placeholder,
+                tooltip = null,
+                choices = null,
+                constraints = constraints,
+                type = "phone"
         )
     }
 
@@ -315,7 +320,7 @@ class PhoneVerificationFragment : Fragment(), PhoneVerificationContract.View {
         context?.let {
             PhoneVerificationRmlDialog(it, mBranding).apply {
                 show()
-                findViewById<TextView>(R.id.txtvPhoneVerificationRmlRemindMe).setOnClickListener {
+                findViewById<TextView>(R.id.txtvPhoneVerificationRmlRemindMe)?.setOnClickListener {
                     // Defers verification through the presenter, then closes the dialog.
                     mPhoneVerificationPresenter.deferPhoneVerification()
                     cancel()
@@ -338,7 +343,7 @@ class PhoneVerificationFragment : Fragment(), PhoneVerificationContract.View {
                 // Sorted so the primary phone comes first; the single-phone check, the default
                 // list choice and the single-phone action all read index 0. The sort is stable, so
                 // the other phones keep their order.
-                mUserPhones = userPhones.sortedWith(compareByDescending { it.getPrimary() })
+                mUserPhones = userPhones.sortedWith(compareByDescending { it.primary })
                 mPhoneVerificationActionType = phoneVerificationActionType
             }
         }

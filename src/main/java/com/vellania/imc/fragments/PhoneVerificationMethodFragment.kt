@@ -120,7 +120,7 @@ class PhoneVerificationMethodFragment : Fragment(), PhoneVerificationMethodContr
             val phoneVerificationRmlDialog = PhoneVerificationRmlDialog(ctx, mBranding)
 
             phoneVerificationRmlDialog.show()
-            phoneVerificationRmlDialog.findViewById<TextView>(R.id.txtvPhoneVerificationRmlRemindMe).setOnClickListener {
+            phoneVerificationRmlDialog.findViewById<TextView>(R.id.txtvPhoneVerificationRmlRemindMe)?.setOnClickListener {
                 mPhoneVerificationPresenter.deferPhoneVerification()
                 phoneVerificationRmlDialog.cancel()
             }
@@ -161,9 +161,8 @@ class PhoneVerificationMethodFragment : Fragment(), PhoneVerificationMethodContr
         }
 
         val field = object : ImcLargeRadioGroupFormField(EnrollmentElement("imclrgVerificationMethod", null, null, null, null, "imclargeradiogroup"), this@PhoneVerificationMethodFragment) {
-            override fun getChoices(): ArrayList<Pair<String, String>> {
-                return choiceList
-            }
+            override val choices: ArrayList<Pair<String, String>>
+                get() = choiceList
         }
 
         // Inflation must come before reading field.radioGroup below. formView is null when there

@@ -107,11 +107,10 @@ class PhoneVerificationRemovalFragment : Fragment(), PhoneVerificationContract.V
             EnrollmentElement("imclrgPhoneVerification", null, null, null, null, "imclargeradiogroup"),
             this@PhoneVerificationRemovalFragment
         ) {
-            override fun getChoices(): ArrayList<Pair<String, String>> {
+            override val choices: ArrayList<Pair<String, String>>
                 // Each choice is shown with US number formatting but keeps the raw number as its
                 // value, which is what the confirm step matches against.
-                return mUserPhones.map {  Pair(PhoneNumberUtils.formatNumber(it.number, "US"), it.number) }.toCollection(ArrayList())
-            }
+                get() = mUserPhones.map {  Pair(PhoneNumberUtils.formatNumber(it.number, "US"), it.number) }.toCollection(ArrayList())
         }
 
         val field = context?.let { phoneNumbersField.inflateFormView(it, mBranding) }
@@ -155,7 +154,7 @@ class PhoneVerificationRemovalFragment : Fragment(), PhoneVerificationContract.V
 
             // Looked up after show(), once the dialog's content view is in place.
             phoneVerificationRemoveConfDialog.findViewById<ImcProgressButton>(R.id.imcpbPhoneVerificationRemoveConfCta)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     if (selectedPhoneNumber.isNotEmpty()) {
                         // Throws if no phone matches; values come from mUserPhones, so a selection
                         // normally matches one.

@@ -339,8 +339,8 @@ class PromoCodeFragment : Fragment(), PromoCodeContract.View, IOnBackPressed {
         // "Monthly" gives "$9.99" and the a_month string. Any other frequency, including null,
         // gives yearly. A bundle without a price shows "$0.00" a month.
         val (text, freq) = if (bundle.price != null) {
-            """$${bundle.price!!.price}""" to run {
-                when (bundle.price!!.frequency) {
+            """$${bundle.price!!.Price}""" to run {
+                when (bundle.price!!.Frequency) {
                     "Monthly" -> getString(R.string.a_month)
                     else -> getString(R.string.yearly)
                 }
@@ -364,11 +364,11 @@ class PromoCodeFragment : Fragment(), PromoCodeContract.View, IOnBackPressed {
     private fun createProductSelection(partner: ValidPartners): ProductSelectionResponse? {
         val rawProdBundle = partner.bundle
         val prices = rawProdBundle?.price
-        if (prices == null || prices.frequency == null || prices.price == null || prices.typeNumber == null) {
+        if (prices == null || prices.Frequency == null || prices.Price == null || prices.TypeNumber == null) {
             return null
         }
-        val price = ProductSelectionResponse.Bundle.Price(prices.frequency!!, prices.price!!,
-                prices.typeNumber!!)
+        val price = ProductSelectionResponse.Bundle.Price(prices.Frequency!!, prices.Price!!,
+                prices.TypeNumber!!)
         val services = rawProdBundle?.services
         val bundleServices = arrayListOf<ProductSelectionResponse.Bundle.Service>()
         // forEach is inline, so the return null below exits createProductSelection itself as soon

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.vellania.imc.R
 import com.vellania.imc.activities.AppetizeConfigActivity
@@ -280,12 +280,12 @@ class ConfigAddEditFragment : Fragment() {
         )
 
         val partnerNameDto = EnrollmentElement(
-            type = "textInputFieldId",
-            displayName = "Partner name",
-            description = null,
-            enrollmentFields = null,
+            id = "textInputFieldId",
+            title = "Partner name",
+            tooltip = null,
+            choices = null,
             constraints = fieldConstraints,
-            value = ""
+            type = ""
         )
 
         mPartnerNameField = ConfigTextInputFormField(partnerNameDto)
@@ -300,12 +300,12 @@ class ConfigAddEditFragment : Fragment() {
         requireView().findViewById<FrameLayout>(R.id.flPartnerName).addView(partnerNameView)
 
         val brandNameDto = EnrollmentElement(
-            type = "textInputFieldId",
-            displayName = "Brand name",
-            description = null,
-            enrollmentFields = null,
+            id = "textInputFieldId",
+            title = "Brand name",
+            tooltip = null,
+            choices = null,
             constraints = fieldConstraints,
-            value = ""
+            type = ""
         )
 
         mBrandNameField = ConfigTextInputFormField(brandNameDto)
@@ -320,12 +320,12 @@ class ConfigAddEditFragment : Fragment() {
         requireView().findViewById<FrameLayout>(R.id.flBrandName).addView(brandNameView)
 
         val logoLinkDto = EnrollmentElement(
-            type = "textInputFieldId",
-            displayName = "Logo link",
-            description = null,
-            enrollmentFields = null,
+            id = "textInputFieldId",
+            title = "Logo link",
+            tooltip = null,
+            choices = null,
             constraints = fieldConstraints,
-            value = ""
+            type = ""
         )
 
         mLogoLinkField = ConfigTextInputFormField(logoLinkDto)
@@ -351,12 +351,12 @@ class ConfigAddEditFragment : Fragment() {
 
 
         val primaryColorDto = EnrollmentElement(
-            type = "textInputFieldId",
-            displayName = "Primary color",
-            description = null,
-            enrollmentFields = null,
+            id = "textInputFieldId",
+            title = "Primary color",
+            tooltip = null,
+            choices = null,
             constraints = fieldConstraints,
-            value = ""
+            type = ""
         )
 
 
@@ -372,12 +372,12 @@ class ConfigAddEditFragment : Fragment() {
         requireView().findViewById<FrameLayout>(R.id.flPrimaryColor).addView(primaryColorView)
 
         val secondaryColorDto = EnrollmentElement(
-            type = "textInputFieldId",
-            displayName = "Secondary color",
-            description = null,
-            enrollmentFields = null,
+            id = "textInputFieldId",
+            title = "Secondary color",
+            tooltip = null,
+            choices = null,
             constraints = fieldConstraints,
-            value = ""
+            type = ""
         )
 
         mSecondaryColorField = ConfigTextInputFormField(secondaryColorDto)

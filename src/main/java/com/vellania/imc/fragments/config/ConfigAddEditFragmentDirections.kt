@@ -11,14 +11,12 @@ import com.vellania.imc.R
 class ConfigAddEditFragmentDirections private constructor() {
     private data class ActionConfigAddEditFragmentToConfigDetailFragment(val configId: String) :
         NavDirections {
-        override val actionId: Int
-            get() = R.id.action_configAddEditFragment_to_configDetailFragment
+        override fun getActionId(): Int = R.id.action_configAddEditFragment_to_configDetailFragment
 
         /**
          * Stores configId under the "configId" key that the destination's arguments read.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("configId", this.configId)
                 return result

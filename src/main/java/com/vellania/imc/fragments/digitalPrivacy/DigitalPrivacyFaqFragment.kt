@@ -118,7 +118,7 @@ class DigitalPrivacyFaqFragment : Fragment() {
                                             val linkValue = ((link) as LinkedTreeMap<*, *>)["value"].toString()
                                             links.add(linkValue.replace("{{APP_NAME}}", appName))
                                         }
-                                        addTextView(bulletList = toBulletList(bulletPointString = links, context = requireContext()), isBody = true)
+                                        addTextView(bulletList = links.toBulletList(requireContext()), isBody = true)
                                     }
 
                                 }
@@ -153,8 +153,8 @@ class DigitalPrivacyFaqFragment : Fragment() {
         )
         // Titles and subtitles sit closer to the text that follows them: an 8dp bottom margin
         // instead of 16dp.
-        if (!isTitle && !isSubtitle) viewParams.setMargins(0, 0, 0, dpToPixel(16, tvInfo.context))
-        else viewParams.setMargins(0, 0, 0, dpToPixel(8, tvInfo.context))
+        if (!isTitle && !isSubtitle) viewParams.setMargins(0, 0, 0, 16.dpToPixel(tvInfo.context))
+        else viewParams.setMargins(0, 0, 0, 8.dpToPixel(tvInfo.context))
         tvInfo.let { tv ->
             tv.layoutParams = viewParams
             // A non-empty bullet list takes the place of the plain text.

@@ -69,14 +69,14 @@ class MonitoredInfoItemFragment(
         // LiveData only delivers once viewLifecycleOwner is STARTED. By then the inflated view
         // exists, so requireView() inside these observers is valid even though they are registered
         // before the inflate.
-        viewModel.getVisibility().observe(viewLifecycleOwner) { it?.let {
+        viewModel.visibility.observe(viewLifecycleOwner) { it?.let {
                 requireView().findViewById<FrameLayout>(R.id.flMonitoredItemLoading).visibility = it
             }
         }
 
         // onResume is called by hand so the list, the count limit and the branding are rebuilt
         // after the view model reports the work is finished. The loading overlay is then hidden.
-        viewModel.getFinished().observe(viewLifecycleOwner) {
+        viewModel.finished.observe(viewLifecycleOwner) {
             if (it) {
                 onResume()
                 requireView().findViewById<FrameLayout>(R.id.flMonitoredItemLoading).visibility =

@@ -32,7 +32,7 @@ class PrivacyLegalFragment : Fragment(), PrivacyLegalFragmentContract.View {
     private lateinit var mBranding: Branding
 
     var privacy : PrivacyPolicy? = null
-    var terms : TermsUnwrapper? = null
+    internal var terms : TermsUnwrapper? = null
 
     override fun loadStarted() {
         TODO("Not yet implemented")
@@ -66,7 +66,7 @@ class PrivacyLegalFragment : Fragment(), PrivacyLegalFragmentContract.View {
         privacy = policy
     }
 
-    fun assignTerms(unwrapper : TermsUnwrapper){
+    internal fun assignTerms(unwrapper : TermsUnwrapper){
         terms = unwrapper
     }
 

@@ -16,10 +16,9 @@ public class ConfigDetailFragmentDirections private constructor() {
     /**
      * Must match the action id declared in the navigation graph, or navigate() fails.
      */
-    public override val actionId: Int = R.id.action_configDetailFragment_to_configAddEditFragment
+    public override fun getActionId(): Int = R.id.action_configDetailFragment_to_configAddEditFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("configId", this.configId)
         result.putBoolean("isEditing", this.isEditing)

@@ -18,7 +18,7 @@ import com.vellania.imc.utils.ext.getViewModelFactory
  */
 class SavedConfigsFragment : Fragment() {
     private lateinit var mListAdapter: SavedConfigsAdapter
-    private val mViewModel: SavedConfigsViewModel by viewModels { getViewModelFactory(this) }
+    private val mViewModel: SavedConfigsViewModel by viewModels { getViewModelFactory() }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
