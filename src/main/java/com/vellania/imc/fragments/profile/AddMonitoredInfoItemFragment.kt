@@ -149,7 +149,7 @@ class AddMonitoredInfoItemFragment(
 }
 
 private fun monitoredInfoElement(id: String, title: String, type: String, vararg constraints: EnrollmentConstraint) =
-    EnrollmentElement(id, title, null, null, constraints.toList(), type)
+    EnrollmentElement(id, title, null, null, constraints.toMutableList(), type)
 
 /**
  * The fields of the Add and Edit monitored-information pages; only those of the page's type are set.
