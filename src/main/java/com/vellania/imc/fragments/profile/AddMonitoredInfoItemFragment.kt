@@ -155,19 +155,19 @@ private fun monitoredInfoElement(id: String, title: String, type: String, vararg
  * The fields of the Add and Edit monitored-information pages; only those of the page's type are set.
  */
 interface MonitoredInfoForm {
-    override var mAccountField: ImcNumberInputFormField?
-    override var mCountryField: ImcCountryListPopupFormField?
-    override var mCreditField: ImcCCNumberField?
-    override var mDriversLicenseField: ImcTextInputFormField?
-    override var mMedicalIdField: ImcTextInputFormField?
-    override var mNationalIdField: ImcTextInputFormField?
-    override var mPassportField: ImcTextInputFormField?
-    override var mRoutingField: ImcNumberInputFormField?
-    override var mStateField: ImcStateListPopupFormField?
-    override var newEmailField: ImcEmailField?
-    override var confirmEmailField: ImcEmailField?
+    var mAccountField: ImcNumberInputFormField?
+    var mCountryField: ImcCountryListPopupFormField?
+    var mCreditField: ImcCCNumberField?
+    var mDriversLicenseField: ImcTextInputFormField?
+    var mMedicalIdField: ImcTextInputFormField?
+    var mNationalIdField: ImcTextInputFormField?
+    var mPassportField: ImcTextInputFormField?
+    var mRoutingField: ImcNumberInputFormField?
+    var mStateField: ImcStateListPopupFormField?
+    var newEmailField: ImcEmailField?
+    var confirmEmailField: ImcEmailField?
     /** Single-value types without a field of their own (telephone, iban, retail...). */
-    override var mValueField: ImcTextInputFormField?
+    var mValueField: ImcTextInputFormField?
 }
 
 /**
