@@ -348,7 +348,9 @@ class CreditHealthInfoFragment : Fragment(), CreditHealthInfoContract.View {
     }
 
     override fun onLoadedBranding(branding: Branding) {
-        TODO("Not yet implemented")
+        // Colours the card button and the link added last with the brand's primary colour.
+        if (::txtvSupportCardViewBtn.isInitialized) txtvSupportCardViewBtn.setTextColor(branding.buttons.primary.bgColor())
+        if (::txtvSupportLink.isInitialized) txtvSupportLink.setTextColor(branding.buttons.primary.bgColor())
     }
 
     override fun onBrandingLoadError(throwable: Throwable?) {
