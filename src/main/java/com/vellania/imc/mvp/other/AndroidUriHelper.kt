@@ -27,7 +27,7 @@ internal class AndroidUriHelper : UriHelper {
 
     override fun getEncodedUrlPath(baseUrl: String): String {
         // Builds the full HttpUrl and keeps only its encoded path, so any query is dropped.
-        return appendPathAndQueryToBaseUrl(baseUrl).encodedPath()
+        return appendPathAndQueryToBaseUrl(baseUrl).encodedPath
     }
 
     override fun appendPathAndQueryToBaseUrl(baseUrl: String): HttpUrl {

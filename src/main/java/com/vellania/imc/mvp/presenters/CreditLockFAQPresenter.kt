@@ -17,6 +17,6 @@ class CreditLockFAQPresenter(
      * Null when there is no demo config or it has no brand name.
      */
     fun getBrandName(): String? {
-        return repo.demoConfig?.brandName
+        return repo.getDemoConfig()?.brandName
     }
 }

@@ -28,7 +28,7 @@ class EnrollmentLegalDocPresenter(mApi: Api, repo: ConfigsRepository) : BasePres
                 .subscribe({
                     // A null terms field throws here, and RxJava 2 routes that throw into the
                     // error callback below.
-                    view?.onTermsLoaded(it.terms!!)
+                    view?.onTermsLoaded(it?.terms!!)
                     view?.loadEnded()
                 }, {
                     view?.loadEnded()
@@ -56,7 +56,7 @@ class EnrollmentLegalDocPresenter(mApi: Api, repo: ConfigsRepository) : BasePres
                     view?.loadStarted()
                 }
                 .subscribe({
-                    view?.onPrivacyLoaded(it.privacy!!)
+                    view?.onPrivacyLoaded(it?.privacy!!)
                     view?.loadEnded()
                 }, {
                     view?.loadEnded()

@@ -11,13 +11,14 @@ import com.fentara.dto.EnrollmentTerms
  */
 interface EnrollmentPagePresenter {
     /**
-     * All members are non-null, so an implementation must have them set before a view reads them.
+     * The bundle and selection must be set before a view reads them; the form data parts are null
+     * when the server sent none.
      */
     val selectionResponse: ProductSelectionResponse
     val productBundle: ProductSelectionResponse.Bundle
-    val elements: List<EnrollmentElement>
-    val terms: EnrollmentTerms
-    val privacy: EnrollmentPrivacy
+    val elements: List<EnrollmentElement>?
+    val terms: EnrollmentTerms?
+    val privacy: EnrollmentPrivacy?
 
     /**
      * The view is passed on each call instead of being held by the presenter.

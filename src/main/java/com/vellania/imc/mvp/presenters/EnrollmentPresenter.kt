@@ -86,11 +86,11 @@ class EnrollmentPresenter(
 
     private var groupedPages: MutableMap<PageType, EnrollmentPage> = mutableMapOf()
 
-    override fun getElements(): List<EnrollmentElement>? = enrollmentData.elements
+    override val elements: List<EnrollmentElement>? get() = enrollmentData.elements
 
-    override fun getTerms(): EnrollmentTerms = enrollmentData.terms
+    override val terms: EnrollmentTerms? get() = enrollmentData.terms
 
-    override fun getPrivacy(): EnrollmentPrivacy = enrollmentData.privacy
+    override val privacy: EnrollmentPrivacy? get() = enrollmentData.privacy
 
     fun initialize(subtype: Int) {
         compositeDisposable.add(mApi.getEnrollmentData(true, subtype)
@@ -108,7 +108,7 @@ class EnrollmentPresenter(
                 }
                 .subscribe({ data ->
                     this.subtype = subtype
-                    this.enrollmentData = data
+                    this.enrollmentData = data!!
                     // Cleared before any page is built, because getFormField returns a cached
                     // field by id and would otherwise reuse fields from an earlier load.
                     this.elementMap.clear()
@@ -232,8 +232,8 @@ class EnrollmentPresenter(
                     // This field holds both values, so the raw value is replaced by the month and
                     // expiration_year is added as four digits.
                     val expirationField = e.value as ExpirationField
-                    submissionMap["expiration_month"] = expirationField.getMonth()
-                    submissionMap["expiration_year"] = expirationField.getFourYearValue()
+                    submissionMap["expiration_month"] = expirationField.month
+                    submissionMap["expiration_year"] = expirationField.fourYearValue
                 }
                 "user_id" -> submissionMap["confirm_user_id"] = e.value.value
                 "email_address" -> submissionMap["confirm_email_address"] = e.value.value
@@ -252,14 +252,14 @@ class EnrollmentPresenter(
         }
         // Only the keys are logged. The values include the password and SSN.
         Timber.d("submitForm: submissionMap keys are [${submissionMap.keys}]")
-        compositeDisposable.add(mApi.submitEnrollmentForm(submissionMap, subtype)
+        compositeDisposable.add(mApi.submitEnrollmentForm(submissionMap as Map<String, Any>, subtype)
                 .doOnSubscribe { view?.onEnrollmentSubmissionStarted() }
                 .flatMap {
                     // Error responses are parsed into the same response type rather than raised,
                     // so field and generic errors both reach the success consumer. The error
                     // consumer only sees failures of the call itself.
-                    if (it.isSuccessful) Single.just(it.body())
-                    else Single.just(EnrollmentSubmitErrorUtils.parseErrorResponse(it))
+                    if (it.isSuccessful) Single.just(it.body()!!)
+                    else Single.just(EnrollmentSubmitErrorUtils.parseErrorResponse(it)!!)
                 }
                 .subscribe({ response ->
                     Timber.d("Got submission response")
@@ -339,7 +339,7 @@ class EnrollmentPresenter(
                             // Passive auth needs the server flag to be true (null counts as false)
                             // and branding passiveAuthEnabled to equal 1. With no branding, more
                             // questions are asked.
-                            if (response.passiveAuthEnabledForUserSubtype == true && getMBranding()?.passiveAuthEnabled == 1) {
+                            if (response.passiveAuthEnabledForUserSubtype == true && mBranding?.passiveAuthEnabled == 1) {
                                 // send to passive auth
                                 view?.navigateToPassiveAuth()
                             } else {
@@ -360,13 +360,13 @@ class EnrollmentPresenter(
                 }))
     }
 
-    fun prepayValid() = getMBranding()?.prepay.isPrepayValid()
+    fun prepayValid() = mBranding?.prepay.isPrepayValid()
 
     override fun loadPageForView(view: EnrollmentPageView) {
         val page = getPageForType(view.getPageType())
         if (page != null) {
             // With no branding, neither onPageLoaded nor onPageLoadError is called.
-            getMBranding()?.let { view.onPageLoaded(page, it) }
+            mBranding?.let { view.onPageLoaded(page, it) }
         } else {
             view.onPageLoadError("Unable to find page data for page with type [${view.getPageType()}]")
         }
@@ -427,7 +427,7 @@ class EnrollmentPresenter(
      * Calling this before initialize succeeds throws on the lateinit pages. Grouped types return
      * null when their trigger element was absent.
      */
-    private fun getPageForType(type: PageType): EnrollmentPage? {
+    private fun getPageForType(type: PageType?): EnrollmentPage? {
         return when (type) {
             PageType.PROCESSING_PAGE -> processingPage
             PageType.SUBMIT_ERROR_PAGE -> submitErrorPage
@@ -490,7 +490,7 @@ class EnrollmentPresenter(
             "password" -> {
                 // This adds to the element's own constraint list, once per load, since the field
                 // is cached afterwards. Nothing is added if constraints is null.
-                element.constraints?.add(EnrollmentConstraint(
+                (element.constraints as? MutableList<EnrollmentConstraint>)?.add(EnrollmentConstraint(
                         ImcApplication.app.getString(R.string.pw_too_long),
                         null,
                         null,
@@ -508,7 +508,7 @@ class EnrollmentPresenter(
             "marketing_2" -> ImcCheckBoxFormField(element)
             "account_number" -> ImcCCNumberField(element)
             "expiration_month" -> {
-                element.constraints?.add(EnrollmentConstraint(
+                (element.constraints as? MutableList<EnrollmentConstraint>)?.add(EnrollmentConstraint(
                         ImcApplication.app.getString(R.string.invalid_expiry_details),
                         null,
                         null,
@@ -568,18 +568,18 @@ class EnrollmentPresenter(
         return elementMap[elementType]?.value
     }
 
-    override fun setDataFor(elementType: String, data: Any) {
+    override fun setDataFor(elementType: String, data: Any?) {
         // Only text, number and state-list fields accept data, and data must be a String. Any
         // other field type, or an unknown id, is silently ignored.
         when (val field = elementMap[elementType]) {
             is ImcTextInputFormField -> {
-                field.setValue(data as String)
+                field.value = data as String
             }
             is ImcNumberInputFormField -> {
-                field.setValue(data as String)
+                field.value = data as String
             }
             is ImcStateListPopupFormField -> {
-                field.setValue(data as String)
+                field.value = data as String
             }
         }
     }
@@ -588,9 +588,9 @@ class EnrollmentPresenter(
         return enrollmentData.elements?.firstOrNull { it.id == elementType }
     }
 
-    override fun getProductBundle(): ProductSelectionResponse.Bundle = chosenBundle
+    override val productBundle: ProductSelectionResponse.Bundle get() = chosenBundle
 
-    override fun getSelectionResponse() = productSelectionResponse
+    override val selectionResponse get() = productSelectionResponse
 
     fun setUserAndPasswordElements(api: Api) {
         // Test-only: this throws outside tests and puts blank user id and password fields into
@@ -598,8 +598,8 @@ class EnrollmentPresenter(
         throwExceptionIfNotRunningTests()
         val userField = ImcUserIdFormField(createDummyEnrollmentDataElement(), api as RxUserValidator, 0)
         val passwordField = ImcPasswordFormField(createDummyEnrollmentDataElement())
-        userField.setValue("")
-        passwordField.setValue("")
+        userField.value = ""
+        passwordField.value = ""
         elementMap["user_id"] = userField
         elementMap["password"] = passwordField
     }

@@ -9,7 +9,7 @@ import com.vellania.imc.data.source.ConfigsRepository
 import com.vellania.imc.mvp.viewcontracts.EnrollmentQuestionsView
 import com.vellania.imc.utils.analytics.ImcAnalyticsController
 import com.zalmeto.epsintegration.EPS
-import com.zalmeto.internal.extensions.getInternalRefresh
+import com.zalmeto.internal.extensions.internalRefresh
 import com.zalmeto.internal.services.internalRefresh.refresh
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -53,7 +53,7 @@ class EnrollmentQuestionsPresenter(mApi: Api, val session: Session, val eps: EPS
 
         view?.loadStarted()
 
-        val enrollmentVerificationCall = mApi.enrollmentVerification
+        val enrollmentVerificationCall = mApi.getEnrollmentVerification()
 
         // Loading ends on error or completion; a non-successful response shows retry with no
         // throwable.
@@ -184,9 +184,9 @@ class EnrollmentQuestionsPresenter(mApi: Api, val session: Session, val eps: EPS
 
     private fun reLoginUser() {
         if (session.hasValidRefreshToken()) {
-            val internalRefresh = eps.getInternalRefresh()
+            val internalRefresh = eps.internalRefresh
             // The token is checked above before it is dereferenced here.
-            internalRefresh.refresh(session.refreshToken!!) { response, error ->
+            internalRefresh.refresh(session.getRefreshToken()!!) { response, error ->
                 if (error == null) {
                     val subscriberNumber = response?.subscriberNumber
                     val firstName = response?.firstName
@@ -206,7 +206,7 @@ class EnrollmentQuestionsPresenter(mApi: Api, val session: Session, val eps: EPS
 
                     session.saveSubscriberNumber(subscriberNumber)
                     // A missing concurrentSession flag counts as no duplicate session.
-                    session.duplicateSession = response!!.concurrentSession ?: false
+                    session.setDuplicateSession(response!!.concurrentSession ?: false)
                     successfullyReLoggedIn()
                     session.saveUserToken(userToken)
                     session.saveRefreshToken(refreshToken)

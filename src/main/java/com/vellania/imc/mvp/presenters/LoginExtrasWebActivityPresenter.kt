@@ -106,7 +106,7 @@ class LoginExtrasWebActivityPresenter(
         session.clearDismiss()
         ImcApplication.app.removeHandler()
 
-        handleLogout(view, mApi, session, rxUtils)
+        view.handleLogout(mApi, session, rxUtils)
             .let { compositeDisposable?.add(it) }
     }
 

@@ -33,6 +33,7 @@ import com.zalmeto.internal.services.user.getProfileCompletion
 import com.zalmeto.networking.core.EPSError
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import java.util.HashMap
 
@@ -52,7 +53,7 @@ class MainWebActivityPresenter(
      * here or in fullName.
      */
     val firstName = session.getmFirstName() ?: ""
-    val fullName = session.fullName
+    val fullName = session.getFullName()
 
     override fun unsetView(view: MainWebActivityView) {
         super.unsetView(view)
@@ -82,13 +83,13 @@ class MainWebActivityPresenter(
     fun checkIfWeNeedToShowDuplicateSession() {
         if (session.hasDuplicateSession()) {
             // The flag is cleared first so the alert is shown once per duplicate session.
-            session.duplicateSession = false
+            session.setDuplicateSession(false)
             view?.showDuplicateSessionAlert()
         }
     }
 
     fun debugExpireSessionClicked() {
-        mApi.debugExpireSessionClicked(mRxUtils)
+        debugExpireSessionClicked(mApi, mRxUtils)
     }
 
     fun hasValidTokens(): Boolean {
@@ -96,9 +97,8 @@ class MainWebActivityPresenter(
         return session.hasValidRefreshToken() && session.hasValidUserToken()
     }
 
-    val moreNavigation: Unit
-        get() {
-            val navigation = mApi.navigation
+    fun getMoreNavigation() {
+            val navigation = mApi.getNavigation()
             val disposable = navigation.doOnSubscribe {
                 view?.onNavigationLoadStarted()
             }.map { response ->
@@ -146,9 +146,8 @@ class MainWebActivityPresenter(
             compositeDisposable.add(disposable)
         }
 
-    val customMessages: Unit
-        get() {
-            mApi.customMessages.subscribe({ messages ->
+    fun getCustomMessages() {
+            mApi.getCustomMessages().subscribe({ messages ->
                 messages.body()?.let {
                     view?.onCustomMessagesReceived(it)
                 }
@@ -159,9 +158,8 @@ class MainWebActivityPresenter(
             }
         }
 
-    val dashboardContent: Unit
-        get() {
-            val disposable = mApi.dashboardContent
+    fun getDashboardContent() {
+            val disposable = mApi.getDashboardContent()
                     .subscribe({ response ->
                         response.body()?.let { dashboard ->
                             view?.onDashboardContentReceived(dashboard)
@@ -172,9 +170,8 @@ class MainWebActivityPresenter(
             compositeDisposable.add(disposable)
         }
 
-    val statusMessages: Unit
-        get() {
-            val disposable = mApi.statusMessages
+    fun getStatusMessages() {
+            val disposable = mApi.getStatusMessages()
                     .map { response ->
                         response.body()
                     }
@@ -299,8 +296,7 @@ class MainWebActivityPresenter(
                     // Trigger an alerts refresh and a navigation refresh
                     Timber.d("onActivityResult: Re-authentication SUCCESSFUL!")
                     getAlerts()
-                    // Reading the property starts the navigation request; its value is only Unit.
-                    moreNavigation
+                    getMoreNavigation()
                     view?.reloadView()
                 }
                 4098 -> {

@@ -11,7 +11,9 @@ import com.vellania.imc.fragments.PhoneVerificationActionType
 import com.vellania.imc.mvp.viewcontracts.PhoneVerificationContract
 import com.vellania.imc.rx.errorhandling.DisplayErrorAction
 import com.zalmeto.epsintegration.EPS
-import com.zalmeto.internal.extensions.EPSInternal
+import com.zalmeto.internal.extensions.oneTimePassword
+import com.zalmeto.internal.extensions.phoneInformation
+import com.zalmeto.internal.extensions.userService
 import com.zalmeto.internal.services.onetimepassword.generateOTP
 import com.zalmeto.internal.services.onetimepassword.models.OTP
 import com.zalmeto.internal.services.onetimepassword.models.OTPType
@@ -53,13 +55,13 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
         view?.loadStarted()
 
         //user token
-        mSession.userToken?.let { userToken ->
+        mSession.getUserToken()?.let { userToken ->
 
             val number = PhoneNumber(phoneNumber)
 
             // The error branch below does not return, so after it adds the number as "mobile" the
             // status check still runs. A 200 carrying an error would add the number a second time.
-            EPSInternal.getPhoneInformation(mEps)?.profile(userToken, number) { response, phoneProfileResponse, _error ->
+            mEps.phoneInformation?.profile(userToken, number) { response, phoneProfileResponse, _error ->
 
                 //general EPS error
                 if (phoneProfileResponse == null) {
@@ -106,9 +108,9 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
         val otpType = OTPType(type, phone)
 
         //get user token
-        mSession.userToken?.let { userToken ->
+        mSession.getUserToken()?.let { userToken ->
 
-            EPSInternal.getOneTimePassword(mEps)?.generateOTP(userToken, otpType) { response, generateResponse, _error ->
+            mEps.oneTimePassword?.generateOTP(userToken, otpType) { response, generateResponse, _error ->
 
                 //general Null error
                 if (generateResponse == null) {
@@ -153,9 +155,9 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
         view?.loadStarted()
 
         //get user token
-        mSession.userToken?.let { userToken ->
+        mSession.getUserToken()?.let { userToken ->
 
-            EPSInternal.getOneTimePassword(mEps)?.validate(userToken, OTP(code)) { response, validationResponse, _error ->
+            mEps.oneTimePassword?.validate(userToken, OTP(code)) { response, validationResponse, _error ->
 
                 view?.loadEnded()
 
@@ -190,9 +192,9 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
             Phone.PhoneDetail(phoneType, phoneNumber)
         )
 
-        mSession.userToken?.let { usertoken ->
+        mSession.getUserToken()?.let { usertoken ->
 
-            EPSInternal.getUserService(mEps)?.add(usertoken, phoneToUpdate) { response, _data, _error ->
+            mEps.userService?.add(usertoken, phoneToUpdate) { response, _data, _error ->
 
                 //general Exception error
                 if (_data == null) {
@@ -250,9 +252,9 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
         )
 
         //get user token
-        mSession.userToken?.let { userToken ->
+        mSession.getUserToken()?.let { userToken ->
 
-            EPSInternal.getUserService(mEps)?.delete(userToken, phoneToRemove) { response, phoneVerificationResponse, _error ->
+            mEps.userService?.delete(userToken, phoneToRemove) { response, phoneVerificationResponse, _error ->
 
                 //general Exception error
                 if (phoneVerificationResponse == null) {
@@ -298,7 +300,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
         //start loader
         view?.loadStarted()
 
-        EPSInternal.getUserService(mEps)?.deferPhoneVerification { response, _data, _error ->
+        mEps.userService?.deferPhoneVerification { response, _data, _error ->
             _error?.let {
 
                 //not a 400 response with data => report the error

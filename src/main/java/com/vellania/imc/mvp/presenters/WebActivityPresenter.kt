@@ -117,7 +117,7 @@ class WebActivityPresenter(
     }
 
     override fun logout() {
-        val disposable = handleLogout(view, mApi, session, rxUtils)
+        val disposable = view.handleLogout(mApi, session, rxUtils)
         compositeDisposable.add(disposable)
     }
 

@@ -12,7 +12,7 @@ interface AlertMapActivityView : BaseView, InlineLoginView {
 
     fun closeView()
 
-    fun onReceivedMappableAlertData(data: MappableAlertData)
+    fun onReceivedMappableAlertData(data: MappableAlertData?)
 
     fun onErrorLoadingMappableAlertData()
 

@@ -27,7 +27,7 @@ interface BaseView {
     /**
      * Shows a default error message in this view
      */
-    fun showError(title: String, message: String?)
+    fun showError(title: String? = null, message: String?)
 
     /**
      * Called when the branding for the current environment has been loaded
@@ -37,6 +37,6 @@ interface BaseView {
     /**
      * Called when the branding for the current environment could not be loaded
      */
-    fun onBrandingLoadError(error: Throwable)
+    fun onBrandingLoadError(error: Throwable?)
 
 }

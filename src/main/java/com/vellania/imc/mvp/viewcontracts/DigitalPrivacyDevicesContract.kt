@@ -7,7 +7,7 @@ interface DigitalPrivacyDevicesContract {
      * Receives Device models, unlike the landing contract, which gets DigitalPrivacyDevice items.
      */
     interface ActivityView : BaseView {
-        fun digitalPrivacyDevicesReceived(deviceList: List<Device>)
+        fun digitalPrivacyDevicesReceived(deviceList: List<Device>?)
         fun activationCodeCompleted()
         fun showDPWarningPopup()
     }

@@ -5,7 +5,7 @@ package com.vellania.imc.mvp.viewcontracts
  * values.
  */
 interface ForcedUpgradeView {
-    fun setTextFields(title: String?)
+    fun setTextFields(title: String)
     fun themeButton(
         buttonRadius: Int,
         buttonColor: Int,

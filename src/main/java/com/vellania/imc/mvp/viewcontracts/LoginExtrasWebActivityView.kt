@@ -12,7 +12,7 @@ interface LoginExtrasWebActivityView : BaseView, LogoutView {
     fun loadWebView(targetUrl: String)
 
     /** Called when we get response headers back from the Alt Login flow. */
-    fun receivedResponseHeaders(requestPath: String, statusCode: Int, headers: Map<String, String>)
+    fun receivedResponseHeaders(requestPath: String, statusCode: Int, headers: MutableMap<String, String>)
 
     /**
      * A single Boolean is all this redirect carries.

@@ -19,16 +19,16 @@ interface LoginView : BaseView, LogoutView {
 
     fun offlineError()
 
-    fun showAccountLockedError(message: String, supportPhone: String)
+    fun showAccountLockedError(message: String?, supportPhone: String?)
 
     fun showSelfServiceAccountLockedError()
 
-    fun showBadCredentialsError(message: String)
+    fun showBadCredentialsError(message: String?)
 
     /**
      * Receives an Array of UserPhone rather than a List.
      */
-    fun navigateToPhoneVerification(userPhones: Array<UserPhone>)
+    fun navigateToPhoneVerification(userPhones: Array<UserPhone>?)
 
     fun reauthSuccess()
 

@@ -21,7 +21,7 @@ interface MainWebActivityView : BaseView, LogoutView, InlineLoginView {
      *
      * @param alertToDelete The Alert that needs deleted
      */
-    fun initiateDeleteForAlert(alertToDelete: Alert)
+    fun initiateDeleteForAlert(alertToDelete: Alert?)
 
     /**
      * Updates our lock/unlock status entry point
@@ -91,7 +91,7 @@ interface MainWebActivityView : BaseView, LogoutView, InlineLoginView {
     /**
      * Called when we get the Navigation
      */
-    fun onNavigationReceived(navigation: Navigation?)
+    fun onNavigationReceived(navigation: Navigation)
 
     /**
      * Called when an error happens when loading the Navigation
@@ -107,7 +107,7 @@ interface MainWebActivityView : BaseView, LogoutView, InlineLoginView {
      * The URL and the isDfmUser flag come through separate calls, so either may arrive without the
      * other.
      */
-    fun dfmUrl(dfmUrl: String)
+    fun dfmUrl(dfmUrl: String?)
 
     fun updateProfileCompletion(profileCompletion: ProfileCompletion)
 
@@ -120,7 +120,7 @@ interface MainWebActivityView : BaseView, LogoutView, InlineLoginView {
      */
     fun offlineError()
 
-    fun headerRefreshed(header: DynamicHeader)
+    fun headerRefreshed(header: DynamicHeader?)
     /**
      * These two have the same signatures as the callbacks in
      * DigitalPrivacyLandingContract.ActivityView.

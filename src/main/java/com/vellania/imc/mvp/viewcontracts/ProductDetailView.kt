@@ -11,9 +11,9 @@ interface ProductDetailView : BaseView {
      * The pinned and scrollable headers take the same name and prices, so both can show the same
      * content.
      */
-    fun setupPinnedHeader(bundleName: String, prices: ArrayList<ProductSelectionResponse.Bundle.Price>)
-    fun setupScrollableHeader(bundleName: String, prices: ArrayList<ProductSelectionResponse.Bundle.Price>)
-    fun setupServiceDetailViews(services: ArrayList<ProductSelectionResponse.Bundle.Service>)
+    fun setupPinnedHeader(bundleName: String, prices: ArrayList<ProductSelectionResponse.Bundle.Price>?)
+    fun setupScrollableHeader(bundleName: String, prices: ArrayList<ProductSelectionResponse.Bundle.Price>?)
+    fun setupServiceDetailViews(services: ArrayList<ProductSelectionResponse.Bundle.Service>?)
     fun setupScrollChangeListener()
     /**
      * Only toggles visibility; the pinned header's content comes from setupPinnedHeader.

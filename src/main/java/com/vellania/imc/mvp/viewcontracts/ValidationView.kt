@@ -6,6 +6,6 @@ interface ValidationView : BaseView {
     /**
      * Despite the get prefix, this receives the response and returns nothing.
      */
-    fun getValidationResponseObject(response: MemberValidationResponse)
+    fun getValidationResponseObject(response: MemberValidationResponse?)
     fun showLoading(show: Boolean)
 }

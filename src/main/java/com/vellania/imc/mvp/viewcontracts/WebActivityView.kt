@@ -16,6 +16,6 @@ interface WebActivityView : BaseView, LogoutView, InlineLoginView {
      */
     fun setupDeleteMenu(color: Int)
     fun setupDebugMenu()
-    fun setupInitialViews(isAlertDetailView: Boolean, title: String?, targetUrl: String?)
+    fun setupInitialViews(isAlertDetailView: Boolean, title: String?, targetUrl: String)
     fun setActivityResult(result: Int)
 }

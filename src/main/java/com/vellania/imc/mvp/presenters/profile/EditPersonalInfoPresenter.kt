@@ -11,7 +11,7 @@ import com.vellania.imc.mvp.viewcontracts.profile.EditPersonalInfoContract
 import com.vellania.imc.rx.errorhandling.DisplayErrorAction
 import com.vellania.imc.utils.StringFormatting
 import com.zalmeto.epsintegration.EPS
-import com.zalmeto.internal.extensions.getUserService
+import com.zalmeto.internal.extensions.userService
 import com.zalmeto.internal.services.user.models.UserRequest
 import com.zalmeto.internal.services.user.updateSubscriberInfo
 
@@ -35,7 +35,7 @@ class EditPersonalInfoPresenter(
         isEmailAsUserId: Boolean = false) {
         view?.showLoading(true)
         // With no user token, no request is sent and the loading state set above stays on.
-        mSession.userToken?.let { userToken ->
+        mSession.getUserToken()?.let { userToken ->
             // When the e-mail is the user id, it is left out of the update request
             val userRequest = if (isEmailAsUserId) {
                 UserRequest(firstName,
@@ -47,7 +47,7 @@ class EditPersonalInfoPresenter(
                     StringFormatting.removeFrontOne(phone),
                     email)
             }
-            mEps.getUserService()?.updateSubscriberInfo(userToken, userRequest) { response, userResponse, error ->
+            mEps.userService?.updateSubscriberInfo(userToken, userRequest) { response, userResponse, error ->
                 if (userResponse == null) {
                     // This branch is checked first, so a null userResponse shows the communication
                     // error even when error is also set.
@@ -79,5 +79,5 @@ class EditPersonalInfoPresenter(
         }
     }
 
-    fun isEmailAsUserId(): Boolean = mSession.emailAsUserId
+    fun isEmailAsUserId(): Boolean = mSession.getEmailAsUserId()
 }

@@ -13,5 +13,5 @@ class MonitoredLocationDetailPresenter(mApi: Api, var repo: ConfigsRepository) :
      * there is none.
      */
     val brandName: String?
-        get() = repo.demoConfig?.brandName
+        get() = repo.getDemoConfig()?.brandName
 }

@@ -17,5 +17,5 @@ class PlanTypePresenter(mApi: Api,
      */
     var mSession: Session = session
 
-    fun getSubtypeInfo(): Subtype = mSession.subtype
+    fun getSubtypeInfo(): Subtype? = mSession.getSubtype()
 }

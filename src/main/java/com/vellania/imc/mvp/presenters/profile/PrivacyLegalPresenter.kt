@@ -6,7 +6,7 @@ import com.vellania.imc.data.source.ConfigsRepository
 import com.vellania.imc.mvp.presenters.BasePresenter
 import com.vellania.imc.mvp.viewcontracts.profile.PrivacyLegalContract
 import com.zalmeto.epsintegration.EPS
-import com.zalmeto.internal.extensions.getPartnerInformationService
+import com.zalmeto.internal.extensions.partnerInformationService
 import com.zalmeto.internal.services.partnerinformation.getPrivacyPolicy
 import com.zalmeto.internal.services.partnerinformation.getTerms
 
@@ -21,7 +21,7 @@ class PrivacyLegalPresenter(
         view?.loadStarted()
         // loadEnded runs after both error and success. If the partner information service is null,
         // no callback runs and only loadStarted is seen.
-        eps.getPartnerInformationService()?.getPrivacyPolicy { _, policy, error ->
+        eps.partnerInformationService.getPrivacyPolicy { _, policy, error ->
             if (error != null) {
                 view?.showError("Error", error.message)
             } else if (policy != null) {
@@ -33,7 +33,7 @@ class PrivacyLegalPresenter(
 
     fun getTerms() {
         view?.loadStarted()
-        eps.getPartnerInformationService()?.getTerms { _, terms, error ->
+        eps.partnerInformationService.getTerms { _, terms, error ->
             if (error != null) {
                 view?.showError("Error", error.message)
             } else if (terms != null) {

@@ -28,7 +28,7 @@ import com.zalmeto.epsintegration.services.monitoring.models.MonitoredElementTyp
 import com.zalmeto.epsintegration.services.monitoring.models.Subscriber
 import com.zalmeto.epsintegration.services.partnerinformation.getServiceDetails
 import com.zalmeto.epsintegration.services.partnerinformation.models.ServiceDetails
-import com.zalmeto.internal.extensions.EPSInternal
+import com.zalmeto.internal.extensions.userService
 import com.zalmeto.internal.services.authentication.models.Subtype
 import com.zalmeto.internal.services.user.getProfileCompletion
 import io.reactivex.Observable
@@ -51,7 +51,7 @@ class ProfilePresenter(
      * Read once when the presenter is built; getUpdatedSubscriberInfo reads session.fullName again
      * on each call instead.
      */
-    val fullName = session.fullName
+    val fullName = session.getFullName()
 
     private var identityConfigurationElements: ArrayList<ConfigurationElement> = ArrayList()
 
@@ -121,18 +121,18 @@ class ProfilePresenter(
                             monitoredInfoItems.add(MonitoredElementItem(
                                     type = element.type,
                                     id = item.id,
-                                    values = mapOf(Pair(element.type.name, elementItem))))
+                                    elementValue = mapOf(Pair(element.type.name, elementItem))))
                         }
                     }
 
                     identityMonitoredInfoItems.add(MonitoredInfoItem(
-                            name = element.title,
-                            qty = eSize,
-                            startCreditScore = false,
+                            title = element.title,
+                            count = eSize,
+                            optedOut = false,
                             type = element.type,
-                            order = element.maxRowsParent,
-                            sortOrder = i,
-                            list = monitoredInfoItems
+                            maxRows = element.maxRowsParent,
+                            orderId = i,
+                            values = monitoredInfoItems
                     ))
                 }
 
@@ -158,17 +158,17 @@ class ProfilePresenter(
                             monitoredInfoItems.add(MonitoredElementItem(
                                     type = element.type,
                                     id = item.id,
-                                    values = mapOf(Pair(element.type.name, elementItem))))
+                                    elementValue = mapOf(Pair(element.type.name, elementItem))))
                         }
                     }
                     financialMonitoredInfoItems.add(MonitoredInfoItem(
-                            name = element.title,
-                            qty = eSize,
-                            startCreditScore = false,
+                            title = element.title,
+                            count = eSize,
+                            optedOut = false,
                             type = element.type,
-                            order = element.maxRowsParent,
-                            sortOrder = i,
-                            list = monitoredInfoItems
+                            maxRows = element.maxRowsParent,
+                            orderId = i,
+                            values = monitoredInfoItems
                     ))
                 }
 
@@ -227,7 +227,7 @@ class ProfilePresenter(
         }
     }
 
-    fun getSubtypeInfo(): Subtype? = session.subtype
+    fun getSubtypeInfo(): Subtype? = session.getSubtype()
 
     /**
      * Get subscriber info from EPS.
@@ -252,21 +252,21 @@ class ProfilePresenter(
                     val v = (dto as ResultOf.Success).value
 
                     CustomSubscriberInfoItem(
-                            subscriberInfo = SubscriberInfoItem(
+                            subscriberInfoItem = SubscriberInfoItem(
                                     firstName = sInfo.user.name.firstName,
                                     lastName = sInfo.user.name.lastName,
                                     ssn = sInfo.user.ssn,
                                     email = "${sInfo.user.email}",
                                     phone = "${sInfo.user.telephone}",
-                                    childMonitoring = (conf.maxChildren ?: 0) > 0,
-                                    address = sInfo.user.address1,
+                                    hasChildren = (conf.maxChildren ?: 0) > 0,
+                                    address1 = sInfo.user.address1,
                                     address2 = sInfo.user.address2,
                                     city = sInfo.user.city,
                                     state = sInfo.user.state,
-                                    zip = sInfo.user.zipCode,
-                                    userToken = sInfo.user.credit ?: ""
+                                    zipCode = sInfo.user.zipCode,
+                                    credit = sInfo.user.credit ?: ""
                             ),
-                            dto = v
+                            serviceDetails = v
                     )
                 }
         )
@@ -290,7 +290,7 @@ class ProfilePresenter(
 
                     // Shadows the eps property. If this returns null, no callback runs, and the
                     // view receives neither a result nor loadEnded.
-                    val eps = EPSInternal.getUserService(eps)
+                    val eps = this.eps.userService
 
                     eps?.getProfileCompletion { _, profileCompletion, err ->
                         when {
@@ -325,7 +325,7 @@ class ProfilePresenter(
      * Changes the given item in place and returns that same instance.
      */
     fun getUpdatedSubscriberInfo(subscriberInfoItem: SubscriberInfoItem): SubscriberInfoItem {
-        with(session.fullName) {
+        with(session.getFullName()) {
             // A missing key is rendered as "null", which is not empty. So only an empty stored
             // phone or email keeps the existing value.
             subscriberInfoItem.firstName = "${this["firstName"]}"
@@ -352,7 +352,7 @@ class ProfilePresenter(
         ImcApplication.app.removeHandler()
 
         // Kept in compositeDisposable along with the presenter's other subscriptions.
-        val d = handleLogout(view, mApi, session, rxUtils)
+        val d = view.handleLogout(mApi, session, rxUtils)
         compositeDisposable.add(d)
     }
 

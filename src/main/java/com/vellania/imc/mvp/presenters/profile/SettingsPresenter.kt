@@ -13,5 +13,5 @@ class SettingsPresenter(mApi: Api, val session: Session, repo: ConfigsRepository
     /**
      * Reads from the session on each call, so it follows the session's current subtype.
      */
-    fun getSubtypeInfo(): Subtype = session.subtype
+    fun getSubtypeInfo(): Subtype? = session.getSubtype()
 }
