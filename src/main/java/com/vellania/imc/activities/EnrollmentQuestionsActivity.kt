@@ -381,7 +381,7 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         failureToast(true)
     }
 
-    override fun showError(title: String, message: String?) {
+    override fun showError(title: String?, message: String?) {
     }
 
     // pageIndex is used as a ViewPager child index, and buttonIndex as a RadioGroup child index.

@@ -114,7 +114,7 @@ abstract class ImcBaseActivity : AppCompatActivity(), BaseView {
         return findViewById(android.R.id.content)
     }
 
-    override fun onBrandingLoadError(throwable: Throwable) {
+    override fun onBrandingLoadError(throwable: Throwable?) {
         // Without branding no screen can be themed, so the user returns to the landing screen.
         SkActivityManager.getInstance().dropToLandingActivity()
     }

@@ -84,7 +84,7 @@ class PrepayActivity : ImcBaseActivity(), PrepayView {
         }
     }
 
-    override fun showError(title: String, message: String) {
+    override fun showError(title: String?, message: String?) {
     }
 
     override fun offlineError() {

@@ -21,7 +21,7 @@ class PromoCodeActivity : ImcBaseActivity() {
     override fun onViewIsReady() {
     }
 
-    override fun showError(title: String, message: String) {
+    override fun showError(title: String?, message: String?) {
     }
 
     override fun loadStarted() {

@@ -110,7 +110,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
         findViewById<FrameLayout>(R.id.flPasswordManagerActivationContainer).visibility = View.GONE
     }
 
-    override fun showError(title: String, message: String) {
+    override fun showError(title: String?, message: String?) {
         // IGNORED
     }
 

@@ -292,7 +292,7 @@ class DigitalPrivacyFaqActivity: ImcBaseActivity(), DigitalPrivacyFaqContract.Ac
         TODO("Not yet implemented")
     }
 
-    override fun showError(title: String, message: String) {
+    override fun showError(title: String?, message: String?) {
         TODO("Not yet implemented")
     }
 

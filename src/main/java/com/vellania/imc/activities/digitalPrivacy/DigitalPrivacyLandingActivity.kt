@@ -60,7 +60,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
 
     private lateinit var privacyConfiguration: DigitalPrivacyConfig
 
-    override fun showError(title: String, message: String) {}
+    override fun showError(title: String?, message: String?) {}
 
     /**
      * setView runs before both fetches, so the presenter has a view to deliver their results to.

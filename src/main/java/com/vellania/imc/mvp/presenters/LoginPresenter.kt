@@ -94,11 +94,12 @@ class LoginPresenter(
             return false
         }
         view?.loadStarted()
-        view?.inflateLoginInterstitial()
         return true
     }
 
     private fun loginSucceeded(response: EPSLoginResponse, authType: AuthenticationType, isReauth: Boolean) {
+        // Shown only once the credentials were taken: the view skips it after a failure.
+        view?.inflateLoginInterstitial()
         session.saveSessionCredentials(response.subscriberNumber)
         session.saveFirstName(response.firstName)
         session.saveFullName(response.firstName, response.lastName)
@@ -112,7 +113,9 @@ class LoginPresenter(
         session.setDuplicateSession(response.concurrentSession ?: false)
         response.sessionId?.let { mApi.sessionInterceptor.sessionId = it }
 
-        UAirship.shared().namedUser.id = response.subscriberNumber
+        if (UAirship.isFlying()) {
+            UAirship.shared().namedUser.id = response.subscriberNumber
+        }
         ImcAnalyticsController.trackSignIn(authType, ImcAnalyticsController.SignIn.Result.SUCCESS, null)
 
         // Members with the credit service get their lock status handed on to the dashboard.
