@@ -8,5 +8,5 @@ data class Prepay(
 /**
  * True only when prepay is present, enabled and has at least one page.
  */
-fun Prepay?.isPrepayValid(): Boolean =
-    this != null && enabled && !pages.isNullOrEmpty()
+fun isPrepayValid(prepay: Prepay?): Boolean =
+    prepay != null && prepay.enabled && !prepay.pages.isNullOrEmpty()

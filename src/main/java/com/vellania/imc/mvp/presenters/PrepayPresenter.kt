@@ -27,7 +27,7 @@ class PrepayPresenter(mApi: Api, val repo: ConfigsRepository) : BasePresenter<Pr
         val prepayObject = branding.prepay
         // The !! below relies on isPrepayValid having rejected a null prepay; on an invalid
         // prepay, prepay stays unset.
-        if (prepayObject.isPrepayValid()) {
+        if (isPrepayValid(prepayObject)) {
             updateViewWithPrepayData(prepayObject!!)
         } else {
             view?.launchLoginActivity()

@@ -27,7 +27,7 @@ interface BaseView {
     /**
      * Shows a default error message in this view
      */
-    fun showError(title: String? = null, message: String?)
+    fun showError(title: String?, message: String?)
 
     /**
      * Called when the branding for the current environment has been loaded

@@ -78,7 +78,7 @@ class ProfilePresenter(
 
             } else error?.let { err ->
                 view?.loadEnded()
-                view?.showError(message = err.message)
+                view?.showError(null, err.message)
             }
         }
     }
@@ -176,7 +176,7 @@ class ProfilePresenter(
                 view?.loadEnded()
             } else error?.let { err ->
                 view?.loadEnded()
-                view?.showError(message = err.message)
+                view?.showError(null, err.message)
             }
         }
     }
@@ -300,14 +300,14 @@ class ProfilePresenter(
                             }
                             err != null -> {
                                 view?.loadEnded()
-                                view?.showError(message = err.message)
+                                view?.showError(null, err.message)
                             }
                         }
                     }
                 }
                 error != null -> {
                     view?.loadEnded()
-                    view?.showError(message = error.message)
+                    view?.showError(null, error.message)
                 }
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response missing any key still decodes.
  */
 @Serializable
-data class TermsUnwrapper(
+internal data class TermsUnwrapper(
     val title: String? = null,
     val subTitle: String? = null,
     val acceptanceMessage: String? = null,
