@@ -1,5 +1,6 @@
-// Plain stand-in for the TelraNix device-data collector SDK, which Maven does not serve.
-// It gathers a few facts about the device and packs them with the first commit's TextCodec.
+// Stand-in for com.telranix.android.TelraNixCollector of the TelraNix device-data collector SDK
+// (not served by Maven): collects a few device properties and hands them, URL-encoded and joined
+// with ';', to the first commit's com.telranix.compression.TextCodec (version 1).
 package com.telranix.android;
 
 import android.content.Context;
@@ -17,33 +18,31 @@ import java.util.TimeZone;
 public class TelraNixCollector {
     private static final int CODEC_VERSION = 1;
 
-    private final Context mContext;
+    private final Context context;
 
     public TelraNixCollector(Context context) {
-        mContext = context;
+        this.context = context;
     }
 
-    /**
-     * The facts are URL-encoded and joined with ';', the characters the codec's tables know.
-     */
+    /** The compressed device payload. */
     public String collect() throws TelraNixException {
-        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        String[] facts = {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        String[] fields = {
                 Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, String.valueOf(Build.VERSION.SDK_INT),
                 Locale.getDefault().toString(), TimeZone.getDefault().getID(),
-                metrics.widthPixels + "x" + metrics.heightPixels, mContext.getPackageName()
+                metrics.widthPixels + "x" + metrics.heightPixels, context.getPackageName()
         };
-        StringBuilder payload = new StringBuilder();
         try {
-            for (String fact : facts) {
-                if (payload.length() > 0) {
-                    payload.append(';');
+            StringBuilder text = new StringBuilder();
+            for (String field : fields) {
+                if (text.length() > 0) {
+                    text.append(';');
                 }
-                payload.append(URLEncoder.encode(fact == null ? "" : fact, "UTF-8"));
+                text.append(URLEncoder.encode(field == null ? "" : field, "UTF-8"));
             }
-            return TextCodec.compress(payload.toString(), CODEC_VERSION);
+            return TextCodec.compress(text.toString(), CODEC_VERSION);
         } catch (CompressionException | UnsupportedEncodingException e) {
-            throw new TelraNixException(e);
+            throw new TelraNixException("Device data could not be collected", e);
         }
     }
 }
