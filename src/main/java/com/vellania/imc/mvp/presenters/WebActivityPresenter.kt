@@ -99,12 +99,8 @@ class WebActivityPresenter(
         if (!isError && !isFirstLoadComplete) {
             Timber.d("onLoadFinished: Alert was read")
             isFirstLoadComplete = true
-            alert?.let {
-                when {
-                    it.isUnread -> setResultCode(8194)
-                    !it.isUnread -> setResultCode(8193)
-                }
-            }
+            // The alert has now been shown, so it counts as read whatever it was before.
+            alert?.let { setResultCode(8193) }
         }
     }
 
