@@ -18,7 +18,8 @@ import timber.log.Timber
 class PassiveAuthPresenter(mApi: Api, repo: ConfigsRepository): BasePresenter<PassiveAuthView>(mApi, repo) {
 
     private val job = Job()
-    private val mainScope = CoroutineScope(job)
+    // On the main thread, since the request callbacks talk to the view.
+    private val mainScope = CoroutineScope(job + Dispatchers.Main)
 
     private var hasCompleted = false
     private var hasQuestions = false
