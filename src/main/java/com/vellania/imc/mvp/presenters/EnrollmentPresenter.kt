@@ -252,7 +252,7 @@ class EnrollmentPresenter(
         }
         // Only the keys are logged. The values include the password and SSN.
         Timber.d("submitForm: submissionMap keys are [${submissionMap.keys}]")
-        compositeDisposable.add(mApi.submitEnrollmentForm(submissionMap as Map<String, Any>, subtype)
+        compositeDisposable.add(mApi.submitEnrollmentForm(submissionMap, subtype)
                 .doOnSubscribe { view?.onEnrollmentSubmissionStarted() }
                 .flatMap {
                     // Error responses are parsed into the same response type rather than raised,
@@ -490,7 +490,7 @@ class EnrollmentPresenter(
             "password" -> {
                 // This adds to the element's own constraint list, once per load, since the field
                 // is cached afterwards. Nothing is added if constraints is null.
-                (element.constraints as? MutableList<EnrollmentConstraint>)?.add(EnrollmentConstraint(
+                element.constraints?.add(EnrollmentConstraint(
                         ImcApplication.app.getString(R.string.pw_too_long),
                         null,
                         null,
@@ -508,7 +508,7 @@ class EnrollmentPresenter(
             "marketing_2" -> ImcCheckBoxFormField(element)
             "account_number" -> ImcCCNumberField(element)
             "expiration_month" -> {
-                (element.constraints as? MutableList<EnrollmentConstraint>)?.add(EnrollmentConstraint(
+                element.constraints?.add(EnrollmentConstraint(
                         ImcApplication.app.getString(R.string.invalid_expiry_details),
                         null,
                         null,
