@@ -8,8 +8,11 @@ interface EnrollmentPinEntryContract {
         fun setActive(isActive: Boolean)
         fun showFields()
         fun offlineError()
+        /**
+         * The response is nullable, so the promo code screen must cope with a missing response.
+         */
         fun showPromoCodeActivity(
-            promoCodeResponse: PromoCodeResponse
+            promoCodeResponse: PromoCodeResponse?
         )
     }
     interface Presenter {
