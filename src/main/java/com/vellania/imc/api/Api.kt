@@ -77,7 +77,7 @@ class Api(
         // force or an empty cache goes to the network. Otherwise the stored response is replayed,
         // so a non-forced call never sees newer server branding.
         if (force || mCachedBrandingResponse == null) {
-            return mApi.branding.compose<Response<Branding>>(rxUtils.applyCommonSchedulersToObservable<Response<Branding>>())
+            return mApi.getBranding().compose<Response<Branding>>(rxUtils.applyCommonSchedulersToObservable<Response<Branding>>())
                     .doOnError { throwable ->
                         Timber.d("getBranding: Got an error!  Clearing cached response.")
                         Timber.d("getBranding: Error: %s", throwable.message)
@@ -109,7 +109,7 @@ class Api(
         // cache() lets subscribers of this returned Observable share one request. Each getAlerts
         // call builds a new chain, so separate calls each hit the network. takeLast(1) emits only
         // the final item, after upstream completes.
-        return mApi.alerts
+        return mApi.getAlerts()
                 .compose(rxUtils.applyCommonSchedulersToObservable())
                 .cache()
                 .takeLast(1)
@@ -130,25 +130,25 @@ class Api(
 
     fun updateAlertRead(alert: Alert?): Observable<Response<ResponseBody>> {
         // A null alert gives an empty URL string, which is passed on as is.
-        var contentUrl: String? = getContentUrl(alert)
+        var contentUrl: String = getContentUrl(alert)
         return mApi
                 .getAlertContent(contentUrl).compose(rxUtils.applyCommonSchedulersToObservable<Response<ResponseBody>>())
     }
 
     fun getDashboardContent(): Observable<Response<Dashboard>> {
-        return mApi.dashboardContent.compose(rxUtils.applyCommonSchedulersToObservable<Response<Dashboard>>())
+        return mApi.getDashboardContent().compose(rxUtils.applyCommonSchedulersToObservable<Response<Dashboard>>())
     }
 
     fun getCustomMessages(): Observable<Response<List<CustomMessage>>> {
-        return mApi.customMessages.compose(rxUtils.applyCommonSchedulersToObservable<Response<List<CustomMessage>>>())
+        return mApi.getCustomMessages().compose(rxUtils.applyCommonSchedulersToObservable<Response<List<CustomMessage>>>())
     }
 
     fun getStatusMessages(): Observable<Response<List<StatusMessage>>> {
-        return mApi.statusMessages.compose(rxUtils.applyCommonSchedulersToObservable<Response<List<StatusMessage>>>())
+        return mApi.getStatusMessages().compose(rxUtils.applyCommonSchedulersToObservable<Response<List<StatusMessage>>>())
     }
 
     fun getNavigation(): Observable<Response<Navigation>> {
-        return mApi.navigation.compose(rxUtils.applyCommonSchedulersToObservable<Response<Navigation>>())
+        return mApi.getNavigation().compose(rxUtils.applyCommonSchedulersToObservable<Response<Navigation>>())
     }
 
     //endregion
@@ -209,7 +209,7 @@ class Api(
                     } else {
                         null
                     }
-                }.compose(rxUtils.applyCommonSchedulersToSingle<Response<EnrollmentUserResponse>>())
+                }.compose(rxUtils.applyCommonSchedulersToSingle())
     }
 
     fun checkMemberValidation(memberNumber: String): Single<Response<MemberValidationResponse>> {
@@ -244,7 +244,7 @@ class Api(
     }
 
     fun getProductSelection(): Single<Response<ProductSelectionResponse>> {
-        return mApi.productSelection.compose(rxUtils.applyCommonSchedulersToSingle<Response<ProductSelectionResponse>>())
+        return mApi.getProductSelection().compose(rxUtils.applyCommonSchedulersToSingle<Response<ProductSelectionResponse>>())
     }
 
     //endregion

@@ -4,13 +4,13 @@ import okhttp3.Cookie
 import okhttp3.HttpUrl
 
 /**
- * Every parameter is nullable, so implementations must cope with a null url, cookie or name.
+ * Every parameter is non-null: OkHttp hands the jar a url and cookies, and names are given.
  */
 interface ImcCookieManager {
     fun initialize()
     fun clearCookies()
-    fun getCookiesForUrl(url: HttpUrl?): List<Cookie>
-    fun checkPathThenSaveCookie(url: HttpUrl?, cookie: Cookie?)
-    fun getCookieValue(url: String?, cookieName: String?): String?
-    fun saveCookie(url: String?, cookie: String?)
+    fun getCookiesForUrl(url: HttpUrl): List<Cookie>
+    fun checkPathThenSaveCookie(url: HttpUrl, cookie: Cookie)
+    fun getCookieValue(url: String, cookieName: String): String?
+    fun saveCookie(url: String, cookie: String)
 }

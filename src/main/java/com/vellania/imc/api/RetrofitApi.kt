@@ -82,7 +82,7 @@ interface RetrofitApi {
 
     @POST("${API_PATH_ENROLLMENT_SUBMIT}?RTN=90000166")
     fun submitEnrollmentForm(
-        @Body body: Map<String, Any>,
+        @Body body: Map<String, @JvmSuppressWildcards Any>,
         @Path("subtype") enrollmentSubtype: Int
     ): Single<Response<EnrollmentSubmissionResponse>>
 
@@ -147,7 +147,7 @@ interface RetrofitApi {
         const val API_PATH_NOTIFICATIONS = "app/notifications/json"
 
         const val API_PATH_LOGOUT = "logout"
-        const val API_IS_DFM_USER = "api/dfm/is-dfm?"
+        const val API_IS_DFM_USER = "api/dfm/is-dfm"
         // A leading slash resolves from the host root and drops any path in the base URL. Paths
         // without one are appended to the base URL's path.
         const val API_DFM_URL = "/api/dfm/get-url"

@@ -92,7 +92,7 @@ class ApiModule {
             val original = chain.request()
             // If the locale is null, "_locale" is still added, with no value, rather than being
             // left out.
-            val url = original.url().newBuilder().addQueryParameter("_locale", selectedLocale?.toLanguageTag()).build()
+            val url = original.url.newBuilder().addQueryParameter("_locale", selectedLocale?.toLanguageTag()).build()
             chain.proceed(original.newBuilder().url(url).build())
         }
 
@@ -120,7 +120,7 @@ class ApiModule {
     @Singleton
     fun provideRetrofit(client: OkHttpClient, gson: Gson): Retrofit {
         val retrofit = Retrofit.Builder()
-                .baseUrl(ApiUrl.getBaseUrl())
+                .baseUrl(ApiUrl.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
@@ -146,7 +146,7 @@ class ApiModule {
     private fun systemDefaultTrustManager(): X509TrustManager {
         try {
             val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-            trustManagerFactory.init(KeyStore.getInstance(KeyStore.getDefaultType()))
+            trustManagerFactory.init(null as KeyStore?)
             val trustManagers = trustManagerFactory.trustManagers
             // The two-argument sslSocketFactory call takes exactly one X509TrustManager, so any
             // other default set fails here when the client is built.
