@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellania.imc.R
 import com.vellania.imc.activities.digitalPrivacy.PrivacyItems
 import com.vellania.imc.api.dto.Branding
-import com.vellania.imc.utils.ext.getDp
+import com.vellania.imc.utils.ext.dp
 
 class DigitalPrivacyLandingAdapter(private val mDigitalPrivacyLandingAdapterListener: OnItemClickListener) : RecyclerView.Adapter<DigitalPrivacyItemViewHolder>(),
     DigitalPrivacyItemViewHolder.DigitalPrivacyItemViewHolderListener {
@@ -57,7 +57,7 @@ class DigitalPrivacyLandingAdapter(private val mDigitalPrivacyLandingAdapterList
             // The install button background must be a GradientDrawable, or this cast throws
             // ClassCastException.
             val gradient = (it.background as GradientDrawable)
-            gradient.setStroke(getDp(2), color)
+            gradient.setStroke(2.dp, color)
         }
     }
 

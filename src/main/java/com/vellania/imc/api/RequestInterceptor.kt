@@ -38,12 +38,12 @@ class RequestInterceptor(
             } else {
                 // Non-2xx responses still go back to the caller unchanged. Only their URL is
                 // recorded.
-                ImcAnalyticsController.setLastFailedUrl(modifiedRequest.url.toString())
+                ImcAnalyticsController.lastFailedUrl = modifiedRequest.url.toString()
                 response
             }
         } catch (e: Exception) {
             // Records the URL and then rethrows, so the caller still sees the original failure.
-            ImcAnalyticsController.setLastFailedUrl(modifiedRequest.url.toString())
+            ImcAnalyticsController.lastFailedUrl = modifiedRequest.url.toString()
             throw e
         }
     }

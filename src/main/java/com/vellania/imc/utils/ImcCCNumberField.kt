@@ -12,8 +12,8 @@ class ImcCCNumberField(element: EnrollmentElement) : CCNumberField(element) {
         // shared attributes.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
-            setCreditCardAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
+            setCreditCardAttributes(customAttributeObject)
         }
     }
 }

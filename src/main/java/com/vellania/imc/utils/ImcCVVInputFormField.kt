@@ -15,7 +15,7 @@ class ImcCVVInputFormField(element: EnrollmentElement, presenter: FentaraPresent
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setCvvInputAttributes(this, customAttributeObject)
+            setCvvInputAttributes(customAttributeObject)
         }
     }
 }

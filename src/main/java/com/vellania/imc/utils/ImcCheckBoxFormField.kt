@@ -11,7 +11,7 @@ class ImcCheckBoxFormField(element: EnrollmentElement) : CheckboxFormField(eleme
         // styling only.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setCheckBoxAttributes(this, customAttributeObject)
+            setCheckBoxAttributes(customAttributeObject)
         }
     }
 }

@@ -12,7 +12,7 @@ class ImcCompactSwitchField(element: EnrollmentElement) : CompactSwitchField(ele
      */
     override fun customizeAttributes(customAttributeObject: Any?) {
         if (customAttributeObject is Branding) {
-            setSwitchFieldAttributes(this, customAttributeObject)
+            setSwitchFieldAttributes(customAttributeObject)
         }
     }
 }

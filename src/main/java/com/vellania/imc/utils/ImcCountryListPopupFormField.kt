@@ -11,7 +11,7 @@ class ImcCountryListPopupFormField(element: EnrollmentElement) : CountryListPopu
         // non-Branding arguments add nothing.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setListPopupAttributes(this, customAttributeObject)
+            setListPopupAttributes(customAttributeObject)
         }
     }
 }

@@ -11,7 +11,7 @@ class ImcDobField(element: EnrollmentElement) : DobField(element) {
         // it when supplied.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setDobAttributes(this, customAttributeObject)
+            setDobAttributes(customAttributeObject)
         }
     }
 }

@@ -11,7 +11,7 @@ class ImcEmailField(element: EnrollmentElement) : EmailField(element) {
         // base styling only.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

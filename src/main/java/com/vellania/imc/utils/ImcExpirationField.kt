@@ -15,7 +15,7 @@ class ImcExpirationField(element: EnrollmentElement, presenter: FentaraPresenter
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setExpirationAttributes(this, customAttributeObject)
+            setExpirationAttributes(customAttributeObject)
         }
     }
 }

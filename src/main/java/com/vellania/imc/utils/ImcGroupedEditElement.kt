@@ -16,7 +16,7 @@ class ImcGroupedEditElement(element: EnrollmentElement, presenter: FentaraPresen
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setGroupElementsAttributes(this, customAttributeObject)
+            setGroupElementsAttributes(customAttributeObject)
         }
     }
 }

@@ -16,7 +16,7 @@ open class ImcLargeRadioGroupFormField(element: EnrollmentElement, private val b
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setRadioGroupAttributes(this, customAttributeObject, baseFragment)
+            setRadioGroupAttributes(customAttributeObject, baseFragment)
         }
     }
 }

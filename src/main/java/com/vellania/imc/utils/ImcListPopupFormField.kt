@@ -13,7 +13,7 @@ open class ImcListPopupFormField(element: EnrollmentElement) : ListPopupFormFiel
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setListPopupAttributes(this, customAttributeObject)
+            setListPopupAttributes(customAttributeObject)
         }
     }
 }

@@ -17,7 +17,7 @@ class ImcMemberValidationFormField(element: EnrollmentElement, rxValidator: RxUs
         super.customizeAttributes(customAttributeObject)
 
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

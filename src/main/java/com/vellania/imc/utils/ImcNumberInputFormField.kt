@@ -13,7 +13,7 @@ class ImcNumberInputFormField(element: EnrollmentElement) : NumberInputFormField
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

@@ -12,8 +12,8 @@ class ImcPasswordFormField(element: EnrollmentElement) : PasswordField(element) 
         // password toggling is configured.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
-            setPasswordToggling(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
+            setPasswordToggling(customAttributeObject)
         }
     }
 }

@@ -11,7 +11,7 @@ class ImcPhoneCodeField(element: EnrollmentElement) : PhoneCodeField(element) {
         // arguments get base styling only.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

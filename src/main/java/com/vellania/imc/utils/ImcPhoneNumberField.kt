@@ -11,7 +11,7 @@ class ImcPhoneNumberField(element: EnrollmentElement) : PhoneNumberField(element
         // attributes when Branding is given.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

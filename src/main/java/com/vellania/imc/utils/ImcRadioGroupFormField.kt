@@ -13,7 +13,7 @@ open class ImcRadioGroupFormField(element: EnrollmentElement) : RadioGroupFormFi
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setRadioGroupAttributes(this, customAttributeObject)
+            setRadioGroupAttributes(customAttributeObject)
         }
     }
 }

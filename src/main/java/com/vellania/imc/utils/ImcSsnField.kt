@@ -11,7 +11,7 @@ class ImcSsnField(element: EnrollmentElement) : SsnField(element) {
         // shared attribute.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

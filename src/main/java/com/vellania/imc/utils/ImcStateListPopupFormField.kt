@@ -11,7 +11,7 @@ class ImcStateListPopupFormField(element: EnrollmentElement) : StateListPopupFor
         // popup field's layering.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setListPopupAttributes(this, customAttributeObject)
+            setListPopupAttributes(customAttributeObject)
         }
     }
 }

@@ -11,7 +11,7 @@ class ImcSwitchField(element: EnrollmentElement) : SwitchField(element) {
      */
     override fun customizeAttributes(customAttributeObject: Any?) {
         if (customAttributeObject is Branding) {
-            setSwitchFieldAttributes(this, customAttributeObject)
+            setSwitchFieldAttributes(customAttributeObject)
         }
     }
 }

@@ -11,7 +11,7 @@ class ImcTextInputFormField(element: EnrollmentElement) : TextInputFormField(ele
         // non-Branding arguments add nothing.
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

@@ -15,7 +15,7 @@ class ImcUserIdFormField(element: EnrollmentElement, rxValidator: RxUserValidato
     override fun customizeAttributes(customAttributeObject: Any?) {
         super.customizeAttributes(customAttributeObject)
         if (customAttributeObject is Branding) {
-            setTextInputAttributes(this, customAttributeObject)
+            setTextInputAttributes(customAttributeObject)
         }
     }
 }

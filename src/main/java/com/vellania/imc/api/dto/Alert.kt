@@ -60,7 +60,7 @@ class Alert : Parcelable {
      * mirrored in the other.
      */
     protected constructor(`in`: Parcel) {
-        `in`.readList(this.alerts, Any::class.java.classLoader)
+        `in`.readList(this.alerts as MutableList<Any?>, Any::class.java.classLoader)
         this.contentUrl = "" + `in`.readString()
         this.dateTimeRawString = "" + `in`.readString()
         this.deleteUrl = "" + `in`.readString()
@@ -148,7 +148,7 @@ class Alert : Parcelable {
      * read.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeList(this.alerts)
+        dest.writeList(this.alerts as MutableList<Any?>)
         dest.writeString(this.contentUrl)
         dest.writeString(this.dateTimeRawString)
         dest.writeString(this.deleteUrl)

@@ -25,7 +25,7 @@ object ErrorUtils {
         val mRetrofit = mRetrofit ?: return ErrorResponse()
         val converter = mRetrofit.responseBodyConverter<ErrorResponse>(ErrorResponse::class.java, arrayOfNulls(0))
         return try {
-            converter.convert(response.errorBody())
+            converter.convert(response.errorBody()) ?: ErrorResponse()
         } catch (e: IOException) {
             // fall back to an empty error response
             ErrorResponse()

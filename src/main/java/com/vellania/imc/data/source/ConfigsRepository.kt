@@ -24,7 +24,7 @@ interface ConfigsRepository {
     /**
      * These three are not suspend functions, so they can be called outside a coroutine.
      */
-    fun getDemoConfig(): BrandingConfig
+    fun getDemoConfig(): BrandingConfig?
     fun setSelectedConfig(config: BrandingConfig)
     fun replaceKeyValues(branding: Branding): Branding
 }

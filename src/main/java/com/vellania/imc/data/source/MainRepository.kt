@@ -89,11 +89,11 @@ class MainRepository(
      * config, all four colors are overwritten with null.
      */
     override fun replaceKeyValues(originalBranding: Branding): Branding {
-        originalBranding.theme.colors.primaryColor = config?.primaryColor
-        originalBranding.theme.colors.secondaryColor = config?.secondaryColor
+        originalBranding.theme.colors.setPrimaryColor(config?.primaryColor)
+        originalBranding.theme.colors.setSecondaryColor(config?.secondaryColor)
 
-        originalBranding.buttons.primary.backgroundColor = config?.primaryColor
-        originalBranding.buttons.secondary.backgroundColor = config?.secondaryColor
+        originalBranding.buttons.primary.setBackgroundColor(config?.primaryColor)
+        originalBranding.buttons.secondary.setBackgroundColor(config?.secondaryColor)
 
         return originalBranding
     }

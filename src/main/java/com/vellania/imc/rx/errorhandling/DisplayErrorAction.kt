@@ -18,7 +18,7 @@ class DisplayErrorAction(private val view: BaseView?) : Consumer<Throwable> {
         view?.run {
             // Loading ends even without an error view; tracking and the banner need one.
             loadEnded()
-            errorView?.run {
+            getErrorView()?.run {
                 ImcAnalyticsController.trackCommunicationError(throwable)
                 val title = ImcApplication.app.getString(R.string.communication_error)
                 // The message format takes the app name as its one argument.

@@ -93,7 +93,7 @@ object ImcAnalyticsController {
     fun trackPendingAlertsForUser(alerts: List<Alert>) {
         var unreadNum = 0
         for (alert in alerts) {
-            if (alert.isUnread()) {
+            if (alert.isUnread) {
                 unreadNum++
             }
         }
@@ -303,8 +303,8 @@ object ImcAnalyticsController {
 
     fun trackScreenChange(previous: Screen, current: Screen) {
         val analyticsMap = hashMapOf(
-            ImcAnalyticsController.EventProperty.SCREEN_PREVIOUS to previous.getScreenName(),
-            ImcAnalyticsController.EventProperty.SCREEN_CURRENT to current.getScreenName()
+            ImcAnalyticsController.EventProperty.SCREEN_PREVIOUS to previous.screenName,
+            ImcAnalyticsController.EventProperty.SCREEN_CURRENT to current.screenName
         )
 
         trackEventWithPropertiesWithPendo(ImcAnalyticsController.Event.SCREEN_CHANGE, analyticsMap)
