@@ -3,7 +3,7 @@ package com.vellania.imc.di
 import com.vellania.imc.api.ApiUrl
 import com.vellania.imc.mvp.other.UriHelper
 import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class TestUriHelper : UriHelper {
     /**
@@ -15,10 +15,10 @@ class TestUriHelper : UriHelper {
     }
 
     /**
-     * Ignores baseUrl; null if ApiUrl.baseUrl is not a valid http or https URL.
+     * Ignores baseUrl; throws if ApiUrl.baseUrl is not a valid http or https URL.
      */
-    override fun appendPathAndQueryToBaseUrl(baseUrl: String): HttpUrl? {
-        return ApiUrl.baseUrl.toHttpUrlOrNull()
+    override fun appendPathAndQueryToBaseUrl(baseUrl: String): HttpUrl {
+        return ApiUrl.baseUrl.toHttpUrl()
     }
 
     override fun getEncodedUrlPath(baseUrl: String): String {

@@ -43,11 +43,11 @@ class ImcWebView : FrameLayout, ImcBaseResourceClient.LoadingListener
      */
     interface ImcWebViewLoadStateListener
     {
-        fun onPageStarted(view: ImcWebView)
+        fun onPageStarted(view: ImcWebView?)
 
-        fun onLoadFinished(view: ImcWebView)
+        fun onLoadFinished(view: ImcWebView?)
 
-        fun onLoadError(view: ImcWebView)
+        fun onLoadError(view: ImcWebView?)
 
         fun offlineError()
     }
@@ -169,7 +169,7 @@ class ImcWebView : FrameLayout, ImcBaseResourceClient.LoadingListener
         }
     }
 
-    override fun onError(view: WebView?, error: Throwable?)
+    override fun onError(view: WebView, error: Throwable?)
     {
         // Set the error flag
         mIsErrored = true
@@ -198,7 +198,7 @@ class ImcWebView : FrameLayout, ImcBaseResourceClient.LoadingListener
         }
     }
 
-    override fun onPrivacyClicked(url: String)
+    override fun onPrivacyClicked(url: String?)
     {
         val intent = WebActivity.getLaunchIntent(context, resources.getString(R.string.privacy), url)
         context.startActivity(intent)

@@ -10,3 +10,6 @@ data class Prepay(
  */
 fun isPrepayValid(prepay: Prepay?): Boolean =
     prepay != null && prepay.enabled && !prepay.pages.isNullOrEmpty()
+
+@JvmName("isPrepayValidExtension")
+fun Prepay?.isPrepayValid(): Boolean = isPrepayValid(this)

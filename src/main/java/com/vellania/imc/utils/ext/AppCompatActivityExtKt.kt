@@ -340,7 +340,7 @@ fun AppCompatActivity.showEditElementDialog(title:String, body:String, errorType
         MonitoredInfoDialogFragment.newInstance(
             title = title,
             body = body,
-            updateButton = true,
+            edit = true,
             errorType = errorType
         )
     // The tag lets the shown dialog be found again in the fragment manager.

@@ -20,7 +20,7 @@ import timber.log.Timber
  * A null view throws NullPointerException here, so callers must pass a non-null view even though
  * the parameter type allows null.
  */
-class TimeoutDetectingImcResourceClient(view: ImcWebView?) : ImcBaseResourceClient(view!!) {
+open class TimeoutDetectingImcResourceClient(view: ImcWebView?) : ImcBaseResourceClient(view!!) {
     private var mRedirectListener: ClientRedirectResponseListener? = null
     private val androidUriHelper: UriHelper = AndroidUriHelper()
 
