@@ -135,12 +135,13 @@ class Session(private val mApp: Application) {
 
     fun getFullName() = mFullName
 
-    fun getSubscriberNumber(): String? {
-        // Falls back to the stored value when the memory copy is null or empty, then caches it.
-        if (TextUtils.isEmpty(mSubscriberNumber))
-            mSubscriberNumber = mPreferences.getString(PREFS_KEY_SUBSCRIBER_NUM, null)
-        return mSubscriberNumber
-    }
+    val subscriberNumber: String?
+        get() {
+            // Falls back to the stored value when the memory copy is null or empty, then caches it.
+            if (TextUtils.isEmpty(mSubscriberNumber))
+                mSubscriberNumber = mPreferences.getString(PREFS_KEY_SUBSCRIBER_NUM, null)
+            return mSubscriberNumber
+        }
     fun getSubtype(): Subtype? {
         return mSubtype
     }
@@ -186,7 +187,7 @@ class Session(private val mApp: Application) {
     }
 
     fun hasValidUserToken(): Boolean {
-        val epsUserToken = getUserToken()
+        val epsUserToken = userToken
         val tokenBody = epsUserToken?.body
         val expirationDate = tokenBody?.expiration
         // A missing token, body or expiration counts as invalid. Expiry must be strictly after
@@ -217,14 +218,15 @@ class Session(private val mApp: Application) {
         setHasValidSession(false)
     }
 
-    fun getUserToken(): EPSUserToken? {
-        val epsUserToken = mPreferences.getString(PREFS_KEY_USER_TOKEN, "")
-        // Gson returns null for empty input, so a missing token yields null.
-        return Gson().fromJson(epsUserToken, EPSUserToken::class.java)
-    }
+    val userToken: EPSUserToken?
+        get() {
+            val epsUserToken = mPreferences.getString(PREFS_KEY_USER_TOKEN, "")
+            // Gson returns null for empty input, so a missing token yields null.
+            return Gson().fromJson(epsUserToken, EPSUserToken::class.java)
+        }
 
     fun getSessionIdFromUserToken(): String? {
-        return getUserToken()?.body?.sessionId
+        return userToken?.body?.sessionId
     }
 
     fun setDuplicateSession(newDuplicateState: Boolean) {

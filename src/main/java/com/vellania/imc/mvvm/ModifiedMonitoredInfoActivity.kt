@@ -279,7 +279,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         TODO("Not yet implemented")
     }
 
-    override fun showError(title: String?, message: String?) {
+    override fun showError(title: String, message: String?) {
         TODO("Not yet implemented")
     }
 
@@ -318,7 +318,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
                 // An open social fragment is kept in step with the accounts for its own provider.
                 if (::mSocialFragment.isInitialized) {
                     val filteredAccounts = mSocialMediaAccounts.filter { it.providerName == mSocialFragment.mProviderName }.toMutableList()
-                    mSocialFragment.setAccounts(filteredAccounts)
+                    mSocialFragment.accounts = filteredAccounts
                 }
             }
             // socialFinished is true again once all accounts are applied, which lets the loading
@@ -359,7 +359,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         vm.mEpsErrorMessage.observe(this) {
             if (it != null) {
                 findViewById<FrameLayout>(R.id.flModifiedMonitoredInfoLoading).visibility = View.GONE
-                failureToast(false, message = it)
+                failureToast(false, textError = it)
             }
         }
         // After a modification, the open item fragment's items are cleared. If there is none, the
@@ -454,7 +454,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         if (subscriberInfoItem?.address1 != null) {
             // This list holds only the primary address. A new address item carrying it is appended
             // each time this method runs.
-            val addresses: MutableList<MonitoredElementItem> = mutableListOf()
+            val addresses: ArrayList<MonitoredElementItem> = arrayListOf()
             val address = MonitoredElementItem(
                 MonitoredElementType.address,
                 0,
@@ -622,6 +622,6 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
     }
 
     private fun showErrorToast(epsError: EPSError) {
-        failureToast(false, epsError = epsError)
+        failureToast(false, error = epsError)
     }
 }

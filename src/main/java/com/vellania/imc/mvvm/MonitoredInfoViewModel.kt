@@ -63,6 +63,7 @@ import com.zalmeto.epsintegration.services.monitoring.models.phone.PhoneElementR
 import com.zalmeto.epsintegration.services.monitoring.models.retail.RetailDetail
 import com.zalmeto.epsintegration.services.monitoring.models.retail.RetailElementRequest
 import com.zalmeto.epsintegration.services.partnerinformation.getServiceDetails
+import com.zalmeto.epsintegration.services.partnerinformation.models.ServiceDetails
 import com.zalmeto.epsintegration.services.socialMedia.confirm
 import com.zalmeto.epsintegration.services.socialMedia.getAccountStatus
 import com.zalmeto.epsintegration.services.socialMedia.models.OptInUrl
@@ -76,11 +77,14 @@ import com.zalmeto.internal.services.user.optOutElements
 import com.zalmeto.networking.core.EPSError
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableSource
 import io.reactivex.functions.BiFunction
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
+import retrofit2.Response
 
 /**
  * Holds the monitored-elements screen state as LiveData: elements, configuration, social accounts,
@@ -137,7 +141,7 @@ class MonitoredInfoViewModel : ViewModel() {
         // failure here it stays VISIBLE.
         visibility.value = View.VISIBLE
 
-        getMonitoredInformation(eps.monitoring) { result, error ->
+        eps.monitoring.getMonitoredInformation { result, error ->
             result?.let {
                 mMonitoredElements.value?.clear()
 
@@ -202,7 +206,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         }
                     }
 
-                    val fullDetails: MutableList<MonitoredElementItem> = mutableListOf()
+                    val fullDetails: ArrayList<MonitoredElementItem> = arrayListOf()
 
                     // Elements are picked by the key type.name in elementValue, not by
                     // element.type, so this list and the count above follow different rules. Each
@@ -228,12 +232,12 @@ class MonitoredInfoViewModel : ViewModel() {
                     identityMonitoredInfoItems.value = mutableListOf(
                         MonitoredInfoItem(
                             title = configurationElement.title,
-                            numberOfItems = elements,
+                            count = elements,
                             optedOut = false,
-                            maxItems = configurationElement.maxRowsParent,
+                            maxRows = configurationElement.maxRowsParent,
                             type = configurationElement.type,
-                            infoIcon = identityIcon,
-                            fullDetails = fullDetails
+                            orderId = identityIcon,
+                            values = fullDetails
                         )
 
                     )
@@ -268,7 +272,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         }
                     }
 
-                    val fullDetails: MutableList<MonitoredElementItem> = mutableListOf()
+                    val fullDetails: ArrayList<MonitoredElementItem> = arrayListOf()
 
                     it[0].elements.forEach { element ->
                         val value = element.elementValue[configurationElement.type.name]
@@ -286,12 +290,12 @@ class MonitoredInfoViewModel : ViewModel() {
                     financialMonitoredInfoItems.value = mutableListOf(
                         MonitoredInfoItem(
                             title = configurationElement.title,
-                            numberOfItems = elements,
+                            count = elements,
                             optedOut = false,
-                            maxItems = configurationElement.maxRowsParent,
+                            maxRows = configurationElement.maxRowsParent,
                             type = configurationElement.type,
-                            infoIcon = financialIcon,
-                            fullDetails = fullDetails
+                            orderId = financialIcon,
+                            values = fullDetails
                         )
 
                     )
@@ -331,11 +335,10 @@ class MonitoredInfoViewModel : ViewModel() {
 
         // The error argument is not read. Configuration is requested only when details are
         // non-null, and those details are passed on to the callback.
-        getServiceDetails(eps.partnerDetailsService) { details, _ ->
+        eps.partnerDetailsService.getServiceDetails { details, _ ->
             details?.let {
 
-                getMonitoringConfiguration(
-                    eps.monitoring,
+                eps.monitoring.getMonitoringConfiguration(
                     monitoringConfigurationCallback(identityList, financialList, it)
                 )
             }
@@ -368,8 +371,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
 
             MonitoredElementType.drivers -> {
-                deleteDrivers(
-                    eps.monitoring,
+                eps.monitoring.deleteDrivers(
                     DriversElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -400,8 +402,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             }
             MonitoredElementType.national -> {
-                deleteNational(
-                    eps.monitoring,
+                eps.monitoring.deleteNational(
                     NationalElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -429,8 +430,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
 
             MonitoredElementType.medical -> {
-                deleteMedical(
-                    eps.monitoring,
+                eps.monitoring.deleteMedical(
                     MedicalElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -460,8 +460,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             }
             MonitoredElementType.credit -> {
-                deleteCredit(
-                    eps.monitoring,
+                eps.monitoring.deleteCredit(
                     CreditElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -489,8 +488,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             }
             MonitoredElementType.bank -> {
-                deleteBank(
-                    eps.monitoring,
+                eps.monitoring.deleteBank(
                     BankElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -517,8 +515,7 @@ class MonitoredInfoViewModel : ViewModel() {
                 }
             }
             MonitoredElementType.passport -> {
-                deletePassport(
-                    eps.monitoring,
+                eps.monitoring.deletePassport(
                     PassportElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -545,8 +542,7 @@ class MonitoredInfoViewModel : ViewModel() {
                 }
             }
             MonitoredElementType.email -> {
-                deleteEmail(
-                    eps.monitoring,
+                eps.monitoring.deleteEmail(
                     EmailElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -574,8 +570,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             }
             MonitoredElementType.telephone -> {
-                deletePhone(
-                    eps.monitoring,
+                eps.monitoring.deletePhone(
                     PhoneElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -603,8 +598,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             }
             MonitoredElementType.iban -> {
-                deleteIban(
-                    eps.monitoring,
+                eps.monitoring.deleteIban(
                     IbanElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -632,8 +626,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
 
             MonitoredElementType.retail -> {
-                deleteRetail(
-                    eps.monitoring,
+                eps.monitoring.deleteRetail(
                     RetailElementRequest(itemId, session.subscriberNumber!!)
                 ) { response, error ->
                     if (error == null) {
@@ -659,6 +652,8 @@ class MonitoredInfoViewModel : ViewModel() {
 
                 }
 
+            }
+            else -> {
             }
         }
     }
@@ -690,14 +685,13 @@ class MonitoredInfoViewModel : ViewModel() {
                 // type must therefore supply both.
                 value?.let {
                     additional?.let { itTwo ->
-                        addDrivers(
-                            eps.monitoring,
+                        eps.monitoring.addDrivers(
                             DriversElementRequest(
                                 null,
                                 subscriberNumber = session.subscriberNumber!!,
-                                driversDetail = DriversDetail(
-                                    licenceNumber = value,
-                                    issuingCountry = itTwo
+                                value = DriversDetail(
+                                    drivers = value,
+                                    state = itTwo
                                 )
                             )
                         ) { response, error ->
@@ -719,14 +713,13 @@ class MonitoredInfoViewModel : ViewModel() {
             MonitoredElementType.national -> {
                 value?.let {
                     additional?.let { itTwo ->
-                        addNational(
-                            eps.monitoring,
+                        eps.monitoring.addNational(
                             NationalElementRequest(
                                 null,
                                 subscriberNumber = session.subscriberNumber!!,
-                                detail = NationalDetail(
-                                    nationalIdCard = value,
-                                    issuingCountry = itTwo
+                                value = NationalDetail(
+                                    national = value,
+                                    country = itTwo
                                 )
                             )
                         ) { response, error ->
@@ -748,11 +741,11 @@ class MonitoredInfoViewModel : ViewModel() {
             MonitoredElementType.medical -> {
                 value?.let {
                     // Add requests carry a null id; only delete requests pass itemId.
-                    addMedical(
-                        eps.monitoring, MedicalElementRequest(
+                    eps.monitoring.addMedical(
+                        MedicalElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = MedicalDetail(rxid = value)
+                            value = MedicalDetail(medical = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -772,12 +765,11 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.credit -> {
                 value?.let {
-                    addCredit(
-                        eps.monitoring,
+                    eps.monitoring.addCredit(
                         CreditElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = CreditDetail(accountNumber = value)
+                            value = CreditDetail(credit = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -797,11 +789,11 @@ class MonitoredInfoViewModel : ViewModel() {
             MonitoredElementType.bank -> {
                 value?.let {
                     additional?.let { itTwo ->
-                        addBank(
-                            eps.monitoring, BankElementRequest(
+                        eps.monitoring.addBank(
+                            BankElementRequest(
                                 null,
                                 subscriberNumber = session.subscriberNumber!!,
-                                detail = BankDetail(accountNumber = value, sortcode = itTwo)
+                                value = BankDetail(bank = value, routing = itTwo)
                             )
                         ) { response, error ->
                             if (error == null) {
@@ -821,11 +813,11 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.passport -> {
                 value?.let {
-                    addPassport(
-                        eps.monitoring, PassportElementRequest(
+                    eps.monitoring.addPassport(
+                        PassportElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = PassportDetail(documentNumber = value)
+                            value = PassportDetail(passport = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -844,11 +836,11 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.email -> {
                 value?.let {
-                    addEmail(
-                        eps.monitoring, EmailElementRequest(
+                    eps.monitoring.addEmail(
+                        EmailElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = EmailDetail(emailAddress = value)
+                            value = EmailDetail(email = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -867,11 +859,11 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.telephone -> {
                 value?.let {
-                    addPhone(
-                        eps.monitoring, PhoneElementRequest(
+                    eps.monitoring.addPhone(
+                        PhoneElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = PhoneDetail(phoneNumber = value)
+                            value = PhoneDetail(telephone = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -890,11 +882,11 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.iban -> {
                 value?.let {
-                    addIban(
-                        eps.monitoring, IbanElementRequest(
+                    eps.monitoring.addIban(
+                        IbanElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = IbanDetail(iban = value)
+                            value = IbanDetail(iban = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -914,11 +906,11 @@ class MonitoredInfoViewModel : ViewModel() {
 
             MonitoredElementType.retail -> {
                 value?.let {
-                    addRetail(
-                        eps.monitoring, RetailElementRequest(
+                    eps.monitoring.addRetail(
+                        RetailElementRequest(
                             null,
                             subscriberNumber = session.subscriberNumber!!,
-                            detail = RetailDetail(loyaltyCard = value)
+                            value = RetailDetail(retail = value)
                         )
                     ) { response, error ->
                         if (error == null) {
@@ -935,6 +927,8 @@ class MonitoredInfoViewModel : ViewModel() {
                     }
                 }
 
+            }
+            else -> {
             }
         }
 
@@ -980,7 +974,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
         visibility.value = View.VISIBLE
 
-        getAccountStatus(eps.socialMedia) { response, error ->
+        eps.socialMedia.getAccountStatus { response, error ->
 
             response?.let {
                 val accounts = mutableListOf<SocialMediaAccount>()
@@ -1022,8 +1016,7 @@ class MonitoredInfoViewModel : ViewModel() {
     }
 
     fun confirmAccount(account: SocialMediaAccount) {
-        confirm(
-            eps.socialMedia,
+        eps.socialMedia.confirm(
             account,
             session.subscriberNumber!!
         ) { response, error ->
@@ -1052,8 +1045,8 @@ class MonitoredInfoViewModel : ViewModel() {
         // name is passed as the social media type.
         eps.socialMedia.optIn(
             context = context,
-            optInUrl = optIn,
-            socialMediaType = name
+            url = optIn,
+            providerName = name
         )
     }
 
@@ -1065,8 +1058,7 @@ class MonitoredInfoViewModel : ViewModel() {
         // and nothing is reported.
         session.userToken?.let {
             eps.getUserService()?.let { it1 ->
-                optOutElements(
-                    it1,
+                it1.optOutElements(
                     it, optOutRequest
                 ) { _, data, error ->
                     data?.let {
@@ -1131,8 +1123,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
         visibility.value = View.VISIBLE
 
-        unlink(
-            eps.socialMedia,
+        eps.socialMedia.unlink(
             account,
             session.subscriberNumber!!,
 
@@ -1190,8 +1181,7 @@ class MonitoredInfoViewModel : ViewModel() {
         // Observable.create is cold, so each subscription starts a new getSubscriberInfo request.
         // What is emitted is decided by subscriberInfoCallback.
         return Observable.create { emitter ->
-            getSubscriberInfo(
-                eps.monitoring,
+            eps.monitoring.getSubscriberInfo(
                 subscriberInfoCallback(emitter)
             )
         }
@@ -1204,10 +1194,27 @@ class MonitoredInfoViewModel : ViewModel() {
         // Observable.create is cold, so each subscription starts a new child configuration
         // request. What is emitted is decided by childConfigurationCallback.
         return Observable.create { emitter ->
-            getMonitoringChildConfiguration(eps.monitoring,
-                childConfigurationCallback(emitter))
+            eps.monitoring.getMonitoringChildConfiguration(childConfigurationCallback(emitter))
         }
     }
+
+    private fun monitoringConfigurationCallback(
+        identityElements: MutableList<ConfigurationElement>,
+        financialElements: MutableList<ConfigurationElement>,
+        serviceDetails: List<ServiceDetails>
+    ) = MonitoringConfigurationCallback(this, identityElements, financialElements, serviceDetails)
+
+    private fun unlinkAccountCallback(confirmed: Boolean) = UnlinkAccountCallback(confirmed, this)
+
+    private fun subscriberInfoCallback(emitter: ObservableEmitter<ResultOf<Subscriber>>) = SubscriberCallback(emitter, this)
+
+    private fun childConfigurationCallback(emitter: ObservableEmitter<ResultOf<ChildConfiguration>>) =
+        ChildConfigurationCallback(emitter, this)
+
+    private fun subscriberInfoMapper(subscriber: ResultOf<Subscriber>, childConfiguration: ResultOf<ChildConfiguration>) =
+        SubscriberDataSubscriptionCombiner(subscriber, childConfiguration)
+
+    private fun Response<Branding>.brandingMapper(): ObservableSource<Branding> = BrandingResponseMapper(this)
 }
 
 // Replaces the live data value with a new list holding the given values

@@ -19,7 +19,7 @@ internal class MonitoringConfigurationCallback(
 
                 configuration.elements.forEach {
                     // Elements of any category other than identity or financial are dropped.
-                    when(category(it.type)) {
+                    when(it.type.category()) {
                         MonitoredInfoCategory.Identity -> identityElements.add(it)
                         MonitoredInfoCategory.Financial -> financialElements.add(it)
                         else -> {}
@@ -30,7 +30,7 @@ internal class MonitoringConfigurationCallback(
                 // never clears them.
                 model.identityConfigurationElements += identityElements
                 model.financialConfigurationElements += financialElements
-                model.monitoredInformation
+                model.getMonitoredInformation()
 
                 // Matched by exact service id; only the first match counts.
                 val serviceSocialMedia = serviceDetail.firstOrNull { sd -> sd.serviceId == "service_social_media" }
@@ -38,7 +38,7 @@ internal class MonitoringConfigurationCallback(
                 when {
                     // A null active flag counts as inactive.
                     serviceSocialMedia != null && serviceSocialMedia.active == true -> {
-                        model.socialMediaAccounts
+                        model.getSocialMediaAccounts()
                     }
                 }
             }

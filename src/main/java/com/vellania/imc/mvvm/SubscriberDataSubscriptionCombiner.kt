@@ -23,7 +23,7 @@ internal object SubscriberDataSubscriptionCombiner: (ResultOf<Subscriber>,Result
                 eSub.user.ssn,
                 eSub.user.email.toString(),
                 eSub.user.telephone.toString(),
-                showMinor = (eChild.maxChildren ?: 0) > 0,
+                hasChildren = (eChild.maxChildren ?: 0) > 0,
                 address1 = eSub.user.address1,
                 address2 = eSub.user.address2,
                 city = eSub.user.city,

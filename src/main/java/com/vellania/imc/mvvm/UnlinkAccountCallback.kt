@@ -18,7 +18,7 @@ internal class UnlinkAccountCallback(
                 if(confirmed)
                     model.listModified.value = true
 
-                model.monitoringConfiguration
+                model.getMonitoringConfiguration()
             }
             error != null -> model.mEpsError.value = error
 
