@@ -954,7 +954,7 @@ class MonitoredInfoViewModel : ViewModel() {
     fun getBranding() {
         // shouldUseCache = false makes every call fetch again. The subscription is held both in
         // brandingSubscription and in compositeDisposable.
-        brandingSubscription = api.getBranding(shouldUseCache = false).flatMap { it.brandingMapper() }
+        brandingSubscription = api.getBranding(force = true).flatMap { it.brandingMapper() }
             .subscribe({
                 mBranding.value = it
             }, {
