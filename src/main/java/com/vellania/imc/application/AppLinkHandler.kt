@@ -61,13 +61,13 @@ class AppLinkHandler(mBranding: Branding) {
         intent.putExtra(HAS_DEEP_LINK_EXTRA, true)
         intent.putExtra(LINK_TAB_EXTRA, 2)
         intent.putExtra(INTENT_LABEL_EXTRA, mBranding.labels.socialMonitoring)
-        intent.putExtra(INTENT_URL_EXTRA, uri.toString() + "&smart-banner=false")
+        intent.putExtra(INTENT_URL_EXTRA, uri.toString() + (if (uri.query == null) "?" else "&") + "smart-banner=false")
         return intent
     }
 
     // if the path contains "rtn", the "goNative" parameter is not added
     fun getPasswordActivity(ctx: Context, mBranding: Branding, uri: Uri): Intent {
-        var path: String? = uri.path
+        var path: String? = uri.path + (uri.encodedQuery?.let { "?$it" } ?: "")
         val hasRtnParam = path?.contains("rtn")
         if(!hasRtnParam!!){
             if(path?.contains("?") == true) {

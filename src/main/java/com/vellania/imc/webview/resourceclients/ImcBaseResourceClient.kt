@@ -127,6 +127,7 @@ abstract class ImcBaseResourceClient(view: ImcWebView) : WebViewClientCompat() {
                     } else {
                         context.startActivity(intent)
                     }
+                    return true
                 } else {
                     return false
                 }
