@@ -117,9 +117,8 @@ class Session(private val mApp: Application) {
         mDigitalPrivacyEnabled = privacy
     }
 
-    fun getDigitalPrivacyEnabled(): Boolean {
-        return mDigitalPrivacyEnabled
-    }
+    val digitalPrivacyEnabled: Boolean
+        get() = mDigitalPrivacyEnabled
 
     fun saveFullName(
         firstName: String?,
@@ -135,6 +134,9 @@ class Session(private val mApp: Application) {
 
     fun getFullName() = mFullName
 
+    val fullName: MutableMap<String, String?>
+        @JvmName("fullNameMap") get() = mFullName
+
     val subscriberNumber: String?
         get() {
             // Falls back to the stored value when the memory copy is null or empty, then caches it.
@@ -142,9 +144,8 @@ class Session(private val mApp: Application) {
                 mSubscriberNumber = mPreferences.getString(PREFS_KEY_SUBSCRIBER_NUM, null)
             return mSubscriberNumber
         }
-    fun getSubtype(): Subtype? {
-        return mSubtype
-    }
+    val subtype: Subtype?
+        get() = mSubtype
 
     fun clearPin() {
         mPreferences.edit().putBoolean("hasPIN", false).apply()
@@ -229,10 +230,12 @@ class Session(private val mApp: Application) {
         return userToken?.body?.sessionId
     }
 
-    fun setDuplicateSession(newDuplicateState: Boolean) {
-        // Held only in memory and reset to false with each new Session.
-        concurrentState = newDuplicateState
-    }
+    var duplicateSession: Boolean
+        get() = concurrentState
+        set(newDuplicateState) {
+            // Held only in memory and reset to false with each new Session.
+            concurrentState = newDuplicateState
+        }
 
     fun hasDuplicateSession(): Boolean {
         return concurrentState
