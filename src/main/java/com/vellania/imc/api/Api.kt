@@ -226,7 +226,7 @@ class Api(
         }.compose(rxUtils.applyCommonSchedulersToSingle())
     }
 
-    fun submitEnrollmentForm(body: Map<String, Any>, enrollmentSubtype: Int): Single<Response<EnrollmentSubmissionResponse>> {
+    fun submitEnrollmentForm(body: Map<String, Any?>, enrollmentSubtype: Int): Single<Response<EnrollmentSubmissionResponse>> {
         return mApi.submitEnrollmentForm(body, enrollmentSubtype).compose(rxUtils.applyCommonSchedulersToSingle())
     }
 

@@ -82,7 +82,7 @@ interface RetrofitApi {
 
     @POST("${API_PATH_ENROLLMENT_SUBMIT}?RTN=90000166")
     fun submitEnrollmentForm(
-        @Body body: Map<String, @JvmSuppressWildcards Any>,
+        @Body body: Map<String, @JvmSuppressWildcards Any?>,
         @Path("subtype") enrollmentSubtype: Int
     ): Single<Response<EnrollmentSubmissionResponse>>
 

@@ -109,9 +109,8 @@ class Session(private val mApp: Application) {
         mEmailAsUserId = emailAsUserId
     }
 
-    fun getEmailAsUserId(): Boolean {
-        return mEmailAsUserId
-    }
+    val emailAsUserId: Boolean
+        get() = mEmailAsUserId
 
     fun saveDigitalPrivacyEnabled(privacy: Boolean) {
         mDigitalPrivacyEnabled = privacy
@@ -155,10 +154,11 @@ class Session(private val mApp: Application) {
         mPreferences.edit().putBoolean(TAPPED_DISMISS_LOCK_UNLOCK, false).apply()
     }
 
-    fun getRefreshToken(): EPSRefreshToken? {
-        val epsRefreshToken = mPreferences.getString(PREFS_KEY_RERESH_TOKEN, " ")
-        return Gson().fromJson(epsRefreshToken, EPSRefreshToken::class.java)
-    }
+    val refreshToken: EPSRefreshToken?
+        get() {
+            val epsRefreshToken = mPreferences.getString(PREFS_KEY_RERESH_TOKEN, " ")
+            return Gson().fromJson(epsRefreshToken, EPSRefreshToken::class.java)
+        }
 
     private fun setHasValidSession(session: Boolean) {
         // The memory copy is set first. False removes the key, so a later load reads the default
@@ -252,7 +252,7 @@ class Session(private val mApp: Application) {
     }
 
     fun hasValidRefreshToken(): Boolean{
-        val epsRefreshToken = getRefreshToken()
+        val epsRefreshToken = refreshToken
         val tokenBody = epsRefreshToken?.body
         val expirationDate = tokenBody?.expiration
         return expirationDate?.after(Date()) ?: false
