@@ -109,15 +109,17 @@ class Session(private val mApp: Application) {
         mEmailAsUserId = emailAsUserId
     }
 
-    val emailAsUserId: Boolean
-        get() = mEmailAsUserId
+    fun getEmailAsUserId(): Boolean {
+        return mEmailAsUserId
+    }
 
     fun saveDigitalPrivacyEnabled(privacy: Boolean) {
         mDigitalPrivacyEnabled = privacy
     }
 
-    val digitalPrivacyEnabled: Boolean
-        get() = mDigitalPrivacyEnabled
+    fun getDigitalPrivacyEnabled(): Boolean {
+        return mDigitalPrivacyEnabled
+    }
 
     fun saveFullName(
         firstName: String?,
@@ -133,18 +135,15 @@ class Session(private val mApp: Application) {
 
     fun getFullName() = mFullName
 
-    val fullName: MutableMap<String, String?>
-        @JvmName("fullNameMap") get() = mFullName
-
-    val subscriberNumber: String?
-        get() {
-            // Falls back to the stored value when the memory copy is null or empty, then caches it.
-            if (TextUtils.isEmpty(mSubscriberNumber))
-                mSubscriberNumber = mPreferences.getString(PREFS_KEY_SUBSCRIBER_NUM, null)
-            return mSubscriberNumber
-        }
-    val subtype: Subtype?
-        get() = mSubtype
+    fun getSubscriberNumber(): String? {
+        // Falls back to the stored value when the memory copy is null or empty, then caches it.
+        if (TextUtils.isEmpty(mSubscriberNumber))
+            mSubscriberNumber = mPreferences.getString(PREFS_KEY_SUBSCRIBER_NUM, null)
+        return mSubscriberNumber
+    }
+    fun getSubtype(): Subtype? {
+        return mSubtype
+    }
 
     fun clearPin() {
         mPreferences.edit().putBoolean("hasPIN", false).apply()
@@ -154,11 +153,10 @@ class Session(private val mApp: Application) {
         mPreferences.edit().putBoolean(TAPPED_DISMISS_LOCK_UNLOCK, false).apply()
     }
 
-    val refreshToken: EPSRefreshToken?
-        get() {
-            val epsRefreshToken = mPreferences.getString(PREFS_KEY_RERESH_TOKEN, " ")
-            return Gson().fromJson(epsRefreshToken, EPSRefreshToken::class.java)
-        }
+    fun getRefreshToken(): EPSRefreshToken? {
+        val epsRefreshToken = mPreferences.getString(PREFS_KEY_RERESH_TOKEN, " ")
+        return Gson().fromJson(epsRefreshToken, EPSRefreshToken::class.java)
+    }
 
     private fun setHasValidSession(session: Boolean) {
         // The memory copy is set first. False removes the key, so a later load reads the default
@@ -188,7 +186,7 @@ class Session(private val mApp: Application) {
     }
 
     fun hasValidUserToken(): Boolean {
-        val epsUserToken = userToken
+        val epsUserToken = getUserToken()
         val tokenBody = epsUserToken?.body
         val expirationDate = tokenBody?.expiration
         // A missing token, body or expiration counts as invalid. Expiry must be strictly after
@@ -219,23 +217,20 @@ class Session(private val mApp: Application) {
         setHasValidSession(false)
     }
 
-    val userToken: EPSUserToken?
-        get() {
-            val epsUserToken = mPreferences.getString(PREFS_KEY_USER_TOKEN, "")
-            // Gson returns null for empty input, so a missing token yields null.
-            return Gson().fromJson(epsUserToken, EPSUserToken::class.java)
-        }
-
-    fun getSessionIdFromUserToken(): String? {
-        return userToken?.body?.sessionId
+    fun getUserToken(): EPSUserToken? {
+        val epsUserToken = mPreferences.getString(PREFS_KEY_USER_TOKEN, "")
+        // Gson returns null for empty input, so a missing token yields null.
+        return Gson().fromJson(epsUserToken, EPSUserToken::class.java)
     }
 
-    var duplicateSession: Boolean
-        get() = concurrentState
-        set(newDuplicateState) {
-            // Held only in memory and reset to false with each new Session.
-            concurrentState = newDuplicateState
-        }
+    fun getSessionIdFromUserToken(): String? {
+        return getUserToken()?.body?.sessionId
+    }
+
+    fun setDuplicateSession(newDuplicateState: Boolean) {
+        // Held only in memory and reset to false with each new Session.
+        concurrentState = newDuplicateState
+    }
 
     fun hasDuplicateSession(): Boolean {
         return concurrentState
@@ -252,7 +247,7 @@ class Session(private val mApp: Application) {
     }
 
     fun hasValidRefreshToken(): Boolean{
-        val epsRefreshToken = refreshToken
+        val epsRefreshToken = getRefreshToken()
         val tokenBody = epsRefreshToken?.body
         val expirationDate = tokenBody?.expiration
         return expirationDate?.after(Date()) ?: false

@@ -16,7 +16,7 @@ class SessionInterceptor : Interceptor {
     var sessionId: String = ""
 
     val userToken: String
-        get() = ImcApplication.app.session.userToken?.value ?: ""
+        get() = ImcApplication.app.session.getUserToken()?.value ?: ""
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()

@@ -372,7 +372,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             MonitoredElementType.drivers -> {
                 eps.monitoring.deleteDrivers(
-                    DriversElementRequest(itemId, session.subscriberNumber!!)
+                    DriversElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         // While editing, a successful delete is followed by the add instead of a
@@ -403,7 +403,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.national -> {
                 eps.monitoring.deleteNational(
-                    NationalElementRequest(itemId, session.subscriberNumber!!)
+                    NationalElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -431,7 +431,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             MonitoredElementType.medical -> {
                 eps.monitoring.deleteMedical(
-                    MedicalElementRequest(itemId, session.subscriberNumber!!)
+                    MedicalElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -461,7 +461,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.credit -> {
                 eps.monitoring.deleteCredit(
-                    CreditElementRequest(itemId, session.subscriberNumber!!)
+                    CreditElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -489,7 +489,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.bank -> {
                 eps.monitoring.deleteBank(
-                    BankElementRequest(itemId, session.subscriberNumber!!)
+                    BankElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -516,7 +516,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.passport -> {
                 eps.monitoring.deletePassport(
-                    PassportElementRequest(itemId, session.subscriberNumber!!)
+                    PassportElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -543,7 +543,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.email -> {
                 eps.monitoring.deleteEmail(
-                    EmailElementRequest(itemId, session.subscriberNumber!!)
+                    EmailElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -571,7 +571,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.telephone -> {
                 eps.monitoring.deletePhone(
-                    PhoneElementRequest(itemId, session.subscriberNumber!!)
+                    PhoneElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -599,7 +599,7 @@ class MonitoredInfoViewModel : ViewModel() {
             }
             MonitoredElementType.iban -> {
                 eps.monitoring.deleteIban(
-                    IbanElementRequest(itemId, session.subscriberNumber!!)
+                    IbanElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -627,7 +627,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
             MonitoredElementType.retail -> {
                 eps.monitoring.deleteRetail(
-                    RetailElementRequest(itemId, session.subscriberNumber!!)
+                    RetailElementRequest(itemId, session.getSubscriberNumber()!!)
                 ) { response, error ->
                     if (error == null) {
                         isEditing.value?.let {
@@ -688,7 +688,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         eps.monitoring.addDrivers(
                             DriversElementRequest(
                                 null,
-                                subscriberNumber = session.subscriberNumber!!,
+                                subscriberNumber = session.getSubscriberNumber()!!,
                                 value = DriversDetail(
                                     drivers = value,
                                     state = itTwo
@@ -716,7 +716,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         eps.monitoring.addNational(
                             NationalElementRequest(
                                 null,
-                                subscriberNumber = session.subscriberNumber!!,
+                                subscriberNumber = session.getSubscriberNumber()!!,
                                 value = NationalDetail(
                                     national = value,
                                     country = itTwo
@@ -744,7 +744,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addMedical(
                         MedicalElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = MedicalDetail(medical = value)
                         )
                     ) { response, error ->
@@ -768,7 +768,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addCredit(
                         CreditElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = CreditDetail(credit = value)
                         )
                     ) { response, error ->
@@ -792,7 +792,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         eps.monitoring.addBank(
                             BankElementRequest(
                                 null,
-                                subscriberNumber = session.subscriberNumber!!,
+                                subscriberNumber = session.getSubscriberNumber()!!,
                                 value = BankDetail(bank = value, routing = itTwo)
                             )
                         ) { response, error ->
@@ -816,7 +816,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addPassport(
                         PassportElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = PassportDetail(passport = value)
                         )
                     ) { response, error ->
@@ -839,7 +839,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addEmail(
                         EmailElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = EmailDetail(email = value)
                         )
                     ) { response, error ->
@@ -862,7 +862,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addPhone(
                         PhoneElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = PhoneDetail(telephone = value)
                         )
                     ) { response, error ->
@@ -885,7 +885,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addIban(
                         IbanElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = IbanDetail(iban = value)
                         )
                     ) { response, error ->
@@ -909,7 +909,7 @@ class MonitoredInfoViewModel : ViewModel() {
                     eps.monitoring.addRetail(
                         RetailElementRequest(
                             null,
-                            subscriberNumber = session.subscriberNumber!!,
+                            subscriberNumber = session.getSubscriberNumber()!!,
                             value = RetailDetail(retail = value)
                         )
                     ) { response, error ->
@@ -1018,7 +1018,7 @@ class MonitoredInfoViewModel : ViewModel() {
     fun confirmAccount(account: SocialMediaAccount) {
         eps.socialMedia.confirm(
             account,
-            session.subscriberNumber!!
+            session.getSubscriberNumber()!!
         ) { response, error ->
             response?.let {
                 // Success only flags the change and reloads configuration; the social account list
@@ -1056,7 +1056,7 @@ class MonitoredInfoViewModel : ViewModel() {
     fun optOutElements(optOutRequest: OptOutRequest) {
         // This needs both a user token and a user service. If either is null, no request is sent
         // and nothing is reported.
-        session.userToken?.let {
+        session.getUserToken()?.let {
             eps.getUserService()?.let { it1 ->
                 it1.optOutElements(
                     it, optOutRequest
@@ -1125,7 +1125,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
         eps.socialMedia.unlink(
             account,
-            session.subscriberNumber!!,
+            session.getSubscriberNumber()!!,
 
             unlinkAccountCallback(confirmed)
         )
