@@ -279,7 +279,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         TODO("Not yet implemented")
     }
 
-    override fun showError(title: String, message: String?) {
+    override fun showError(title: String?, message: String?) {
         TODO("Not yet implemented")
     }
 
