@@ -22,6 +22,7 @@ inline fun View.pressAnimation(
 /**
  * Runs [pressAnimation] on this view, so a widget can write `pressAnimation { ... }` or `this pressAnimation { ... }`.
  */
+@JvmName("pressAnimationInfix")
 infix fun View.pressAnimation(block: PressAnimation.() -> Unit): PressAnimation = pressAnimation(this, block)
 
 /**

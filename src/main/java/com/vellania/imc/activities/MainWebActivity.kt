@@ -654,7 +654,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             if (needsLockRefreshed) {
                 mPresenter.getLockUnlockStatus()
             }
-            if (mPresenter.session.digitalPrivacyEnabled) {
+            if (mPresenter.session.getDigitalPrivacyEnabled()) {
                 mPresenter.getDigitalPrivacyConfig()
                 mPresenter.getDeviceList()
             }
@@ -730,9 +730,9 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
 
         mDashboardFrame?.setLastLogin(mPresenter.session.mLastSignIn)
 
-        mDashboardFrame?.setDigitalPrivacyEnabled(mPresenter.session.digitalPrivacyEnabled)
+        mDashboardFrame?.setDigitalPrivacyEnabled(mPresenter.session.getDigitalPrivacyEnabled())
 
-        if (mPresenter.session.digitalPrivacyEnabled) {
+        if (mPresenter.session.getDigitalPrivacyEnabled()) {
             mPresenter.getDigitalPrivacyConfig()
             mPresenter.getDeviceList()
         }

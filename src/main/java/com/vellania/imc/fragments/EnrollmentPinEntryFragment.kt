@@ -169,7 +169,7 @@ class EnrollmentPinEntryFragment : Fragment(), EnrollmentPinEntryContract.View {
         }
     }
 
-    override fun showPromoCodeActivity(response: PromoCodeResponse?) {
+    override fun showPromoCodeActivity(response: PromoCodeResponse) {
         activity?.let {
             val intent = Intent(it, PromoCodeActivity::class.java)
             intent.putExtra("PromoCodeActivity", response)

@@ -23,6 +23,7 @@ internal fun <T : View> View.bind(@IdRes res: Int): Lazy<T> {
  * @internal
  * Lazy var to find a View by id inside [view]; T may be nullable for views a layout may lack
  */
+@JvmName("bindIn")
 internal fun <T : View?> bind(view: View, @IdRes res: Int): Lazy<T> =
     lazy(LazyThreadSafetyMode.NONE) { view.findViewById<View>(res) as T }
 
