@@ -19,11 +19,11 @@ class `AlertGoogleMapActivity$$InjectAdapter` :
   @Suppress("UNCHECKED_CAST")
   override fun attach(linker: Linker) {
     presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.AlertMapActivityPresenter",
-        AlertGoogleMapActivity::class.java, javaClass.classLoader) as Binding<AlertMapActivityPresenter>
+        AlertGoogleMapActivity::class.java, javaClass.classLoader) as Binding<AlertMapActivityPresenter>? ?: return
     // The "members/" key asks only for member injection of the base class, not for constructing
     // it.
     supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity",
-        AlertGoogleMapActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        AlertGoogleMapActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
   }
 
   override fun getDependencies(getBindings: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -24,21 +24,21 @@ class `AppetizeConfigActivity$$InjectAdapter` :
         mEPS = linker.requestBinding(
             "com.zalmeto.epsintegration.EPS", AppetizeConfigActivity::class.java,
             javaClass.classLoader
-        ) as Binding<EPS>
+        ) as Binding<EPS>?
         mApi = linker.requestBinding(
             "com.vellania.imc.api.Api", AppetizeConfigActivity::class.java,
             javaClass.classLoader
-        ) as Binding<Api>
+        ) as Binding<Api>?
         mSession = linker.requestBinding(
             "com.vellania.imc.api.Session", AppetizeConfigActivity::class.java,
             javaClass.classLoader
-        ) as Binding<Session>
+        ) as Binding<Session>?
         // The "members/" key asks for the superclass's members injection, so ImcBaseActivity's own
         // fields are filled too.
         supertype = linker.requestBinding(
             "members/com.vellania.imc.activities.ImcBaseActivity", AppetizeConfigActivity::class.java,
             javaClass.classLoader, false, true
-        ) as Binding<ImcBaseActivity>
+        ) as Binding<ImcBaseActivity>?
     }
 
     override fun getDependencies(

@@ -14,10 +14,10 @@ class `BundleDetailsPopupActivity$$InjectAdapter`() : Binding<BundleDetailsPopup
   private lateinit var supertype: Binding<ImcBaseActivity>
 
   override fun attach(linker: Linker) {
-    presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.ProductDetailPresenter", BundleDetailsPopupActivity::class.java, javaClass.classLoader) as Binding<ProductDetailPresenter>
+    presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.ProductDetailPresenter", BundleDetailsPopupActivity::class.java, javaClass.classLoader) as Binding<ProductDetailPresenter>? ?: return
     // This binding only injects the members of the supertype; it is not used to construct an
     // instance.
-    supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", BundleDetailsPopupActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+    supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", BundleDetailsPopupActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
   }
 
   override fun getDependencies(getBindings: MutableSet<Binding<out Any?>>, injectMembersBindings: MutableSet<Binding<out Any?>>) {

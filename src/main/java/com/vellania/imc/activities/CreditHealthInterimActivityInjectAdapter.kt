@@ -12,10 +12,10 @@ class `CreditHealthInterimActivity$$InjectAdapter` : Binding<com.vellania.imc.ac
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.CreditHealthInterimPresenter", com.vellania.imc.activities.CreditHealthInterimActivity::class.java, javaClass.classLoader) as Binding<CreditHealthInterimPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.CreditHealthInterimPresenter", com.vellania.imc.activities.CreditHealthInterimActivity::class.java, javaClass.classLoader) as Binding<CreditHealthInterimPresenter>?
         // The "members/" key asks only for the base class's field injection, so ImcBaseActivity's
         // own fields are filled too.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", com.vellania.imc.activities.CreditHealthInterimActivity::class.java, javaClass.classLoader, false, true) as Binding<com.vellania.imc.activities.ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", com.vellania.imc.activities.CreditHealthInterimActivity::class.java, javaClass.classLoader, false, true) as Binding<com.vellania.imc.activities.ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -15,10 +15,10 @@ class `EnrollmentActivity$$InjectAdapter` : Binding<EnrollmentActivity>("com.vel
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.EnrollmentPresenter", com.vellania.imc.activities.EnrollmentActivity::class.java, javaClass.classLoader) as Binding<EnrollmentPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.EnrollmentPresenter", com.vellania.imc.activities.EnrollmentActivity::class.java, javaClass.classLoader) as Binding<EnrollmentPresenter>?
         // Requested as a members-only binding, so the fields of ImcBaseActivity are injected into
         // the same instance.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", com.vellania.imc.activities.EnrollmentActivity::class.java, javaClass.classLoader, false, true) as Binding<com.vellania.imc.activities.ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", com.vellania.imc.activities.EnrollmentActivity::class.java, javaClass.classLoader, false, true) as Binding<com.vellania.imc.activities.ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -16,10 +16,10 @@ class `EnrollmentLegalDocActivity$$InjectAdapter` : Binding<com.vellania.imc.act
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.EnrollmentLegalDocPresenter", EnrollmentLegalDocActivity::class.java, javaClass.classLoader) as Binding<EnrollmentLegalDocPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.EnrollmentLegalDocPresenter", EnrollmentLegalDocActivity::class.java, javaClass.classLoader) as Binding<EnrollmentLegalDocPresenter>?
         // The "members/" key requests only member injection of the base class, so its fields get
         // filled as well.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", EnrollmentLegalDocActivity::class.java, javaClass.classLoader, false, true) as Binding<com.vellania.imc.activities.ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", EnrollmentLegalDocActivity::class.java, javaClass.classLoader, false, true) as Binding<com.vellania.imc.activities.ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

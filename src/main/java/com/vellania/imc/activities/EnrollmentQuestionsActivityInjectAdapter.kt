@@ -15,10 +15,10 @@ class `EnrollmentQuestionsActivity$$InjectAdapter` : Binding<EnrollmentQuestions
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.EnrollmentQuestionsPresenter", EnrollmentQuestionsActivity::class.java, javaClass.classLoader) as Binding<EnrollmentQuestionsPresenter>
+        presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.EnrollmentQuestionsPresenter", EnrollmentQuestionsActivity::class.java, javaClass.classLoader) as Binding<EnrollmentQuestionsPresenter>? ?: return
         // This is the members-injection binding of ImcBaseActivity, so fields declared in the base
         // class are injected too.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", EnrollmentQuestionsActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", EnrollmentQuestionsActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

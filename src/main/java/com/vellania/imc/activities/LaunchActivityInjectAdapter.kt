@@ -14,9 +14,9 @@ class `LaunchActivity$$InjectAdapter`  : Binding<LaunchActivity>("com.vellania.i
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.LaunchPresenter", LaunchActivity::class.java, javaClass.classLoader) as Binding<LaunchPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.LaunchPresenter", LaunchActivity::class.java, javaClass.classLoader) as Binding<LaunchPresenter>?
         // The "members/" key requests only field injection for the superclass, not construction.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", LaunchActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", LaunchActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>?
     }
 
     override fun getDependencies(dependencies: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>>?) {

@@ -17,10 +17,10 @@ class `LoginActivity$$InjectAdapter` : Binding<LoginActivity>("com.vellania.imc.
     override fun attach(linker: Linker) {
         // Each binding is looked up by key string when attached, so these keys must match the ones
         // the providers register.
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.LoginPresenter", LoginActivity::class.java, javaClass.classLoader) as Binding<LoginPresenter>
-        mSession = linker.requestBinding("com.vellania.imc.api.Session", LoginActivity::class.java, javaClass.classLoader) as Binding<Session>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.LoginPresenter", LoginActivity::class.java, javaClass.classLoader) as Binding<LoginPresenter>? ?: return
+        mSession = linker.requestBinding("com.vellania.imc.api.Session", LoginActivity::class.java, javaClass.classLoader) as Binding<Session>? ?: return
         // Binding for the base class's members, so ImcBaseActivity's fields are injected too.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", LoginActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", LoginActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
         // Everything here is a members-injection dependency; no constructor arguments are needed.

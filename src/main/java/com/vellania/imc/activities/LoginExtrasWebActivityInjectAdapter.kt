@@ -17,11 +17,11 @@ class `LoginExtrasWebActivity$$InjectAdapter`
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.LoginExtrasWebActivityPresenter", LoginExtrasWebActivity::class.java, javaClass.classLoader) as Binding<LoginExtrasWebActivityPresenter>
-        mInterceptor = linker.requestBinding("com.vellania.imc.api.SessionInterceptor", LoginExtrasWebActivity::class.java, javaClass.classLoader) as Binding<SessionInterceptor>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.LoginExtrasWebActivityPresenter", LoginExtrasWebActivity::class.java, javaClass.classLoader) as Binding<LoginExtrasWebActivityPresenter>?
+        mInterceptor = linker.requestBinding("com.vellania.imc.api.SessionInterceptor", LoginExtrasWebActivity::class.java, javaClass.classLoader) as Binding<SessionInterceptor>?
         // Base-class members are resolved through the members/ key, so inherited injected fields
         // are filled as well.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", LoginExtrasWebActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", LoginExtrasWebActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?,

@@ -18,9 +18,9 @@ class `MainWebActivity$$InjectAdapter`
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.MainWebActivityPresenter", MainWebActivity::class.java, javaClass.classLoader) as Binding<MainWebActivityPresenter>
-        mInterceptor = linker.requestBinding("com.vellania.imc.api.SessionInterceptor", MainWebActivity::class.java, javaClass.classLoader) as Binding<SessionInterceptor>
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MainWebActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.MainWebActivityPresenter", MainWebActivity::class.java, javaClass.classLoader) as Binding<MainWebActivityPresenter>?
+        mInterceptor = linker.requestBinding("com.vellania.imc.api.SessionInterceptor", MainWebActivity::class.java, javaClass.classLoader) as Binding<SessionInterceptor>?
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MainWebActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?,

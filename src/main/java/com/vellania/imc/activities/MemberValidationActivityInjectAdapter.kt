@@ -22,13 +22,13 @@ class `MemberValidationActivity$$InjectAdapter` : Binding<MemberValidationActivi
             "com.vellania.imc.mvp.presenters.ValidationPresenter",
             MemberValidationActivity::class.java,
             javaClass.classLoader
-        ) as Binding<ValidationPresenter>
+        ) as Binding<ValidationPresenter>? ?: return
         // Members binding of the supertype, so fields declared on ImcBaseActivity are injected
         // too.
         supertype = linker.requestBinding(
             "members/com.vellania.imc.activities.ImcBaseActivity",
             MemberValidationActivity::class.java, javaClass.classLoader, false, true
-        ) as Binding<ImcBaseActivity>
+        ) as Binding<ImcBaseActivity>? ?: return
     }
 
     /**

@@ -13,10 +13,10 @@ class `PassiveAuthActivity$$InjectAdapter` : Binding<PassiveAuthActivity>("com.v
     private lateinit var supertype: Binding<ImcBaseActivity>
 
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.PassiveAuthPresenter", PassiveAuthActivity::class.java, javaClass.classLoader) as Binding<PassiveAuthPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.PassiveAuthPresenter", PassiveAuthActivity::class.java, javaClass.classLoader) as Binding<PassiveAuthPresenter>? ?: return
         // The "members/" key pulls in ImcBaseActivity's own injected fields, so base-class
         // injection also runs.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", PassiveAuthActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", PassiveAuthActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

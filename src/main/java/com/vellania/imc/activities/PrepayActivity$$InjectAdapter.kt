@@ -24,14 +24,14 @@ class `PrepayActivity$$InjectAdapter` :
                 "com.vellania.imc.mvp.presenters.PrepayPresenter",
                 PrepayActivity::class.java,
                 javaClass.classLoader
-            ) as Binding<PrepayPresenter?>
+            ) as Binding<PrepayPresenter?>? ?: return
         mEnrollmentPinEntryPresenter = linker.requestBinding(
             "com.vellania.imc.mvp.presenters.EnrollmentPinEntryPresenter", PrepayActivity::class.java, javaClass.classLoader
-        ) as Binding<EnrollmentPinEntryPresenter?>
+        ) as Binding<EnrollmentPinEntryPresenter?>? ?: return
         // The base class is linked by its members key with mustHaveInjections false, so it may
         // have no injected fields of its own.
         supertype = linker.requestBinding(
-            "members/com.vellania.imc.activities.ImcBaseActivity", PrepayActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity?>
+            "members/com.vellania.imc.activities.ImcBaseActivity", PrepayActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity?>? ?: return
     }
 
     override fun getDependencies(

@@ -13,9 +13,9 @@ class `ProductSelectionActivity$$InjectAdapter`() : Binding<ProductSelectionActi
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.ProductSelectionPresenter", ProductSelectionActivity::class.java, javaClass.classLoader) as Binding<ProductSelectionPresenter>
+        presenter = linker.requestBinding("com.vellania.imc.mvp.presenters.ProductSelectionPresenter", ProductSelectionActivity::class.java, javaClass.classLoader) as Binding<ProductSelectionPresenter>? ?: return
         // Binding that injects ImcBaseActivity's own members into the same instance.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", ProductSelectionActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", ProductSelectionActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -23,7 +23,7 @@ class `PromoCodeActivity$$InjectAdapter` :
             "com.vellania.imc.mvp.presenters.PromoCodePresenter",
             PromoCodeActivity::class.java,
             javaClass.classLoader
-        ) as Binding<PromoCodePresenter?>
+        ) as Binding<PromoCodePresenter?>? ?: return
         // Links the base class members with mustHaveInjections false.
         supertype = linker.requestBinding(
             "members/com.vellania.imc.activities.ImcBaseActivity",
@@ -31,7 +31,7 @@ class `PromoCodeActivity$$InjectAdapter` :
             javaClass.classLoader,
             false,
             true
-        ) as Binding<ImcBaseActivity?>
+        ) as Binding<ImcBaseActivity?>? ?: return
     }
 
     override fun getDependencies(

@@ -19,9 +19,9 @@ class `WebActivity$$InjectAdapter` : Binding<WebActivity>(
     private lateinit var supertype: Binding<ImcBaseActivity>
 
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.WebActivityPresenter", WebActivity::class.java, javaClass.classLoader) as Binding<WebActivityPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.WebActivityPresenter", WebActivity::class.java, javaClass.classLoader) as Binding<WebActivityPresenter>? ?: return
         supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity",
-                WebActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+                WebActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     /**

@@ -15,8 +15,8 @@ class `ApiTest$$InjectAdapter` : Binding<ApiTest>(null, "members/com.vellania.im
      * Resolves both dependencies by key; injectMembers needs this first.
      */
     override fun attach(linker: Linker) {
-        api = linker.requestBinding("com.vellania.imc.api.Api", ApiTest::class.java, javaClass.classLoader) as Binding<Api>
-        gson = linker.requestBinding("com.google.gson.Gson", ApiTest::class.java, javaClass.classLoader) as Binding<Gson>
+        api = linker.requestBinding("com.vellania.imc.api.Api", ApiTest::class.java, javaClass.classLoader) as Binding<Api>?
+        gson = linker.requestBinding("com.google.gson.Gson", ApiTest::class.java, javaClass.classLoader) as Binding<Gson>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>?>) {

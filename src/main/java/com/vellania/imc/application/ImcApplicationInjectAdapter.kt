@@ -21,7 +21,7 @@ class `ImcApplication$$InjectAdapter` : Binding<ImcApplication?>(
             "com.vellania.imc.api.Session",
             ImcApplication::class.java,
             javaClass.classLoader
-        ) as Binding<Session>
+        ) as Binding<Session>?
     }
 
     override fun getDependencies(

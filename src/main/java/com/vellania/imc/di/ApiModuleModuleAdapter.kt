@@ -69,9 +69,9 @@ class `ApiModule$$ModuleAdapter` : ModuleAdapter<ApiModule>   {
         @Throws(RuntimeException::class)
         override fun attach(linker: Linker) {
             session = linker.requestBinding("com.vellania.imc.api.Session", ApiModule::class.java,
-                javaClass.classLoader) as Binding<Session>
+                javaClass.classLoader) as Binding<Session>? ?: return
             app = linker.requestBinding("android.app.Application", ApiModule::class.java,
-                    javaClass.classLoader) as Binding<Application>
+                    javaClass.classLoader) as Binding<Application>? ?: return
         }
 
         /**
@@ -136,11 +136,11 @@ class `ApiModule$$ModuleAdapter` : ModuleAdapter<ApiModule>   {
         @Throws(RuntimeException::class)
         override fun attach(linker: Linker) {
             requestInterceptor = linker.requestBinding("com.vellania.imc.api.RequestInterceptor",
-                    ApiModule::class.java, javaClass.classLoader) as Binding<RequestInterceptor>
+                    ApiModule::class.java, javaClass.classLoader) as Binding<RequestInterceptor>? ?: return
             imcCookieManager = linker.requestBinding("com.vellania.imc.api.ImcCookieManager",
-                    ApiModule::class.java, javaClass.classLoader) as Binding<ImcCookieManager>
+                    ApiModule::class.java, javaClass.classLoader) as Binding<ImcCookieManager>? ?: return
             sessionInterceptor = linker.requestBinding("com.vellania.imc.api.SessionInterceptor",
-                    ApiModule::class.java, javaClass.classLoader) as Binding<SessionInterceptor>
+                    ApiModule::class.java, javaClass.classLoader) as Binding<SessionInterceptor>? ?: return
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -168,8 +168,8 @@ class `ApiModule$$ModuleAdapter` : ModuleAdapter<ApiModule>   {
         override fun attach(linker: Linker) {
             // ApiModule has no binding for Gson. complete = false allows it to come from another
             // module in the graph.
-            client = linker.requestBinding("okhttp3.OkHttpClient", ApiModule::class.java, javaClass.classLoader) as Binding<OkHttpClient>
-            gson = linker.requestBinding("com.google.gson.Gson", ApiModule::class.java, javaClass.classLoader) as Binding<Gson>
+            client = linker.requestBinding("okhttp3.OkHttpClient", ApiModule::class.java, javaClass.classLoader) as Binding<OkHttpClient>? ?: return
+            gson = linker.requestBinding("com.google.gson.Gson", ApiModule::class.java, javaClass.classLoader) as Binding<Gson>? ?: return
 
         }
 
@@ -200,11 +200,11 @@ class `ApiModule$$ModuleAdapter` : ModuleAdapter<ApiModule>   {
         }
 
         override fun attach(linker: Linker) {
-            retrofit = linker.requestBinding("retrofit2.Retrofit", ApiModule::class.java, javaClass.classLoader) as Binding<Retrofit>
-            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", ApiModule::class.java, javaClass.classLoader) as Binding<RxUtils>
-            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", ApiModule::class.java, javaClass.classLoader) as Binding<UriHelper>
+            retrofit = linker.requestBinding("retrofit2.Retrofit", ApiModule::class.java, javaClass.classLoader) as Binding<Retrofit>? ?: return
+            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", ApiModule::class.java, javaClass.classLoader) as Binding<RxUtils>? ?: return
+            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", ApiModule::class.java, javaClass.classLoader) as Binding<UriHelper>? ?: return
             sessionInterceptor = linker.requestBinding("com.vellania.imc.api.SessionInterceptor",
-                    ApiModule::class.java, javaClass.classLoader) as Binding<SessionInterceptor>
+                    ApiModule::class.java, javaClass.classLoader) as Binding<SessionInterceptor>? ?: return
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

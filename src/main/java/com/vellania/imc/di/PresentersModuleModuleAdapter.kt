@@ -78,9 +78,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
             // PresentersModule is passed as the requiring class so that a missing binding is
             // reported against this module. The class loader is used to load the key's type. The
             // unchecked cast holds only while the key names the same type as the field.
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         /**
@@ -123,15 +123,15 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
             // The key is the app's ImcCookieManager type. LoginPresenter is the only presenter
             // here that requests it.
-            cookieManager = linker.requestBinding("com.vellania.imc.api.ImcCookieManager", PresentersModule::class.java, javaClass.classLoader) as Binding<ImcCookieManager>
-            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            cookieManager = linker.requestBinding("com.vellania.imc.api.ImcCookieManager", PresentersModule::class.java, javaClass.classLoader) as Binding<ImcCookieManager>?
+            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -170,12 +170,12 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>
-            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>?
+            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -210,11 +210,11 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>
-            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>?
+            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -246,11 +246,11 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>
-            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>?
+            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -280,9 +280,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            uriHelper = linker.requestBinding("com.vellania.imc.mvp.other.UriHelper", PresentersModule::class.java, javaClass.classLoader) as Binding<UriHelper>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -309,9 +309,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -337,8 +337,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -365,9 +365,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -393,8 +393,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -420,8 +420,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -447,8 +447,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -494,10 +494,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -527,8 +527,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -553,8 +553,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -582,10 +582,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -613,9 +613,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -641,8 +641,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -672,15 +672,15 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            rxUtils = linker.requestBinding("com.vellania.imc.mvp.other.RxUtils", PresentersModule::class.java, javaClass.classLoader) as Binding<RxUtils>?
             // The Application binding is requested by its framework type name. No binding for it
             // is contributed here and INCLUDES is empty, so another module in the same graph must
             // provide it.
-            app = linker.requestBinding("android.app.Application", PresentersModule::class.java, javaClass.classLoader) as Binding<Application>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            app = linker.requestBinding("android.app.Application", PresentersModule::class.java, javaClass.classLoader) as Binding<Application>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -713,10 +713,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -745,9 +745,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -775,8 +775,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -802,8 +802,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -828,8 +828,8 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -855,9 +855,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -884,9 +884,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -913,9 +913,9 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -943,10 +943,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -977,10 +977,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -1012,10 +1012,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -1045,10 +1045,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -1077,10 +1077,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -1110,10 +1110,10 @@ class `PresentersModule$$ModuleAdapter` : ModuleAdapter<PresentersModule>(Presen
         }
 
         override fun attach(linker: Linker) {
-            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>
-            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>
-            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>
-            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>
+            api = linker.requestBinding("com.vellania.imc.api.Api", PresentersModule::class.java, javaClass.classLoader) as Binding<Api>?
+            eps = linker.requestBinding("com.zalmeto.epsintegration.EPS", PresentersModule::class.java, javaClass.classLoader) as Binding<EPS>?
+            session = linker.requestBinding("com.vellania.imc.api.Session", PresentersModule::class.java, javaClass.classLoader) as Binding<Session>?
+            repo = linker.requestBinding("com.vellania.imc.data.source.ConfigsRepository", PresentersModule::class.java, javaClass.classLoader) as Binding<ConfigsRepository>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -29,17 +29,17 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
             "com.zalmeto.epsintegration.EPS",
             ModifiedMonitoredInfoActivity::class.java,
             javaClass.classLoader
-        ) as Binding<EPS>
+        ) as Binding<EPS>? ?: return
         mApi = linker.requestBinding(
             "com.vellania.imc.api.Api",
             ModifiedMonitoredInfoActivity::class.java,
             javaClass.classLoader
-        ) as Binding<Api>
+        ) as Binding<Api>? ?: return
         mSession = linker.requestBinding(
             "com.vellania.imc.api.Session",
             ModifiedMonitoredInfoActivity::class.java,
             javaClass.classLoader
-        ) as Binding<Session>
+        ) as Binding<Session>? ?: return
         // The "members/" key asks for members injection of ImcBaseActivity, so the base class's
         // injected fields are filled as well.
         supertype =
@@ -49,7 +49,7 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
                 javaClass.classLoader,
                 false,
                 true
-            ) as Binding<ImcBaseActivity>
+            ) as Binding<ImcBaseActivity>? ?: return
     }
 
     /**

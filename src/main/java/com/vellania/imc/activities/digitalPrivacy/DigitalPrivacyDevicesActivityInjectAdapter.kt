@@ -22,14 +22,14 @@ class `DigitalPrivacyDevicesActivity$$InjectAdapter` : Binding<DigitalPrivacyDev
         mDigitalPrivacyDevicesPresenter = linker.requestBinding(
                 "com.vellania.imc.mvp.presenters.DigitalPrivacyDevicesPresenter",
                 DigitalPrivacyDevicesActivity::class.java,
-                javaClass.classLoader) as Binding<DigitalPrivacyDevicesPresenter>
+                javaClass.classLoader) as Binding<DigitalPrivacyDevicesPresenter>? ?: return
         // The superclass members binding lets ImcBaseActivity's own injected fields be filled as
         // well.
         supertype = linker.requestBinding(
                 "members/com.vellania.imc.activities.ImcBaseActivity",
                 DigitalPrivacyDevicesActivity::class.java,
                 javaClass.classLoader,
-                false, true) as Binding<ImcBaseActivity>
+                false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     /**

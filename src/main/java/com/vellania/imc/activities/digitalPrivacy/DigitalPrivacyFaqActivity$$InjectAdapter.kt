@@ -23,8 +23,8 @@ class `DigitalPrivacyFaqActivity$$InjectAdapter`:
     override fun attach(linker: Linker) {
         // The presenter is keyed by its class name. The "members/" key on the supertype resolves
         // only its members injection.
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.DigitalPrivacyFAQPresenter", DigitalPrivacyFaqActivity::class.java, javaClass.classLoader) as Binding<DigitalPrivacyFAQPresenter>
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", DigitalPrivacyFaqActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.DigitalPrivacyFAQPresenter", DigitalPrivacyFaqActivity::class.java, javaClass.classLoader) as Binding<DigitalPrivacyFAQPresenter>? ?: return
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", DigitalPrivacyFaqActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     /**

@@ -24,7 +24,7 @@ class `DigitalPrivacyLandingActivity$$InjectAdapter`: Binding<DigitalPrivacyLand
         mDigitalPrivacyLandingPresenter = linker!!.requestBinding(
                 "com.vellania.imc.mvp.presenters.DigitalPrivacyLandingPresenter",
                 DigitalPrivacyLandingActivity::class.java,
-                javaClass.classLoader) as Binding<DigitalPrivacyLandingPresenter>
+                javaClass.classLoader) as Binding<DigitalPrivacyLandingPresenter>? ?: return
         // The "members/" key injects ImcBaseActivity's own fields. Passing the false and true
         // flags requests that binding for members injection only.
         supertype = linker.requestBinding(
@@ -32,7 +32,7 @@ class `DigitalPrivacyLandingActivity$$InjectAdapter`: Binding<DigitalPrivacyLand
                 DigitalPrivacyLandingActivity::class.java,
                 javaClass.classLoader,
                 false,
-                true) as Binding<ImcBaseActivity>
+                true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(

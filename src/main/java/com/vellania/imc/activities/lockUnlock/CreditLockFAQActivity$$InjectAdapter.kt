@@ -25,10 +25,10 @@ class `CreditLockFAQActivity$$InjectAdapter` : Binding<CreditLockFAQActivity> {
             "com.vellania.imc.mvp.presenters.CreditLockFAQPresenter",
             CreditLockFAQActivity::class.java,
             javaClass.classLoader
-        ) as Binding<CreditLockFAQPresenter>
+        ) as Binding<CreditLockFAQPresenter>? ?: return
         // Marked as a library binding not required to have injections, so a base class with no
         // injectable members still links.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", CreditLockFAQActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", CreditLockFAQActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

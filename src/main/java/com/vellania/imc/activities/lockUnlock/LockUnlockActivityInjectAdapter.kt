@@ -23,13 +23,13 @@ class `LockUnlockActivity$$InjectAdapter` : Binding<LockUnlockActivity>(
     override fun attach(linker: Linker) {
         mPresenter = linker.requestBinding(
                 "com.vellania.imc.mvp.presenters.LockUnlockPresenter", LockUnlockActivity::class.java, javaClass.classLoader
-        ) as Binding<LockUnlockPresenter>
+        ) as Binding<LockUnlockPresenter>? ?: return
         // The supertype binding fills ImcBaseActivity's own injected fields.
         supertype = linker.requestBinding(
                 "members/com.vellania.imc.activities.ImcBaseActivity",
                 LockUnlockActivity::class.java,
                 javaClass.classLoader, false, true
-        ) as Binding<ImcBaseActivity>
+        ) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>>?) {

@@ -19,10 +19,10 @@ class `ChildFamilyActivity$$InjectAdapter` : Binding<ChildFamilyActivity>(
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.ChildFamilyPresenter", ChildFamilyActivity::class.java, javaClass.classLoader) as Binding<ChildFamilyPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.ChildFamilyPresenter", ChildFamilyActivity::class.java, javaClass.classLoader) as Binding<ChildFamilyPresenter>? ?: return
         // Requests the base class's members binding so fields declared in ImcBaseActivity are
         // injected as well.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", ChildFamilyActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", ChildFamilyActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -25,7 +25,7 @@ class `EditPersonalInfoActivity$$InjectAdapter` : Binding<EditPersonalInfoActivi
             "com.vellania.imc.mvp.presenters.profile.EditPersonalInfoPresenter",
             EditPersonalInfoActivity::class.java,
             javaClass.getClassLoader()
-        ) as Binding<EditPersonalInfoPresenter>
+        ) as Binding<EditPersonalInfoPresenter>? ?: return
 
         supertype = linker.requestBinding(
             "members/com.vellania.imc.activities.ImcBaseActivity",
@@ -33,7 +33,7 @@ class `EditPersonalInfoActivity$$InjectAdapter` : Binding<EditPersonalInfoActivi
             javaClass.getClassLoader(),
             false,
             true
-        ) as Binding<ImcBaseActivity>
+        ) as Binding<ImcBaseActivity>? ?: return
     }
 
     /**

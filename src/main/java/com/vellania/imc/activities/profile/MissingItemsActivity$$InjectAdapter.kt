@@ -17,13 +17,13 @@ class `MissingItemsActivity$$InjectAdapter` : Binding<MissingItemsActivity>("com
 
 	override fun attach(linker: Linker) {
 		// Each key must match a binding in the object graph, or linking fails.
-		mEPS = linker.requestBinding("com.zalmeto.epsintegration.EPS", MissingItemsActivity::class.java, javaClass.classLoader) as Binding<EPS>
-		mApi = linker.requestBinding("com.vellania.imc.api.Api", MissingItemsActivity::class.java, javaClass.classLoader) as Binding<Api>
-		mSession = linker.requestBinding("com.vellania.imc.api.Session", MissingItemsActivity::class.java, javaClass.classLoader) as Binding<Session>
+		mEPS = linker.requestBinding("com.zalmeto.epsintegration.EPS", MissingItemsActivity::class.java, javaClass.classLoader) as Binding<EPS>? ?: return
+		mApi = linker.requestBinding("com.vellania.imc.api.Api", MissingItemsActivity::class.java, javaClass.classLoader) as Binding<Api>? ?: return
+		mSession = linker.requestBinding("com.vellania.imc.api.Session", MissingItemsActivity::class.java, javaClass.classLoader) as Binding<Session>? ?: return
 
 		// Also resolves ImcBaseActivity's members binding, so the parent's injected fields get
 		// filled too.
-		supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MissingItemsActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+		supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MissingItemsActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
 	}
 
 	override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -19,10 +19,10 @@ class `MonitoredLocationActivity$$InjectAdapter` : Binding<MonitoredLocationActi
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.MonitoredLocationPresenter", MonitoredLocationActivity::class.java, javaClass.classLoader) as Binding<MonitoredLocationPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.MonitoredLocationPresenter", MonitoredLocationActivity::class.java, javaClass.classLoader) as Binding<MonitoredLocationPresenter>? ?: return
         // Requests the base class's members binding so fields declared in ImcBaseActivity are
         // injected too.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MonitoredLocationActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MonitoredLocationActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -20,10 +20,10 @@ class `MonitoredLocationDetailActivity$$InjectAdapter`: Binding<MonitoredLocatio
 
     override fun attach(linker: Linker?) {
         mPresenter = linker?.requestBinding("com.vellania.imc.mvp.presenters.profile.MonitoredLocationDetailPresenter",
-                MonitoredLocationDetailActivity::class.java, javaClass.classLoader) as Binding<MonitoredLocationDetailPresenter>
+                MonitoredLocationDetailActivity::class.java, javaClass.classLoader) as Binding<MonitoredLocationDetailPresenter>? ?: return
         // Binding that injects the base activity's own fields.
         supertype = linker?.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", MonitoredLocationDetailActivity::class.java,
-                javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+                javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>>?) {

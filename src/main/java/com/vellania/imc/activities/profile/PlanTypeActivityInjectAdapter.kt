@@ -17,8 +17,8 @@ class `PlanTypeActivity$$InjectAdapter` :
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.PlanTypePresenter", PlanTypeActivity::class.java, javaClass.classLoader) as Binding<PlanTypePresenter>
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", PlanTypeActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.PlanTypePresenter", PlanTypeActivity::class.java, javaClass.classLoader) as Binding<PlanTypePresenter>?
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", PlanTypeActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -16,10 +16,10 @@ class `PrivacyLegalActivity$$InjectAdapter` : Binding<PrivacyLegalActivity>("com
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.PrivacyLegalPresenter", PrivacyLegalActivity::class.java, javaClass.classLoader) as Binding<PrivacyLegalPresenter>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.PrivacyLegalPresenter", PrivacyLegalActivity::class.java, javaClass.classLoader) as Binding<PrivacyLegalPresenter>?
         // This is requested as a members binding, so the base class fields are filled on this
         // instance rather than a new one.
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", PrivacyLegalActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", PrivacyLegalActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>?, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -16,8 +16,8 @@ class `ProfileActivity$$InjectAdapter` : Binding<ProfileActivity>("com.vellania.
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.ProfilePresenter", ProfileActivity::class.java, javaClass.classLoader) as Binding<ProfilePresenter>
-        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", ProfileActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+        mPresenter = linker.requestBinding("com.vellania.imc.mvp.presenters.profile.ProfilePresenter", ProfileActivity::class.java, javaClass.classLoader) as Binding<ProfilePresenter>? ?: return
+        supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", ProfileActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

@@ -21,10 +21,10 @@ class `SettingsActivity$$InjectAdapter` : Binding<SettingsActivity>(
   private lateinit var supertype: Binding<ImcBaseActivity>
   override fun attach(linker: Linker) {
     mPresenter =
-      linker.requestBinding("com.vellania.imc.mvp.presenters.profile.SettingsPresenter", SettingsActivity::class.java, javaClass.classLoader) as Binding<SettingsPresenter>
+      linker.requestBinding("com.vellania.imc.mvp.presenters.profile.SettingsPresenter", SettingsActivity::class.java, javaClass.classLoader) as Binding<SettingsPresenter>? ?: return
     // This binding supplies the members declared in ImcBaseActivity, such as those this activity
     // reads from its base.
-    supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", SettingsActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>
+    supertype = linker.requestBinding("members/com.vellania.imc.activities.ImcBaseActivity", SettingsActivity::class.java, javaClass.classLoader, false, true) as Binding<ImcBaseActivity>? ?: return
   }
 
   /**

@@ -20,7 +20,7 @@ class `SupportActivity$$InjectAdapter` : Binding<SupportActivity>(
                 "com.vellania.imc.mvp.presenters.profile.SupportPresenter",
                 SupportActivity::class.java,
                 javaClass.classLoader
-        ) as Binding<SupportPresenter>
+        ) as Binding<SupportPresenter>? ?: return
         // The base class is requested as a members-only binding so ImcBaseActivity's own injected
         // fields are filled too.
         supertype = linker.requestBinding(
@@ -29,7 +29,7 @@ class `SupportActivity$$InjectAdapter` : Binding<SupportActivity>(
                 javaClass.classLoader,
                 false,
                 true
-        ) as Binding<ImcBaseActivity>
+        ) as Binding<ImcBaseActivity>? ?: return
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>,
