@@ -133,7 +133,10 @@ public final class StubServer {
         routes();
         int port = Integer.getInteger("stub.port", 443);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        SSLContext ssl = sslContext();
+        // Sets the JDK's TLS tables up now, before Robolectric puts Conscrypt first among the providers
+        ssl.createSSLEngine();
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

@@ -39,6 +39,15 @@ class StartApp {
                     last = screen
                 }
                 val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+                if (next?.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+                    // the member answers the system's permission dialog with Allow
+                    val request = shadowOf(activity).lastRequestedPermission
+                    println("-> asks for ${request.requestedPermissions.joinToString()}: allowed")
+                    shadowOf(app).grantPermissions(*request.requestedPermissions)
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        IntArray(request.requestedPermissions.size))
+                    continue
+                }
                 if (next != null) {
                     println("-> starts ${next.component?.className ?: next.action} ${next.data ?: ""} ${next.extras?.keySet() ?: ""}")
                     if (next.component == null || next.component!!.packageName != app.packageName) return
