@@ -5,8 +5,6 @@
 // Nothing calls install() in the app: whoever runs the app on a plain JVM installs it first.
 package com.vellania.standin.keystore;
 
-import android.security.keystore.KeyGenParameterSpec;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
@@ -138,7 +136,8 @@ public final class AndroidKeyStoreStandIn extends Provider {
     /** Makes an AES key of the spec's size and keeps it under the spec's alias. */
     public static final class AesKeyGeneratorStandIn extends KeyGeneratorSpi {
 
-        private KeyGenParameterSpec spec;
+        private String alias;
+        private int keySize;
         private SecureRandom random = new SecureRandom();
 
         @Override
@@ -148,10 +147,14 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) {
-                throw new InvalidAlgorithmParameterException("Expected a KeyGenParameterSpec");
+            // Read by name: under Robolectric the spec's class comes from the sandbox's class
+            // loader, not the one that loaded this provider.
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                keySize = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+            } catch (ReflectiveOperationException | ClassCastException | NullPointerException e) {
+                throw new InvalidAlgorithmParameterException("Expected a KeyGenParameterSpec", e);
             }
-            spec = (KeyGenParameterSpec) params;
             if (random != null) {
                 this.random = random;
             }
@@ -164,15 +167,14 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         protected SecretKey engineGenerateKey() {
-            if (spec == null) {
+            if (alias == null) {
                 throw new IllegalStateException("Not initialized");
             }
-            int keySize = spec.getKeySize() > 0 ? spec.getKeySize() : 256;
-            byte[] bytes = new byte[keySize / 8];
+            byte[] bytes = new byte[(keySize > 0 ? keySize : 256) / 8];
             random.nextBytes(bytes);
             SecretKey key = new SecretKeySpec(bytes, "AES");
-            KEYS.put(spec.getKeystoreAlias(), key);
-            CREATED.put(spec.getKeystoreAlias(), new Date());
+            KEYS.put(alias, key);
+            CREATED.put(alias, new Date());
             return key;
         }
     }

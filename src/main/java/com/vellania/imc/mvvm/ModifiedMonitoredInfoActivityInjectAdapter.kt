@@ -22,7 +22,7 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
     private lateinit var mEPS: Binding<EPS>
     private lateinit var mApi: Binding<Api>
     private lateinit var mSession: Binding<Session>
-    private lateinit var supertype: Binding<ImcBaseActivity>
+    private var supertype: Binding<ImcBaseActivity>? = null
 
     override fun attach(linker: Linker) {
         mEPS = linker.requestBinding(
@@ -41,7 +41,8 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
             javaClass.classLoader
         ) as Binding<Session>
         // The "members/" key asks for members injection of ImcBaseActivity, so the base class's
-        // injected fields are filled as well.
+        // injected fields are filled as well. Dagger answers null until that binding is linked,
+        // and then calls attach again.
         supertype =
             linker.requestBinding(
                 "members/com.vellania.imc.activities.ImcBaseActivity",
@@ -49,7 +50,7 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
                 javaClass.classLoader,
                 false,
                 true
-            ) as Binding<ImcBaseActivity>
+            ) as Binding<ImcBaseActivity>?
     }
 
     /**
@@ -60,7 +61,7 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
         injectMembersBindings.add(mEPS)
         injectMembersBindings.add(mApi)
         injectMembersBindings.add(mSession)
-        injectMembersBindings.add(supertype)
+        injectMembersBindings.add(supertype!!)
     }
 
     override fun get(): ModifiedMonitoredInfoActivity {
@@ -77,6 +78,6 @@ class `ModifiedMonitoredInfoActivity$$InjectAdapter` :
         instance.mEPS = mEPS.get()
         instance.mApi = mApi.get()
         instance.mSession = mSession.get()
-        supertype.injectMembers(instance)
+        supertype!!.injectMembers(instance)
     }
 }
