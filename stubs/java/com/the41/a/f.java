@@ -1,4 +1,4 @@
-// Stand-in for com.the41.a.f, the JSON array of the ThreatMetrix/TelraNix device-profiling SDK
+// Stand-in for com.the41.a.f, the JSON array of the TelraNix device-profiling SDK
 // (not served by Maven); only the members com.telranix.compression calls, backed by org.json.
 package com.the41.a;
 
