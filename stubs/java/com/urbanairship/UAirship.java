@@ -26,6 +26,12 @@ public class UAirship {
         return sShared;
     }
 
+    /** As the SDK's land(): tears the instance down, so a later take-off starts afresh. */
+    public static synchronized void land() {
+        sShared = null;
+        sApplicationContext = null;
+    }
+
     public static synchronized boolean isFlying() {
         return sShared != null;
     }

@@ -312,9 +312,9 @@ final class EpsEndpoints {
         server.on("GET", "/app/notification-content/{kind}/{sub}/{type}/{id}", s.authed((r, m) -> {
             JsonObject a = PortalEndpoints.alert(m, r.path);
             if (a == null) return error(404, "No such alert.");
-            return ok(obj("alertId", str(a, "notificationId"), "alertCategory", str(a, "type"), "isRead", !bool(a, "isUnread"), "isArchived", false,
+            return ok(alertDetail(obj("alertId", str(a, "notificationId"), "alertCategory", str(a, "type"), "isRead", !bool(a, "isUnread"), "isArchived", false,
                     "date", str(a, "dateTime"), "serviceNameDisplayLabel", str(a, "serviceName"), "subscriberNumber", str(m, "subscriberNumber"),
-                    "title", str(a, "title"), "content", str(a, "content")));
+                    "title", str(a, "title"), "content", str(a, "content")), a, m));
         }));
         server.on("POST", "/app/notification/{kind}/read/{sub}/{type}/{id}", s.authed((r, m) -> {
             JsonObject a = PortalEndpoints.alert(m, r.path);
@@ -524,5 +524,24 @@ final class EpsEndpoints {
         device.addProperty("_activatedAt", now);
         product.getAsJsonArray("devices").add(device);
         return ok(obj("message", str(device, "deviceName") + " is being activated."));
+    }
+
+    // ---- alert content: the fields the detailed alert models read (the alert's own records when it holds any) ----
+
+    static JsonObject alertDetail(JsonObject out, JsonObject a, JsonObject m) {
+        int total = 0;
+        for (String list : new String[] {"records", "courtRecords", "bookingRecords"}) {
+            JsonArray records = a.has(list) ? a.getAsJsonArray(list).deepCopy() : new JsonArray();
+            out.add(list, records);
+            total += records.size();
+        }
+        out.addProperty("partnerNumber", str(m, "subscriberNumber"));
+        out.addProperty("typeLabel", str(a, "serviceName"));
+        out.addProperty("totalAlerts", Math.max(1, total));
+        out.addProperty("bookingAlertCount", out.getAsJsonArray("bookingRecords").size());
+        out.addProperty("courtRecordAlertCount", out.getAsJsonArray("courtRecords").size());
+        out.addProperty("oldestAlertDate", str(a, "dateTime"));
+        out.addProperty("mostRecentAlertDate", str(a, "dateTime"));
+        return out;
     }
 }

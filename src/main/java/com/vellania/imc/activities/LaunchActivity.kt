@@ -275,7 +275,7 @@ class LaunchActivity : ImcBaseActivity(), LaunchView {
     }
 
     private fun checkIfReadyToStartNextPage() {
-        if (mBrandingLoaded) {
+        if (mBrandingLoaded && !isFinishing) {
             if (mNextActivityIntent != null) {
                 startActivity(mNextActivityIntent)
                 overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
