@@ -155,6 +155,15 @@ class EpsLibraryTest {
 
     @Test
     fun simulatorsVantageFicoAndRunSimulation() {
+        // without a signed-in token the library answers at once and sends nothing
+        val (none, expired) = await<Pair<VantageSimulationData?, EPSError?>> { done ->
+            eps.simulator.getVantageSimulator(object : SimulatorService.SimulatorListener<VantageSimulationData?> {
+                override fun onCompletion(response: VantageSimulationData?, error: EPSError?) = done(response to error)
+            })
+        }
+        assertNull(none)
+        assertEquals("Token Expired", expired!!.message)
+        assertTrue(server.requests().isEmpty())
         signIn("member")
         val (vantage, e1) = await<Pair<VantageSimulationData?, EPSError?>> { done ->
             eps.simulator.getVantageSimulator(object : SimulatorService.SimulatorListener<VantageSimulationData?> {

@@ -78,6 +78,13 @@ class LaunchRouteTest {
     fun minimumVersionAboveAppsLeadsToForcedUpgradeAndPrepayToPrepay() {
         server.setMinVersion("9.0.0")
         assertEquals(ForcedUpgradeActivity::class.java.name, launch().component!!.className)
+        // versions compare part by part as numbers (the app is 3.5.6): 3.5.10 is newer, 3.5 and 3.4.99 older
+        server.setMinVersion("3.5.10")
+        assertEquals(ForcedUpgradeActivity::class.java.name, launch().component!!.className)
+        server.setMinVersion("3.5")
+        assertEquals(LoginActivity::class.java.name, launch().component!!.className)
+        server.setMinVersion("3.4.99")
+        assertEquals(LoginActivity::class.java.name, launch().component!!.className)
         // the app's own version is the minimum: no upgrade; prepay on and no refresh token: prepay pages
         server.setMinVersion("3.5.6")
         server.setPrepayEnabled(true)
@@ -161,6 +168,10 @@ class LaunchRouteTest {
         assertEquals("Social media monitoring", next.getStringExtra(AppLinkHandler.INTENT_LABEL_EXTRA))
         assertEquals("https://portal.example/social-network-monitoring?smart-banner=false",
             next.getStringExtra(AppLinkHandler.INTENT_URL_EXTRA))
+        // a link to any other page of the portal leads to sign-in as a plain start does
+        val other = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/settings/profile"))
+            .setClass(app, LaunchActivity::class.java)
+        assertEquals(LoginActivity::class.java.name, launch(other).component!!.className)
     }
 
     @Test
