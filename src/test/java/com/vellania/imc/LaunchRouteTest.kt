@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.zalmeto.networking.core.EPSError
 import com.zalmeto.networking.core.EPSResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,6 +117,14 @@ class LaunchRouteTest {
         assertEquals("Communication error / There was a problem communicating with IMC. Trying again…", banner)
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(2, server.requests().count { it.contains("/app/prelogin") })
+        // a redirect (the portal's session moved) is retried once at once, without the banner
+        server.reset()
+        server.failNext("GET", "/app/prelogin", 302, "Moved")
+        var bannerShown = false
+        val redirected = launch { a -> if (a.findViewById<View>(R.id.failureTitle) != null) bannerShown = true }
+        assertEquals(LoginActivity::class.java.name, redirected.component!!.className)
+        assertEquals(2, server.requests().count { it.contains("/app/prelogin") })
+        assertFalse(bannerShown)
     }
 
     @Test
