@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
@@ -27,6 +28,7 @@ import com.zalmeto.networking.core.EPSError
 import com.zalmeto.networking.core.EPSResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,6 +80,13 @@ class LaunchRouteTest {
     fun minimumVersionAboveAppsLeadsToForcedUpgradeAndPrepayToPrepay() {
         server.setMinVersion("9.0.0")
         assertEquals(ForcedUpgradeActivity::class.java.name, launch().component!!.className)
+        // versions compare part by part as numbers (the app is 3.5.6): 3.5.10 is newer, 3.5 and 3.4.99 older
+        server.setMinVersion("3.5.10")
+        assertEquals(ForcedUpgradeActivity::class.java.name, launch().component!!.className)
+        server.setMinVersion("3.5")
+        assertEquals(LoginActivity::class.java.name, launch().component!!.className)
+        server.setMinVersion("3.4.99")
+        assertEquals(LoginActivity::class.java.name, launch().component!!.className)
         // the app's own version is the minimum: no upgrade; prepay on and no refresh token: prepay pages
         server.setMinVersion("3.5.6")
         server.setPrepayEnabled(true)
@@ -108,6 +117,14 @@ class LaunchRouteTest {
         assertEquals("Communication error / There was a problem communicating with IMC. Trying again…", banner)
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(2, server.requests().count { it.contains("/app/prelogin") })
+        // a redirect (the portal's session moved) is retried once at once, without the banner
+        server.reset()
+        server.failNext("GET", "/app/prelogin", 302, "Moved")
+        var bannerShown = false
+        val redirected = launch { a -> if (a.findViewById<View>(R.id.failureTitle) != null) bannerShown = true }
+        assertEquals(LoginActivity::class.java.name, redirected.component!!.className)
+        assertEquals(2, server.requests().count { it.contains("/app/prelogin") })
+        assertFalse(bannerShown)
     }
 
     @Test
@@ -161,6 +178,10 @@ class LaunchRouteTest {
         assertEquals("Social media monitoring", next.getStringExtra(AppLinkHandler.INTENT_LABEL_EXTRA))
         assertEquals("https://portal.example/social-network-monitoring?smart-banner=false",
             next.getStringExtra(AppLinkHandler.INTENT_URL_EXTRA))
+        // a link to any other page of the portal leads to sign-in as a plain start does
+        val other = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/settings/profile"))
+            .setClass(app, LaunchActivity::class.java)
+        assertEquals(LoginActivity::class.java.name, launch(other).component!!.className)
     }
 
     @Test
