@@ -289,14 +289,14 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             }
         }
 
-        // A deep link may only preselect the Identity or Settings tab, compared by index because
+        // A deep link may only preselect the Identity or More tab, compared by index because
         // menu ids equal tab indices. The link itself opens in WebActivity.
         val hasDeepLink: Boolean = intent.getBooleanExtra("hasDeepLink", false)
 
         if (hasDeepLink) {
             val intentTab: Int = intent.getIntExtra("linkTab", -1)
             if (intentTab == TabHelper.getIndexForType(Screen.IDENTITY)
-                || intentTab == TabHelper.getIndexForType(Screen.SETTINGS)
+                || intentTab == TabHelper.getIndexForType(Screen.MORE)
             ) {
                 findViewById<BottomNavigationView>(R.id.bnvMainWeb).selectedItemId = intentTab
             }
@@ -759,7 +759,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     override fun hideViewsForNonCyberSubTypes() {
         findViewById<WLContainerView>(R.id.cvIdentityMonitoring).visibility = View.GONE
         findViewById<WLContainerView>(R.id.cvProfileCompletion).visibility = View.GONE
-        if (findViewById<BottomNavigationView>(R.id.bnvMainWeb).menu.size() > 3)
+        if (findViewById<BottomNavigationView>(R.id.bnvMainWeb).menu.size() > 4)
             findViewById<BottomNavigationView>(R.id.bnvMainWeb).menu.getItem(4).isVisible = false
     }
 
@@ -1269,8 +1269,8 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.ALERTS),TabHelper.getIndexForType(Screen.ALERTS), R.string.navigation_alerts)
             item.setIcon(R.drawable.ic_alert24px)
         }
-        if (TabHelper.shouldAddTab(Screen.SETTINGS)) {
-            val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.SETTINGS),TabHelper.getIndexForType(Screen.SETTINGS), R.string.settings)
+        if (TabHelper.shouldAddTab(Screen.MORE)) {
+            val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.MORE),TabHelper.getIndexForType(Screen.MORE), R.string.navigation_more)
             item.setIcon(R.drawable.ic_nav_settings)
         }
     }

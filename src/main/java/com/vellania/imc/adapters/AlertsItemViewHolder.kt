@@ -52,7 +52,7 @@ class AlertsItemViewHolder(itemView: View, private val mAlertInteractionListener
 
             // The alert is read when the click happens, so a recycled holder reports the alert it
             // is bound to now, not the one bound when the listener was set.
-            alertLayout.setOnClickListener { mAlertInteractionListener.onAlertClicked(mCurrentAlert) }
+            alertLayout.setOnClickListener { if (isEditing) { mCurrentAlert.isSelectedForDelete = !mCurrentAlert.isSelectedForDelete; mAlertInteractionListener.onAlertMarkedForDeleteChanged(mCurrentAlert) } else mAlertInteractionListener.onAlertClicked(mCurrentAlert) }
 
             val tvAlertSeverity = itemView.findViewById<TextView>(R.id.alert_severity_text)
             tvAlertSeverity.text = severity

@@ -84,6 +84,7 @@ class WebActivityPresenter(
         if (session.hasValidSession()) {
             view?.setupMainMenu()
         }
+        if (isDeletable()) view?.setupDeleteMenu(trashIconColor ?: android.graphics.Color.WHITE)
         if (isDebug) {
             view?.setupDebugMenu()
         }

@@ -224,7 +224,6 @@ abstract class ImcBaseResourceClient(view: ImcWebView) : WebViewClientCompat() {
         response: WebResourceResponse,
     ) {
         // No implementation in the base client
-        throw RuntimeException("Stub!")
     }
 
     override fun onPageFinished(
