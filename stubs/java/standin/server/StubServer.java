@@ -326,6 +326,16 @@ public final class StubServer {
         return m == null ? null : m.toString();
     }
 
+    /** Sets a top-level branding value the app reads (for example dfmEnabled 1, isDashboardEnabled false). */
+    public synchronized void setBrandingValue(String name, Object value) {
+        branding.add(name, new com.google.gson.Gson().toJsonTree(value));
+    }
+
+    /** Removes every alert of a member. */
+    public synchronized void clearAlerts(String username) {
+        store.member(username).add("alerts", new com.google.gson.JsonArray());
+    }
+
     public static JsonObject error(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("message", message);
