@@ -44,7 +44,7 @@ final class EpsEndpoints {
             if (number.length() != 10) return error(400, "Enter a 10-digit phone number.");
             if (phone(m, number) == null) {
                 m.getAsJsonArray("phones").add(obj("Number", number, "Type", str(phone, "Type"), "TextEnabled",
-                        str(phone, "Type").equalsIgnoreCase("mobile") ? "1" : "0", "Primary", m.getAsJsonArray("phones").size() == 0 ? "1" : "0", "Verified", "0"));
+                        str(phone, "Type").equalsIgnoreCase("mobile") ? "1" : "0", "Primary", m.getAsJsonArray("phones").size() == 0 ? "1" : "0", "Verified", "N"));
             }
             return ok(obj("message", "The phone number was added."));
         }));
@@ -75,7 +75,7 @@ final class EpsEndpoints {
             s.otps.remove(str(m, "username"));
             JsonObject phone = phone(m, str(otp, "phone"));
             if (phone == null) return error(400, "That phone number is no longer on your account.");
-            phone.addProperty("Verified", "1");
+            phone.addProperty("Verified", "Y");
             Store.setRole(m, Store.ROLE_PHONE_VALIDATION, false);
             return ok(obj("message", "Your phone number is verified."));
         }));

@@ -379,7 +379,7 @@ final class PortalEndpoints {
                 "ssn", digits(str(body, "ssn")), "gender", "", "subtype", typeNumber, "roles", arr(Store.ROLE_USER, Store.ROLE_PENDING_AUTH),
                 "digitalPrivacy", bool(subtype, "billing"), "creditService", bool(subtype, "billing"), "dfm", true, "passiveAuthPasses", true,
                 "lockStatus", "Unlocked", "billingCard", digits(str(body, "account_number")),
-                "phones", arr(obj("Number", digits(str(body, "phone")), "Type", "Mobile", "TextEnabled", "1", "Primary", "1", "Verified", "0")),
+                "phones", arr(obj("Number", digits(str(body, "phone")), "Type", "Mobile", "TextEnabled", "1", "Primary", "1", "Verified", "N")),
                 "elements", elements, "optOutElements", new JsonArray(), "social", new JsonArray(), "alerts", new JsonArray(),
                 "devices", new JsonArray(), "scores", new JsonObject(), "scoreFactors", new JsonArray(),
                 "marketing", bool(body, "marketing_1"), "challengeQuestion", str(body, "challenge_question"), "challengeAnswer", str(body, "challenge_answer"));
@@ -463,7 +463,7 @@ final class PortalEndpoints {
         String questionId = "Q" + s.newId();
         JsonArray answers = new JsonArray();
         for (int i = 0; i < choices.size(); i++) {
-            String choiceId = "A" + s.newId();
+            String choiceId = String.valueOf(i);
             if (choices.get(i).equals(right)) record.getAsJsonObject("correct").addProperty(questionId, choiceId);
             answers.add(obj("answerNumber", String.valueOf(i + 1), "answer", choices.get(i), "answerChoiceId", choiceId));
         }
