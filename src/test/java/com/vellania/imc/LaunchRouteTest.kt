@@ -114,7 +114,7 @@ class LaunchRouteTest {
             if (banner == null && title != null) banner = title.text.toString() + " / " +
                 a.findViewById<android.view.ViewGroup>(android.R.id.content).findViewById<TextView>(R.id.failureBody).text
         }
-        assertEquals("Communication error / There was a problem communicating with IMC. Trying again…", banner)
+        assertEquals("We could not reach the server. Please try again. / There was a problem communicating with IMC. Trying again…", banner)
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(2, server.requests().count { it.contains("/app/prelogin") })
         // a redirect (the portal's session moved) is retried once at once, without the banner
