@@ -128,11 +128,24 @@ public final class StubServer {
         return instance;
     }
 
+    /** One stand-in per machine: while another run holds the port, this one waits for it (ten minutes at most). */
+    private static HttpsServer bind(int port) throws Exception {
+        long end = System.currentTimeMillis() + 600_000;
+        while (true) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
     private StubServer() throws Exception {
         reset();
         routes();
         int port = Integer.getInteger("stub.port", 443);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = bind(port);
         SSLContext ssl = sslContext();
         // Sets the JDK's TLS tables up now, before Robolectric puts Conscrypt first among the providers
         ssl.createSSLEngine();

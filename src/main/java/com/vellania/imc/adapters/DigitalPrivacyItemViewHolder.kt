@@ -63,7 +63,7 @@ class DigitalPrivacyItemViewHolder(
         val status = when (mCurrentPrivacyItem.status.toLowerCase(Locale.ROOT)) {
             "active" -> itemView.resources.getQuantityString(
                 R.plurals.privacy_active,
-                mCurrentPrivacyItem.deviceCount
+                mCurrentPrivacyItem.deviceCount, mCurrentPrivacyItem.deviceCount
             )
             "attention" -> "Needs attention"
             else -> "Inactive"

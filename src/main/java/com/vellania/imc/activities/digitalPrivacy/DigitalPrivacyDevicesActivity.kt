@@ -67,6 +67,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
     private lateinit var mDevicesList: MutableList<Device>
     var mIsBound: Boolean? = null
     var mService: DeviceInProgressService? = null
+    private var mSelectedDevice: Device? = null
 
     /**
      * Runs after onCreate has read the intent, so mServiceType is set by now. A missing or
@@ -367,12 +368,13 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
     }
 
     override fun onItemClick(item: Device) {
+        mSelectedDevice = item
         DevicePopupFragment.newInstance(item, mConfiguration, mBranding, mServiceType?.typeName
                 ?: "", this).show(supportFragmentManager, "dp_device_popup")
     }
 
     override fun deleteItemConfirmed() {
-        mDigitalPrivacyDevicesPresenter.removeDevice("my_device", "product_type")
+        mDigitalPrivacyDevicesPresenter.removeDevice(mSelectedDevice?.deviceId ?: "", mPrivacyDevicesInstallItems.firstOrNull { it.privacyTitle == mServiceType?.typeName }?.serviceType ?: "")
     }
 
     override fun installReactivateDeviceConfirmed() {

@@ -256,6 +256,7 @@ class ConfigAddEditFragment : Fragment() {
     }
 
     private fun inflateTextFields() {
+        listOf(R.id.flPartnerName, R.id.flBrandName, R.id.flLogoLink, R.id.flPrimaryColor, R.id.flSecondaryColor).forEach { requireView().findViewById<FrameLayout>(it).removeAllViews() }
         val fieldConstraints: ArrayList<EnrollmentConstraint> = ArrayList()
 
         fieldConstraints.add(

@@ -29,7 +29,7 @@ interface ConfigsDao {
      * @return the branding config with configId.
      */
     @Query("SELECT * FROM branding_config WHERE id = :configId")
-    fun observeBrandingConfigById(configId: String): LiveData<BrandingConfig>
+    fun observeBrandingConfigById(configId: String): LiveData<BrandingConfig?>
 
     /**
      * Select all branding configs from the branding_config table.

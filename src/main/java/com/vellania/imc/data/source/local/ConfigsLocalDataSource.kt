@@ -23,7 +23,7 @@ class ConfigsLocalDataSource internal constructor(
     override fun observeBrandingConfig(configId: String): LiveData<Result<BrandingConfig>> {
         // When no row has configId, Room emits null, which is still wrapped as Success.
         return configsDao.observeBrandingConfigById(configId).map {
-            Result.Success(it)
+            Result.Success(it) as Result<BrandingConfig>
         }
     }
 
