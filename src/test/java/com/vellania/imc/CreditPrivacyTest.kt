@@ -194,7 +194,7 @@ class CreditPrivacyTest {
         waitUntil("cards") { (rv.adapter?.itemCount ?: 0) == 3 }
         val cards = rv.rows().map { texts(it).joinToString("|") }
         assertEquals(3, cards.size)
-        assertTrue(cards[0], cards[0].contains("1 privacy active"))
+        assertTrue(cards[0], cards[0].contains("Active on 1 device"))
         assertTrue(cards[2], cards[2].contains("Inactive"))
         rv.rows()[0].performClick()
         val next = shadowOf(a).nextStartedActivity

@@ -1,5 +1,6 @@
 package com.vellania.imc
 
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -46,13 +47,12 @@ class DemoConfigTest {
     @Before fun clean() { close(); StubServer.start().reset() }
     @After fun close() = kotlin.concurrent.thread { ServiceLocator.resetRepository() }.join()
 
-    /** The second launcher entry of the manifest, started as Android starts it. */
+    /** The demo entry of the manifest, started by name as the demo host starts it. */
     private fun start(waitForBranding: Boolean = true): ActivityController<AppetizeConfigActivity> {
-        val launchers = app.packageManager.queryIntentActivities(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)
-        val entry = launchers.single { it.activityInfo.name == AppetizeConfigActivity::class.java.name }
+        val entry = app.packageManager.getActivityInfo(ComponentName(app, AppetizeConfigActivity::class.java), 0)
+        assertTrue(entry.exported)
         val c = Robolectric.buildActivity(AppetizeConfigActivity::class.java,
-            Intent(Intent.ACTION_MAIN).setClassName(app, entry.activityInfo.name)).setup()
+            Intent(Intent.ACTION_MAIN).setClassName(app, entry.name)).setup()
         if (waitForBranding) waitUntil("branding") { runCatching { c.get().mBranding }.isSuccess }
         return c
     }
