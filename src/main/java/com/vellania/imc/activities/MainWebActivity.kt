@@ -1535,6 +1535,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     }
 
     private fun getViewAlertIntent(alert: Alert): Intent {
+        if (alert.mapContentUrl.isNotBlank()) return AlertGoogleMapActivity.getLaunchIntent(this, alert)
         return WebActivity.getLaunchIntent(this, alert)
     }
 

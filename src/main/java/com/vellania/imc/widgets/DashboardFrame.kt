@@ -505,9 +505,11 @@ class DashboardFrame(
                 show(privacyText, textModel5)
                 // The listener is set in init, before setMatchingFrequency rebuilds the adapter.
                 creditScoreModel?.items?.firstOrNull()?.let { item ->
+                    // One bureau takes the single-score layout with the score-model tap; three with one
+                    // frequency take the three-chart layout, otherwise the bureau filter.
                     creditScoreView.setMatchingFrequency(
-                        item.transUnionFrequency == null || (item.frequency == item.transUnionFrequency &&
-                            item.frequency == item.equifaxFrequency))
+                        item.transUnionFrequency != null && item.frequency == item.transUnionFrequency &&
+                            item.frequency == item.equifaxFrequency)
                 }
                 show(creditScoreView, creditScoreModel)
                 setLockUnlockEnabled(lockUnlockEnabled)
