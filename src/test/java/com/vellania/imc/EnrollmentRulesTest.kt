@@ -1,0 +1,99 @@
+package com.vellania.imc
+
+import com.fentara.dto.EnrollmentConstraint
+import com.fentara.dto.EnrollmentDob
+import com.fentara.dto.EnrollmentElement
+import com.fentara.dto.EnrollmentExpiration
+import com.fentara.enrollment.constraints.AgeOverEighteen
+import com.fentara.enrollment.constraints.BaseConstraint
+import com.fentara.enrollment.constraints.CVVConstraint
+import com.fentara.enrollment.constraints.ExpirationConstraint
+import com.fentara.enrollment.constraints.MaxAgeOneHundred
+import com.fentara.enrollment.page.PageType
+import com.fentara.util.FentaraPresenter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.util.Calendar
+
+/** The form library's constraint rules, each one's pass and fail, as the server's constraint definitions build them. */
+@RunWith(ImcTestRunner::class)
+class EnrollmentRulesTest {
+    private fun rule(type: String, pattern: String? = null, match: Boolean? = null, min: Int? = null, max: Int? = null) =
+        BaseConstraint.fromConstraintDefinition(EnrollmentConstraint("bad", pattern, match, type, max, min))
+
+    private fun dob(yearsAgo: Int, daysOffset: Int = 0): EnrollmentDob {
+        val c = Calendar.getInstance().apply { add(Calendar.YEAR, -yearsAgo); add(Calendar.DATE, daysOffset) }
+        return EnrollmentDob("${c[Calendar.YEAR]}", "${c[Calendar.MONTH] + 1}", "${c[Calendar.DATE]}")
+    }
+
+    @Test
+    fun textRulesPassAndFail() {
+        val notBlank = rule("NotBlank")
+        assertTrue(notBlank.isValid("a") && notBlank.isValid(true) && notBlank.isValid(EnrollmentExpiration("01", "30")))
+        assertFalse(notBlank.isValid(" ") || notBlank.isValid(false) || notBlank.isValid(null) || notBlank.isValid(EnrollmentExpiration("01", "")))
+
+        val length = rule("Length", min = 2, max = 4)
+        assertTrue(length.isValid("ab") && length.isValid("abcd"))
+        assertFalse(length.isValid("a") || length.isValid("abcde") || length.isValid(null))
+
+        val regex = rule("Regex", pattern = "/^[0-9]{5}$/", match = true)
+        assertTrue(regex.isValid("97201") && regex.isValid(""))
+        assertFalse(regex.isValid("9720a"))
+        val forbidden = rule("Regex", pattern = "^.*password.*$", match = false)
+        assertTrue(forbidden.isValid("Secret123"))
+        assertFalse(forbidden.isValid("mypassword1"))
+
+        val email = rule("Email")
+        assertTrue(email.isValid("ada.l+x@example.co") && email.isValid(""))
+        assertFalse(email.isValid("ada@example") || email.isValid("ada..l@example.com") || email.isValid("ada example.com"))
+        assertEquals("Unknown types are let through", true, rule("Whatever").isValid(null))
+    }
+
+    @Test
+    fun cardRulesPassAndFail() {
+        val luhn = rule("Luhn")
+        assertTrue(luhn.isValid("4111111111111111") && luhn.isValid("378282246310005"))
+        assertFalse(luhn.isValid("4111111111111112") || luhn.isValid("411111111111111") || luhn.isValid("4111 1111 1111 1111"))
+
+        var card: String? = "4111111111111111"
+        val presenter = object : FentaraPresenter {
+            override fun enrollmentElementFor(elementType: String): EnrollmentElement? = null
+            override fun dataFor(elementType: String): Any? = if (elementType == "account_number") card else null
+            override fun setDataFor(elementType: String, data: Any?) {}
+            override fun openGroupedPage(type: PageType) {}
+        }
+        val cvv = CVVConstraint(EnrollmentConstraint("bad", type = "CVV"), presenter)
+        assertTrue(cvv.isValid("123"))
+        assertFalse(cvv.isValid("1234"))
+        card = "378282246310005"
+        assertTrue(cvv.isValid("1234"))
+        assertFalse(cvv.isValid("123"))
+        card = null
+        assertFalse("no card number yet", cvv.isValid("123"))
+
+        val expiration = ExpirationConstraint(EnrollmentConstraint("bad", type = "Expiration"))
+        val now = Calendar.getInstance()
+        val yy = now[Calendar.YEAR] % 100
+        val mm = now[Calendar.MONTH] + 1
+        assertTrue(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy + 1))))
+        assertTrue(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy + 10))))
+        assertFalse(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy))))
+        assertFalse(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy - 1))))
+        assertFalse(expiration.isValid(EnrollmentExpiration("13", "%02d".format(yy + 1))))
+        assertFalse(expiration.isValid(EnrollmentExpiration("1", "%02d".format(yy + 1))))
+        assertFalse(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy + 11))))
+    }
+
+    @Test
+    fun ageRulesPassAndFail() {
+        val adult = AgeOverEighteen(EnrollmentConstraint("bad", type = "AgeOverEighteen"))
+        assertTrue(adult.isValid(dob(18)) && adult.isValid(dob(40)))
+        assertFalse(adult.isValid(dob(18, 1)) || adult.isValid(dob(5)) || adult.isValid("1980-01-01"))
+        val maxAge = MaxAgeOneHundred()
+        assertTrue(maxAge.isValid(dob(99)) && maxAge.isValid(dob(100, 1)))
+        assertFalse(maxAge.isValid(dob(100)) || maxAge.isValid(dob(120)))
+    }
+}
