@@ -1269,7 +1269,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.ALERTS),TabHelper.getIndexForType(Screen.ALERTS), R.string.navigation_alerts)
             item.setIcon(R.drawable.ic_alert24px)
         }
-        if (TabHelper.shouldAddTab(Screen.MORE)) {
+        if (TabHelper.shouldAddTab(Screen.MORE) && !mDashboardEnabled) {
             val item = menu.add(Menu.NONE, TabHelper.getIndexForType(Screen.MORE),TabHelper.getIndexForType(Screen.MORE), R.string.navigation_more)
             item.setIcon(R.drawable.ic_nav_settings)
         }
