@@ -195,7 +195,7 @@ class UpdatePinFragment (val branding: Branding) : Fragment() {
 					} else if (mTempPin.isNotEmpty() && userEntered == mTempPin) {
 						// apply() writes asynchronously; the fragment is removed without waiting
 						// for the write.
-						mPreferences.edit().putString("PIN", userEntered).apply()
+						mPreferences.edit().putString("PIN", userEntered).putBoolean(HAS_PIN, true).apply()
 						mTempPin = ""
 
 						ImcAnalyticsController.trackMobilePin(ImcAnalyticsController.Result.SUCCESS)
@@ -220,7 +220,7 @@ class UpdatePinFragment (val branding: Branding) : Fragment() {
 							// The third failed round clears the stored PIN and closes the
 							// fragment; the toast is still shown.
 							if (++pinFailed > 2) {
-								mPreferences.edit().putString("PIN", "").apply()
+								mPreferences.edit().putString("PIN", "").putBoolean(HAS_PIN, false).apply()
 								mTempPin = ""
 								activity?.supportFragmentManager?.beginTransaction()
 										?.remove(this)
@@ -315,7 +315,7 @@ class UpdatePinFragment (val branding: Branding) : Fragment() {
 		requireView().findViewById<TextView>(R.id.textview_forgotpin).setOnClickListener {
 			// Forgot PIN stores an empty string instead of removing the key, then closes the
 			// fragment.
-			mPreferences.edit().putString("PIN", "").apply()
+			mPreferences.edit().putString("PIN", "").putBoolean(HAS_PIN, false).apply()
 			mTempPin = ""
 			activity?.supportFragmentManager?.beginTransaction()
 					?.remove(this)

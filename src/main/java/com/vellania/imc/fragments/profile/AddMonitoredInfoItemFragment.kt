@@ -1,5 +1,7 @@
 package com.vellania.imc.fragments.profile
 
+import com.zalmeto.internal.services.user.models.OptOutRequest
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -65,6 +67,24 @@ class AddMonitoredInfoItemFragment(
         view.findViewById<Toolbar>(R.id.tbAddMonitoredItem).setNavigationOnClickListener { close() }
         val container = view.findViewById<LinearLayout>(R.id.llAddMonitoredItemFields)
         createMonitoredInfoFields(this, type) { field -> container.addView(field.inflateFormView(requireContext(), mBranding)) }
+        // A type with no elements can be opted out of (or, once opted out, monitored again).
+        view.findViewById<TextView>(R.id.txtvAddMonitoredItemOptOut).apply {
+            visibility = if (elementCount == 0) View.VISIBLE else View.GONE
+            text = getString(if (optedOut) R.string.t10_monitored_opt_in else R.string.t10_monitored_opt_out)
+            setOnClickListener { optOut() }
+        }
+    }
+
+    /**
+     * Sends the whole opt-out list with this type added (or removed when it was opted out); the
+     * view model reloads the lists and the updated opt-outs once the server answers.
+     */
+    private fun optOut() {
+        val monitoredInfo = activity as ModifiedMonitoredInfoActivity
+        requireView().findViewById<View>(R.id.flLoading).visibility = View.VISIBLE
+        monitoredInfo.mViewModel.optOutElements(OptOutRequest(monitoredInfo.mViewModel.getUpdatedOptOutElements(
+            monitoredInfo.mIdentityMonitoredInfoItems, monitoredInfo.mFinancialMonitoredInfoItems, type, !optedOut)))
+        close()
     }
 
     override fun onResume() {

@@ -64,9 +64,9 @@ class SocialMediaService: EPSService, Serializable {
 
     /** Opens the given opt-in url for social media in a browser */
     fun optIn(context: Context, url: String, providerName: String) {
-        // The context must be an Activity, or the cast fails. The browser result comes back to
-        // that Activity's onActivityResult with request code 1.
-        val browsable = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        // The context must be an Activity, or the cast fails. The opt-in page's OUTCOME comes back
+        // to that Activity's onActivityResult with request code 1.
+        val browsable = Intent(context, OptInActivity::class.java).putExtra(OptInActivity.URL, url).putExtra(OptInActivity.PROVIDER_NAME, providerName)
         (context as Activity).startActivityForResult(browsable, 1)
     }
 

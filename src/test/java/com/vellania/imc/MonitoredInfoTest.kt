@@ -1,0 +1,155 @@
+package com.vellania.imc
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.vellania.imc.activities.profile.ProfileActivity
+import com.vellania.imc.fragments.profile.AddMonitoredInfoItemFragment
+import com.vellania.imc.fragments.profile.EditMonitoredInfoFragment
+import com.vellania.imc.fragments.profile.MonitoredInfoItemFragment
+import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import standin.server.StubServer
+
+@RunWith(ImcTestRunner::class)
+class MonitoredInfoTest {
+    private val server get() = StubServer.start()
+
+    /** Profile -> Monitored info, with the extras the profile hands on. */
+    private fun monitoredInfo(): ModifiedMonitoredInfoActivity {
+        Screens.signIn()
+        val p = Screens.open(ProfileActivity::class.java)
+        Screens.waitFor(p, "Monitored info")
+        waitUntil("profile data") { p.subscriberInfoItem != null && p.mProfileCompletion != null && p.identityMonitoredInfoItems.isNotEmpty() }
+        Screens.tap(p, "Monitored info")
+        val m = Screens.open(ModifiedMonitoredInfoActivity::class.java, Screens.started(p)!!)
+        Screens.waitFor(m, "Passports")
+        waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
+        return m
+    }
+
+    private inline fun <reified F> fragment(m: Activity): F =
+        (m as ModifiedMonitoredInfoActivity).supportFragmentManager.fragments.filterIsInstance<F>().last()
+
+    private fun save(m: Activity, id: Int) {
+        m.findViewById<Button>(id).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun listsShowIdentityFinancialSocialAndCompletion() {
+        val m = monitoredInfo()
+        val s = Screens.screen(m)
+        println("LISTS\n$s")
+        for (t in listOf("Email addresses", "Phone numbers", "Passports", "Credit cards", "Bank accounts")) assertTrue(s, s.contains(t))
+        assertTrue(s, Regex("\\d+%").containsMatchIn(s))
+        m.findViewById<View>(R.id.txtvModifiedMonitoredInfoActAddMissing).performClick()
+        assertEquals("com.vellania.imc.activities.profile.MissingItemsActivity", Screens.started(m)!!.component!!.className)
+    }
+
+    @Test
+    fun addPassportValidatesThenServerKeepsIt() {
+        val m = monitoredInfo()
+        Screens.tap(m, "Passports")
+        waitUntil("add page") { m.supportFragmentManager.fragments.any { it is AddMonitoredInfoItemFragment } }
+        val add = fragment<AddMonitoredInfoItemFragment>(m)
+        println("ADD\n" + Screens.screen(m))
+        save(m, R.id.btnAddMonitoredItemSave)
+        assertEquals("This field is required", add.mPassportField!!.errorMessage)
+        add.mPassportField!!.inputEditText.setText("x1234567")
+        save(m, R.id.btnAddMonitoredItemSave)
+        waitUntil("passport on server") { server.member("member").contains("X1234567") || server.member("member").contains("x1234567") }
+        println("AFTER ADD " + server.member("member"))
+        waitUntil("list reloaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
+        println("AFTER ADD SCREEN\n" + Screens.screen(m))
+    }
+
+    @Test
+    fun editAndDeleteDriversLicence() {
+        val m = monitoredInfo()
+        Screens.tap(m, "Driver's licenses")
+        waitUntil("item page") { m.supportFragmentManager.fragments.any { it is MonitoredInfoItemFragment } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        println("ITEM\n" + Screens.screen(m))
+        val rv = fragment<MonitoredInfoItemFragment>(m).requireView().findViewById<RecyclerView>(R.id.rvMonitoredItems)
+        waitUntil("rows") { rv.childCount > 0 }
+        rv.getChildAt(0).findViewById<View>(R.id.edit_email).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val edit = fragment<EditMonitoredInfoFragment>(m)
+        println("EDIT\n" + Screens.screen(m))
+        edit.mDriversLicenseField!!.inputEditText.setText("D7654321")
+        edit.mStateField!!.value = "CA"
+        save(m, R.id.btnEditMonitoredItemSave)
+        waitUntil("edited on server") { server.member("member").contains("D7654321") }
+        println("AFTER EDIT " + server.member("member"))
+        waitUntil("reloaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
+        Screens.tap(m, "Driver's licenses")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val rv2 = fragment<MonitoredInfoItemFragment>(m).requireView().findViewById<RecyclerView>(R.id.rvMonitoredItems)
+        waitUntil("rows") { rv2.childCount > 0 }
+        rv2.getChildAt(0).findViewById<View>(R.id.delete_email).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        println("DELETE DIALOG\n" + Screens.screen(m))
+        val yes = m.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<View>(R.id.txtvYesDelete) }.first()
+        yes.performClick()
+        waitUntil("deleted on server") { !server.member("member").contains("D7654321") }
+    }
+
+    private fun dialogYes(m: ModifiedMonitoredInfoActivity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        m.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<View>(R.id.txtvYesDelete) }.first().performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun socialAccountLinksThroughTheOptInPage() {
+        val m = monitoredInfo()
+        println("SOCIAL\n" + Screens.screen(m))
+        Screens.tap(m, "Facebook")
+        val optIn = Screens.started(m)!!
+        assertEquals(com.zalmeto.epsintegration.services.socialMedia.OptInActivity::class.java.name, optIn.component!!.className)
+        // the member finishes the provider's page (the browser loads it), and the opt-in screen reports COMPLETED
+        java.net.URL(optIn.getStringExtra("url")).readText()
+        shadowOf(m).receiveResult(optIn, Activity.RESULT_OK, Intent().putExtra("OUTCOME", "COMPLETED"))
+        waitUntil("linked on server") { server.member("member").contains("\"facebook\"") }
+    }
+
+    @Test
+    fun optOutOfPassportsThenBackIn() {
+        val m = monitoredInfo()
+        Screens.tap(m, "Passports")
+        waitUntil("add page") { m.supportFragmentManager.fragments.any { it is AddMonitoredInfoItemFragment } }
+        m.findViewById<View>(R.id.txtvAddMonitoredItemOptOut).performClick()
+        waitUntil("opted out on server") { server.member("member").replace(" ", "").contains("\"optOutElements\":[\"passport\"]") }
+        waitUntil("opt-outs shown") { m.mIdentityMonitoredInfoItems.any { it.type.name == "passport" && it.optedOut } }
+        waitUntil("reloaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
+        println("OPTED OUT\n" + Screens.screen(m))
+        Screens.tap(m, "Passports")
+        waitUntil("item page") { m.supportFragmentManager.fragments.any { it is MonitoredInfoItemFragment && it.isResumed } }
+        fragment<MonitoredInfoItemFragment>(m).requireView().findViewById<View>(R.id.addItemCta).performClick()
+        waitUntil("add page") { m.supportFragmentManager.fragments.any { it is AddMonitoredInfoItemFragment && it.isResumed } }
+        assertEquals("Monitor this type again", m.findViewById<TextView>(R.id.txtvAddMonitoredItemOptOut).text.toString())
+        m.findViewById<View>(R.id.txtvAddMonitoredItemOptOut).performClick()
+        waitUntil("opted back in") { server.member("member").replace(" ", "").contains("\"optOutElements\":[]") }
+    }
+
+    @Test
+    fun backReturnsSubscriberInfo() {
+        val m = monitoredInfo()
+        m.onBackPressed()
+        val result = shadowOf(m).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(m).resultCode)
+        assertTrue(result.hasExtra("SUBSCRIBER_INFO"))
+    }
+}

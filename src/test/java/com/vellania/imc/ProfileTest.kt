@@ -1,0 +1,276 @@
+package com.vellania.imc
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.vellania.imc.activities.LoginActivity
+import com.vellania.imc.activities.MainWebActivity
+import com.vellania.imc.activities.profile.ChildFamilyActivity
+import com.vellania.imc.activities.profile.EditPersonalInfoActivity
+import com.vellania.imc.activities.profile.MissingItemsActivity
+import com.vellania.imc.activities.profile.MonitoredLocationActivity
+import com.vellania.imc.activities.profile.MonitoredLocationDetailActivity
+import com.vellania.imc.activities.profile.PlanTypeActivity
+import com.vellania.imc.activities.profile.PrivacyLegalActivity
+import com.vellania.imc.activities.profile.ProfileActivity
+import com.vellania.imc.activities.profile.SettingsActivity
+import com.vellania.imc.activities.profile.SupportActivity
+import com.vellania.imc.api.dto.SubscriberInfoItem
+import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.server.StubServer
+
+/** Shared by the profile and monitored-information tests: sign-in, screen text and taps as the member makes them. */
+object Screens {
+    val app: android.app.Application get() = ApplicationProvider.getApplicationContext()
+
+    /** The real sign-in: LoginActivity with a demo login, until it starts the home screen. */
+    fun signIn(username: String = "member") {
+        StubServer.start().reset()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.getLaunchIntent(app)).setup().get()
+        waitUntil("login form") { login.findViewById<ViewGroup>(R.id.llLoginPassword).childCount > 0 }
+        fun edit(root: View): EditText? = if (root is EditText) root else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(login.findViewById(R.id.llLoginUsername))!!.setText(username)
+        edit(login.findViewById(R.id.llLoginPassword))!!.setText("Passw0rd!")
+        // the presenters ignore a tap within 3 s of the clock's start (Robolectric's clock starts near 0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        login.mPresenter.lastTimeClicked = -100_000L
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        // Log In: the progress button hands a tap to its inner button
+        login.findViewById<View>(R.id.imcpb_login).callOnClick()
+        // no sign-in interstitial over the answer (its layout belongs to the sign-in area): the view skips it as after a failure
+        LoginActivity::class.java.getDeclaredField("mLoginFailed").apply { isAccessible = true }.setBoolean(login, true)
+        var next: Intent? = null
+        try {
+            waitUntil("home screen", 15_000) { next = shadowOf(login).nextStartedActivity ?: next; next?.component?.className == MainWebActivity::class.java.name }
+        } catch (e: AssertionError) { throw AssertionError("sign-in went to $next, login shows\n" + screen(login) + "\nrequests " + StubServer.start().requests() + "\ntoast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) }
+    }
+
+    fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Visible texts of the activity, dialogs included, one a line. */
+    fun screen(a: Activity): String {
+        val lines = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) lines += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(a.window.decorView)
+        if (a is FragmentActivity) a.supportFragmentManager.fragments.forEach { f ->
+            (f as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView?.let { walk(it) }
+        }
+        return lines.joinToString("\n")
+    }
+
+    fun find(a: Activity, text: String): View? {
+        val roots = mutableListOf(a.window.decorView)
+        if (a is FragmentActivity) a.supportFragmentManager.fragments.forEach { f ->
+            (f as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView?.let { roots.add(0, it) }
+        }
+        fun walk(v: View): View? {
+            if (v.visibility != View.VISIBLE) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        roots.forEach { r -> walk(r)?.let { return it } }
+        return null
+    }
+
+    /** Taps the view showing [text], or the nearest parent that listens for taps. */
+    fun tap(a: Activity, text: String) {
+        var v: View? = find(a, text) ?: throw AssertionError("no '$text' on\n" + screen(a))
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: throw AssertionError("'$text' is not tappable")).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    fun waitFor(a: Activity, text: String, timeoutMs: Long = 10_000) = try {
+        waitUntil("'$text' on screen", timeoutMs) { screen(a).contains(text) }
+    } catch (e: AssertionError) { throw AssertionError("no '$text' on ${a.javaClass.simpleName}:\n" + screen(a)) }
+
+    fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
+}
+
+@RunWith(ImcTestRunner::class)
+class ProfileTest {
+    private val app get() = Screens.app
+
+    private fun profile(): ProfileActivity {
+        Screens.signIn()
+        val p = Screens.open(ProfileActivity::class.java)
+        Screens.waitFor(p, "Support services")
+        return p
+    }
+
+    @Test
+    fun profileShowsMemberPlanCompletionRowsVersionAndSignsOut() {
+        val p = profile()
+        waitUntil("completion") { p.findViewById<TextView>(R.id.txtvProfileActPct).text.endsWith("%") }
+        val s = Screens.screen(p)
+        assertTrue(s, s.contains("Alex Morgan"))
+        assertTrue(s, s.contains("Version 3.5.6 (2011251214P)"))
+        for (row in listOf("Monitored info", "Settings", "Support services")) assertTrue(s, s.contains(row))
+        Screens.tap(p, "Settings")
+        assertEquals(SettingsActivity::class.java.name, Screens.started(p)!!.component!!.className)
+        Screens.tap(p, "Support services")
+        assertEquals(SupportActivity::class.java.name, Screens.started(p)!!.component!!.className)
+        Screens.tap(p, "Monitored info")
+        assertEquals(ModifiedMonitoredInfoActivity::class.java.name, Screens.started(p)!!.component!!.className)
+        p.findViewById<View>(R.id.legal_profile_layout).performClick()
+        assertEquals(PrivacyLegalActivity::class.java.name, Screens.started(p)!!.component!!.className)
+        p.findViewById<View>(R.id.txtvProfileActAddMissing).performClick()
+        assertEquals(MissingItemsActivity::class.java.name, Screens.started(p)!!.component!!.className)
+        p.findViewById<View>(R.id.profile_sign_out_text).performClick()
+        Screens.waitFor(p, "You will need your password to sign in again.")
+        p.supportFragmentManager.executePendingTransactions()
+        Screens.find(p, "Are you sure")!!
+    }
+
+    private fun subscriber(p: ProfileActivity): SubscriberInfoItem {
+        waitUntil("subscriber") { p.subscriberInfoItem != null }
+        return p.subscriberInfoItem!!
+    }
+
+    private fun portalDialog(a: Activity, path: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        when (val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            else -> (d as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val web = Screens.started(a)!!
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertTrue(web.dataString, web.dataString!!.startsWith("https://member.portal.example$path?rtn="))
+    }
+
+    @Test
+    fun settingsShowsMemberAndOpensEditPasswordBillingPinAndPlan() {
+        val p = profile()
+        waitUntil("subscriber") { p.subscriberInfoItem != null }
+        Screens.tap(p, "Settings")
+        val s = Screens.open(SettingsActivity::class.java, Screens.started(p)!!)
+        val text = Screens.screen(s)
+        println("SETTINGS\n$text")
+        assertTrue(text, text.contains("Alex Morgan") && text.contains("alex.morgan@mail.example"))
+        s.findViewById<View>(R.id.txtvSettingsActPersonalEdit).performClick()
+        val edit = Screens.started(s)!!
+        assertEquals(EditPersonalInfoActivity::class.java.name, edit.component!!.className)
+        assertEquals("Alex", edit.getParcelableExtra<SubscriberInfoItem>("SUBSCRIBER_INFO")!!.firstName)
+        s.findViewById<View>(R.id.txtvSettingsActPasswordEdit).performClick()
+        portalDialog(s, "/my-account")
+        s.findViewById<View>(R.id.txtvSettingsActBillingEdit).performClick()
+        portalDialog(s, "/my-account")
+        s.findViewById<View>(R.id.imgv_plan_type).performClick()
+        assertEquals(PlanTypeActivity::class.java.name, Screens.started(s)!!.component!!.className)
+        s.findViewById<View>(R.id.txtvSettingsActPinEdit).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pin = s.supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
+        val keys = listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6)
+        repeat(2) { keys.forEach { pin.findViewById<View>(it).performClick() } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("123456", s.mPreferences.getString("PIN", null))
+        assertTrue(s.mPreferences.getBoolean("hasPIN", false))
+        // the biometric switch off clears the member's choice
+        s.mPreferences.edit().putBoolean("USER_ENABLED_BIO", true).apply()
+        val bio = s.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.scSettingsActBiometric)
+        bio.isChecked = true; bio.isChecked = false
+        assertFalse(s.mPreferences.getBoolean("USER_ENABLED_BIO", true))
+    }
+
+    @Test
+    fun editPersonalInfoValidatesAndSavesToServer() {
+        val p = profile()
+        val info = subscriber(p)
+        val e = Screens.open(EditPersonalInfoActivity::class.java, Intent(app, EditPersonalInfoActivity::class.java).putExtra("SUBSCRIBER_INFO", info))
+        val body = e.findViewById<ViewGroup>(R.id.llEditPersonalInfoActBody)
+        val edits = mutableListOf<EditText>()
+        fun collect(v: View) { if (v is EditText) edits += v else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        collect(body)
+        println("EDIT\n" + Screens.screen(e) + "\n" + edits.map { it.text.toString() })
+        assertEquals("Alex", edits[0].text.toString())
+        edits[0].setText("")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        e.findViewById<View>(R.id.btnEditPersonalInfoActSaveAndClose).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        println("EMPTY FIRST\n" + Screens.screen(e))
+        assertFalse(e.isFinishing)
+        edits[0].setText("Sam")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        e.findViewById<View>(R.id.btnEditPersonalInfoActSaveAndClose).performClick()
+        waitUntil("saved on server") { StubServer.start().member("member").contains("\"Sam\"") }
+        waitUntil("result") { shadowOf(e).resultCode == Activity.RESULT_OK }
+        assertEquals("Sam", shadowOf(e).resultIntent.getParcelableExtra<SubscriberInfoItem>("SUBSCRIBER_INFO")!!.firstName)
+    }
+
+    @Test
+    fun planTypeShowsPlanAndChangesItOnThePortal() {
+        Screens.signIn()
+        val plan = Screens.open(PlanTypeActivity::class.java)
+        val s = Screens.screen(plan)
+        println("PLAN\n$s")
+        assertTrue(s, s.contains("/month"))
+        plan.findViewById<View>(R.id.txtv_change_plan).performClick()
+        portalDialog(plan, "/my-account")
+    }
+
+    @Test
+    fun privacyAndTermsOpenInTheDocumentOverlay() {
+        Screens.signIn()
+        val legal = Screens.open(PrivacyLegalActivity::class.java)
+        legal.findViewById<View>(R.id.txtv_privacy_policy).performClick()
+        Screens.waitFor(legal, "Effective January 1, 2026")
+        println("PRIVACY\n" + Screens.screen(legal))
+        legal.onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        legal.findViewById<View>(R.id.txtv_terms_of_use).performClick()
+        Screens.waitFor(legal, "Terms and conditions")
+    }
+
+    @Test
+    fun supportServicesOpenTheirPagesAndThePdf() {
+        Screens.signIn()
+        val support = Screens.open(SupportActivity::class.java)
+        waitUntil("services") { support.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSupportItems).childCount > 0 }
+        println("SUPPORT\n" + Screens.screen(support))
+        val rv = support.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSupportItems)
+        rv.getChildAt(0).performClick()
+        val page = Screens.started(support)!!
+        assertEquals(MonitoredLocationDetailActivity::class.java.name, page.component!!.className)
+        val detail = Screens.open(MonitoredLocationDetailActivity::class.java, page)
+        println("DETAIL\n" + Screens.screen(detail))
+    }
+
+    @Test
+    fun childFamilyAndMonitoredLocationsAndMissingItems() {
+        val p = profile()
+        val child = Screens.open(ChildFamilyActivity::class.java, Intent(app, ChildFamilyActivity::class.java).putExtra("CHILD_OR_FAMILY", 1))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        println("CHILD\n" + Screens.screen(child))
+        assertTrue(Screens.screen(child).contains("Visit the website"))
+        val loc = Screens.open(MonitoredLocationActivity::class.java)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        println("LOC\n" + Screens.screen(loc))
+        waitUntil("prefetch") { p.identityMonitoredInfoItems.isNotEmpty() && p.subscriberInfoItem != null }
+        p.findViewById<View>(R.id.txtvProfileActAddMissing).performClick()
+        val missing = Screens.open(MissingItemsActivity::class.java, Screens.started(p)!!)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        println("MISSING\n" + Screens.screen(missing))
+    }
+}
