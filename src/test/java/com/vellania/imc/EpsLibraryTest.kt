@@ -33,6 +33,7 @@ import com.zalmeto.epsintegration.services.creditAuthentication.models.CreditAut
 import com.zalmeto.epsintegration.services.creditAuthentication.models.CreditAuthenticationRequestAnswer
 import com.zalmeto.epsintegration.services.refresh.RefreshService
 import com.zalmeto.epsintegration.services.refresh.models.RefreshResponse
+import com.zalmeto.epsintegration.services.socialMedia.OptInActivity
 import com.zalmeto.epsintegration.services.socialMedia.SocialMediaService
 import com.zalmeto.epsintegration.services.socialMedia.models.SocialMediaConfirm
 import com.zalmeto.epsintegration.services.socialMedia.models.SocialMediaResponse
@@ -236,9 +237,9 @@ class EpsLibraryTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         eps.socialMedia.optIn(activity, optIn.url, optIn.providerName)
         val browser = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_VIEW, browser.intent.action)
-        assertEquals(optIn.url, browser.intent.dataString)
-        server.linkSocialAccount("member", optIn.providerName) // the member finishes the page in the browser
+        assertEquals(OptInActivity::class.java.name, browser.intent.component!!.className)
+        assertEquals(optIn.url, browser.intent.getStringExtra(OptInActivity.URL))
+        server.linkSocialAccount("member", optIn.providerName) // the member finishes the opt-in page
         val linked = await<Pair<SocialMediaResponse?, EPSError?>> { done ->
             eps.socialMedia.getAccountStatus(object : SocialMediaService.SocialMediaListener<SocialMediaResponse> {
                 override fun onCompletion(response: SocialMediaResponse?, error: EPSError?) = done(response to error)

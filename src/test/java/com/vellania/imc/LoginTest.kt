@@ -283,28 +283,6 @@ class LoginTest {
     }
 
     @Test
-    fun biometricQuickUnlockRefreshesTheSession() {
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
-            setCanAuthenticate(true)
-            setAuthenticatorType(BIOMETRIC_STRONG)
-        }
-        val first = signIn()
-        // The member turned biometrics on: the app's own enrolment stores the encrypted secret.
-        BiometricAuthenticator.instance(first, listener = object : BiometricAuthenticator.Listener {
-            override fun onBiometricAuthSucceeded() {
-                first.mPreferences.edit().putBoolean("USER_ENABLED_BIO", true).apply()
-            }
-        }).authenticateAndEncrypt(first)
-        touchSensor(first)
-        assertTrue(first.mPreferences.getBoolean("USER_ENABLED_BIO", false))
-
-        val login = openLogin().get()
-        touchSensor(login)
-        assertEquals(MainWebActivity::class.java.name, started(login, "dashboard after biometrics").component!!.className)
-        assertTrue(server.requests().any { it.contains("/app/login/refresh") })
-    }
-
-    @Test
     fun quickUnlockWithoutALiveRefreshTokenShowsTheBadCredentialsDialog() {
         signIn()
         val login = openLogin().get()

@@ -28,9 +28,9 @@ class MonitoredInfoTest {
     private fun monitoredInfo(): ModifiedMonitoredInfoActivity {
         Screens.signIn()
         val p = Screens.open(ProfileActivity::class.java)
-        Screens.waitFor(p, "Monitored info")
+        Screens.waitFor(p, "Monitored information")
         waitUntil("profile data") { p.subscriberInfoItem != null && p.mProfileCompletion != null && p.identityMonitoredInfoItems.isNotEmpty() }
-        Screens.tap(p, "Monitored info")
+        Screens.tap(p, "Monitored information")
         val m = Screens.open(ModifiedMonitoredInfoActivity::class.java, Screens.started(p)!!)
         Screens.waitFor(m, "Passports")
         waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }

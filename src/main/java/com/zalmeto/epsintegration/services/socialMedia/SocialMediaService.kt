@@ -62,7 +62,7 @@ class SocialMediaService: EPSService, Serializable {
         }
     }
 
-    /** Opens the given opt-in url for social media in a browser */
+    /** Opens the given opt-in url for social media in the opt-in page (OptInActivity) */
     fun optIn(context: Context, url: String, providerName: String) {
         // The context must be an Activity, or the cast fails. The opt-in page's OUTCOME comes back
         // to that Activity's onActivityResult with request code 1.
