@@ -140,7 +140,7 @@ class ProfileTest {
         p.findViewById<View>(R.id.profile_sign_out_text).performClick()
         Screens.waitFor(p, "You will need your password to sign in again.")
         p.supportFragmentManager.executePendingTransactions()
-        Screens.find(p, "Are you sure")!!
+        Screens.find(p, "Are you sure?")!!
     }
 
     private fun subscriber(p: ProfileActivity): SubscriberInfoItem {
