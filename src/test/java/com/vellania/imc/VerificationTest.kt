@@ -264,7 +264,7 @@ class VerificationTest {
     }
 
     @Test
-    fun differentNumberIsAdded() = explain {
+    fun differentNumberIsAddedAndThenRemoved() = explain {
         val a = phoneVerification()
         tapWhenShown(a, R.id.llPhoneVerificationDifferentNumber, "different number link")
         waitUntil("number entry") { a.findViewById<View>(R.id.imcpbPhoneVerificationDifferentNumberCta)?.isShown == true }
@@ -279,6 +279,14 @@ class VerificationTest {
         val numbers = { member("phoneuser").getAsJsonArray("phones").map { it.asJsonObject["Number"].asString } }
         assertEquals(listOf("3125550188", "2065550111"), numbers())
 
+        // Removing a phone: the removal screen lists the numbers; the chosen one is confirmed and removed.
+        a.navigateToPhoneVerificationRemovalFragment()
+        waitUntil("removal screen") { a.findViewById<View>(R.id.imcpbPhoneVerificationRemovalCta)?.isShown == true }
+        views(a.findViewById(R.id.llPhoneVerificationRemovalContainer)).filterIsInstance<RadioButton>().first { it.text.contains("555-0111") }.tap()
+        a.findViewById<View>(R.id.imcpbPhoneVerificationRemovalCta).tap()
+        val confirm = waitForConfirm()
+        confirm.tap()
+        waitUntil("phone removed") { numbers() == listOf("3125550188") }
     }
 
     private fun waitForConfirm(): View {
