@@ -158,7 +158,6 @@ final class EpsEndpoints {
         server.on("GET", "/app/social-media/get-account-status", s.authed((r, m) -> {
             JsonArray optIn = new JsonArray();
             for (JsonElement p : s.content.getAsJsonArray("socialProviders")) {
-                if (social(m, p.getAsString()) != null) continue;
                 String owner = str(m, "username") + "|" + p.getAsString(), state = null;
                 for (java.util.Map.Entry<String, String> e : s.socialStates.entrySet()) if (e.getValue().equals(owner)) state = e.getKey();
                 if (state == null) s.socialStates.put(state = UUID.randomUUID().toString(), owner);

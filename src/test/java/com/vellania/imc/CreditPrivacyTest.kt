@@ -40,10 +40,20 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewGroup
 import standin.server.StubServer
 import java.time.Duration
+
+/**
+ * Robolectric's own ViewAnimator shadow keeps a displayed index of its own that ViewSwitcher.getNextView never reads,
+ * so a TextSwitcher's second setText lands on the shown child and shows the blank one; this lets Android's code run.
+ */
+@Implements(android.widget.ViewAnimator::class)
+class RealViewAnimator : ShadowViewGroup()
 
 @RunWith(ImcTestRunner::class)
 class CreditPrivacyTest {
@@ -98,7 +108,7 @@ class CreditPrivacyTest {
 
     private fun lockStatusOnServer() = Regex("\"lockStatus\":\"(\\w+)\"").find(server.member("member"))!!.groupValues[1]
 
-    @Test
+    @Test @Config(shadows = [RealViewAnimator::class])
     fun creditLockLongPressTogglesThroughServer() {
         val dashboardIntent = signIn()
         assertEquals("Unlocked", dashboardIntent.getStringExtra("lockUnlockStatus"))
@@ -116,6 +126,7 @@ class CreditPrivacyTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         // What the dashboard's onActivityResult reads to fetch the new status.
         assertTrue(result.getBooleanExtra("LOCK_STATUS_UPDATED", false))
+        waitUntil("summary shows the new status") { shown(summary) == "Your Experian credit file is locked" }
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellania.imc.activities.profile.ProfileActivity
+import com.vellania.imc.fragments.ConfirmSocialMediaFragment
 import com.vellania.imc.fragments.profile.AddMonitoredInfoItemFragment
 import com.vellania.imc.fragments.profile.EditMonitoredInfoFragment
 import com.vellania.imc.fragments.profile.MonitoredInfoItemFragment
+import com.vellania.imc.fragments.profile.SocialMediaItemFragment
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,10 +114,14 @@ class MonitoredInfoTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    private fun socialAccount(provider: String) =
+        Regex("\\{[^{}]*\"providerName\":\"$provider\"[^{}]*}").find(server.member("member"))?.value
+
     @Test
-    fun socialAccountLinksThroughTheOptInPage() {
+    fun socialAccountLinksThroughTheOptInPageThenConfirmsAndUnlinks() {
         val m = monitoredInfo()
-        println("SOCIAL\n" + Screens.screen(m))
+        val s = Screens.screen(m)
+        assertTrue(s, s.contains("Twitter\n1") && s.contains("Facebook\nAdd"))
         Screens.tap(m, "Facebook")
         val optIn = Screens.started(m)!!
         assertEquals(com.zalmeto.epsintegration.services.socialMedia.OptInActivity::class.java.name, optIn.component!!.className)
@@ -123,6 +129,67 @@ class MonitoredInfoTest {
         java.net.URL(optIn.getStringExtra("url")).readText()
         shadowOf(m).receiveResult(optIn, Activity.RESULT_OK, Intent().putExtra("OUTCOME", "COMPLETED"))
         waitUntil("linked on server") { server.member("member").contains("\"facebook\"") }
+        // the linked account comes back unconfirmed: the confirmation page shows it
+        waitUntil("confirmation") { m.supportFragmentManager.fragments.any { it is ConfirmSocialMediaFragment && it.view != null } }
+        val confirm = fragment<ConfirmSocialMediaFragment>(m).requireView()
+        assertEquals("@alexmorgan", confirm.findViewById<TextView>(R.id.txtv_social_media_name).text.toString())
+        confirm.findViewById<View>(R.id.social_media_confirm_button).performClick()
+        waitUntil("confirmed on server") { socialAccount("facebook")!!.contains("\"status\":\"confirmed\"") }
+        // the confirmed account is listed as monitored, and unlinking it (with its confirmation) removes it
+        val social = fragment<SocialMediaItemFragment>(m).requireView().findViewById<RecyclerView>(R.id.rvSocialMediaAccounts)
+        waitUntil("monitored account") { social.measure(0, 0); social.layout(0, 0, 1080, 2000); social.childCount == 1 }
+        social.getChildAt(0).findViewById<View>(R.id.unlink_account).performClick()
+        dialogYes(m)
+        waitUntil("unlinked on server") { socialAccount("facebook") == null }
+        assertTrue(socialAccount("twitter") != null)
+    }
+
+    @Test
+    fun elementTypesShowTheirFieldErrors() {
+        val m = monitoredInfo()
+        val required = m.getString(R.string.monitored_field_required)
+        fun addPage(title: String): AddMonitoredInfoItemFragment {
+            m.supportFragmentManager.fragments.filter { it is AddMonitoredInfoItemFragment || it is MonitoredInfoItemFragment }
+                .forEach { m.supportFragmentManager.beginTransaction().remove(it).commitNow() }
+            Screens.tap(m, title)
+            waitUntil("$title page") { m.supportFragmentManager.fragments.any { (it is AddMonitoredInfoItemFragment || it is MonitoredInfoItemFragment) && it.isResumed } }
+            if (m.supportFragmentManager.fragments.none { it is AddMonitoredInfoItemFragment }) {
+                fragment<MonitoredInfoItemFragment>(m).requireView().findViewById<View>(R.id.addItemCta).performClick()
+                waitUntil("$title add page") { m.supportFragmentManager.fragments.any { it is AddMonitoredInfoItemFragment && it.isResumed } }
+            }
+            return fragment<AddMonitoredInfoItemFragment>(m).also { save(m, R.id.btnAddMonitoredItemSave) }
+        }
+        // Saved empty, each type's own fields say they are required, and nothing reaches the server.
+        val before = server.member("member")
+        val fields = mapOf<String, (AddMonitoredInfoItemFragment) -> List<com.fentara.enrollment.fields.BaseFormField<*>?>>(
+            "Driver's licenses" to { listOf(it.mDriversLicenseField, it.mStateField) },
+            "National ID numbers" to { listOf(it.mNationalIdField, it.mCountryField) },
+            "Medical ID numbers" to { listOf(it.mMedicalIdField) },
+            "Bank accounts" to { listOf(it.mRoutingField, it.mAccountField) },
+            "Phone numbers" to { listOf(it.mValueField) },
+            "International bank accounts" to { listOf(it.mValueField) },
+            "Retail cards" to { listOf(it.mValueField) },
+            "Credit cards" to { listOf(it.mCreditField) },
+            "Email addresses" to { listOf(it.newEmailField, it.confirmEmailField) })
+        for ((title, of) in fields) {
+            val add = addPage(title)
+            for (f in of(add)) assertEquals(title, required, f!!.errorMessage)
+        }
+        // A card number that fails the Luhn check, a malformed email, and two emails that differ each show their error.
+        var add = addPage("Credit cards")
+        add.mCreditField!!.inputEditText.setText("4111111111111112")
+        save(m, R.id.btnAddMonitoredItemSave)
+        assertEquals(m.getString(R.string.monitored_card_invalid), add.mCreditField!!.errorMessage)
+        add = addPage("Email addresses")
+        add.newEmailField!!.inputEditText.setText("alex@mail")
+        add.confirmEmailField!!.inputEditText.setText("alex@mail")
+        save(m, R.id.btnAddMonitoredItemSave)
+        assertTrue(add.newEmailField!!.errorMessage!!.startsWith("Please enter a valid email address"))
+        add.newEmailField!!.inputEditText.setText("sam@mail.example")
+        add.confirmEmailField!!.inputEditText.setText("sam@mail.exampel")
+        save(m, R.id.btnAddMonitoredItemSave)
+        assertEquals(m.getString(R.string.monitored_email_mismatch), add.confirmEmailField!!.errorMessage)
+        assertEquals(before, server.member("member"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.vellania.imc.activities.LoginActivity
 import com.vellania.imc.activities.MainWebActivity
+import com.vellania.imc.activities.PdfViewerActivity
 import com.vellania.imc.activities.profile.ChildFamilyActivity
 import com.vellania.imc.activities.profile.EditPersonalInfoActivity
 import com.vellania.imc.activities.profile.MissingItemsActivity
@@ -28,7 +29,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import standin.server.StubServer
 
@@ -108,6 +117,35 @@ object Screens {
     fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 }
 
+/**
+ * Robolectric has no pdfium, the native side of PdfRenderer: this reads the page tree of the (uncompressed) PDF
+ * itself, so the viewer gets the document's page count and page sizes; its pixels are left as the viewer prepared them.
+ */
+@Implements(PdfRenderer::class)
+class PdfRendererWithoutPdfium {
+    @field:RealObject lateinit var real: PdfRenderer
+    var sizes: List<Pair<Int, Int>> = emptyList()
+
+    @Implementation fun __constructor__(input: ParcelFileDescriptor) {
+        val pdf = java.io.FileInputStream(input.fileDescriptor).readBytes().toString(Charsets.ISO_8859_1)
+        sizes = Regex("/Type\\s*/Page\\b[^>]*?/MediaBox\\s*\\[\\s*[\\d.]+\\s+[\\d.]+\\s+([\\d.]+)\\s+([\\d.]+)").findAll(pdf)
+            .map { it.groupValues[1].toFloat().toInt() to it.groupValues[2].toFloat().toInt() }.toList()
+    }
+    @Implementation fun getPageCount() = sizes.size
+    @Implementation fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(PdfRenderer.Page::class.java,
+        ReflectionHelpers.ClassParameter.from(PdfRenderer::class.java, real), ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType!!, index))
+}
+
+@Implements(PdfRenderer.Page::class)
+class PdfPageWithoutPdfium {
+    private var size = 0 to 0
+    @Implementation fun __constructor__(renderer: PdfRenderer, index: Int) { size = Shadow.extract<PdfRendererWithoutPdfium>(renderer).sizes[index] }
+    @Implementation fun getWidth() = size.first
+    @Implementation fun getHeight() = size.second
+    @Implementation fun render(destination: android.graphics.Bitmap, destClip: android.graphics.Rect?, transform: android.graphics.Matrix?, renderMode: Int) {}
+    @Implementation fun close() {}
+}
+
 @RunWith(ImcTestRunner::class)
 class ProfileTest {
     private val app get() = Screens.app
@@ -141,6 +179,11 @@ class ProfileTest {
         Screens.waitFor(p, "You will need your password to sign in again.")
         p.supportFragmentManager.executePendingTransactions()
         Screens.find(p, "Are you sure?")!!
+        Screens.tap(p, p.getString(R.string.yes_proceed))
+        var login: Intent? = null
+        waitUntil("back to sign-in") { login = Screens.started(p) ?: login; login != null }
+        assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
+        assertTrue(p.isFinishing)
     }
 
     private fun subscriber(p: ProfileActivity): SubscriberInfoItem {
@@ -217,6 +260,55 @@ class ProfileTest {
         waitUntil("saved on server") { StubServer.start().member("member").contains("\"Sam\"") }
         waitUntil("result") { shadowOf(e).resultCode == Activity.RESULT_OK }
         assertEquals("Sam", shadowOf(e).resultIntent.getParcelableExtra<SubscriberInfoItem>("SUBSCRIBER_INFO")!!.firstName)
+    }
+
+    @Test
+    fun editPersonalInfoFieldErrorsAndServerErrorSnackbar() {
+        val p = profile()
+        val e = Screens.open(EditPersonalInfoActivity::class.java, Intent(app, EditPersonalInfoActivity::class.java).putExtra("SUBSCRIBER_INFO", subscriber(p)))
+        val save = e.findViewById<View>(R.id.btnEditPersonalInfoActSaveAndClose)
+        e.firstNamePin!!.inputEditText.setText("Al3x")
+        e.lastNamePin!!.inputEditText.setText("Morgan'")
+        e.emailPin!!.inputEditText.setText("alex@mail")
+        save.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Only letters, period, space, and apostrophe are allowed.", e.firstNamePin!!.errorTextView.text.toString())
+        assertEquals(e.getString(R.string.apostrophe_start_end), e.lastNamePin!!.errorTextView.text.toString())
+        assertTrue(e.emailPin!!.errorTextView.text.startsWith("Please enter a valid email address"))
+        assertFalse(StubServer.start().requests().any { it.contains("/api/subscriber/personal") })
+        // valid names with an empty phone: the server refuses it and the screen says so in a snackbar
+        e.firstNamePin!!.inputEditText.setText("Alex")
+        e.lastNamePin!!.inputEditText.setText("Morgan")
+        e.emailPin!!.inputEditText.setText("alex.morgan@mail.example")
+        e.phoneNumberPin!!.inputEditText.setText("")
+        save.performClick()
+        Screens.waitFor(e, e.getString(R.string.something_wrong))
+        assertFalse(e.isFinishing)
+    }
+
+    @Test @Config(shadows = [PdfRendererWithoutPdfium::class, PdfPageWithoutPdfium::class])
+    fun pdfViewerRendersTheSummaryOfBenefitsAndSharesIt() {
+        Screens.signIn()
+        val support = Screens.open(SupportActivity::class.java)
+        val rv = support.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSupportItems)
+        waitUntil("services") { rv.childCount > 1 }
+        rv.getChildAt(1).performClick()
+        val detail = Screens.open(MonitoredLocationDetailActivity::class.java, Screens.started(support)!!)
+        Screens.tap(detail, "Summary of benefits")
+        val pdf = Screens.open(PdfViewerActivity::class.java, Screens.started(detail)!!)
+        val pages = pdf.findViewById<ViewGroup>(R.id.flPdfViewer).getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        pages.measure(0, 0); pages.layout(0, 0, 1080, 4000)
+        assertEquals(1, pages.adapter!!.itemCount)
+        val page = ((pages.getChildAt(0) as android.widget.ImageView).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        assertEquals(1440 to 1440 * 792 / 612, page.width to page.height)
+        pdf.findViewById<View>(R.id.iv_share_pdf).performClick()
+        val share = Screens.started(pdf)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("application/pdf", share.type)
+        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://com.vellania.imc.fileprovider/pdf/summary_of_benefits_june_2019.pdf", uri.toString())
+        // what the receiving app reads (left open: closing a descriptor under Robolectric needs java.io opened to it)
+        assertEquals("%PDF", String(app.contentResolver.openInputStream(uri)!!.readNBytes(4)))
     }
 
     @Test

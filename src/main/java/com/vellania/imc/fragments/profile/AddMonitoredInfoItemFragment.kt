@@ -210,7 +210,7 @@ internal fun MonitoredInfoForm.createMonitoredInfoFields(fragment: Fragment, typ
             ImcCountryListPopupFormField(monitoredInfoElement("country", fragment.getString(R.string.monitored_country), "country", required)).also { mCountryField = it })
         MonitoredElementType.medical -> listOf(text("medical", R.string.monitored_medical_number).also { mMedicalIdField = it })
         MonitoredElementType.credit -> listOf(ImcCCNumberField(monitoredInfoElement("credit", fragment.getString(R.string.monitored_card_number), "number", required,
-            EnrollmentConstraint(message = fragment.getString(R.string.monitored_card_invalid), type = "Luhn"))).also { mCreditField = it })
+            EnrollmentConstraint(message = fragment.getString(R.string.monitored_card_invalid), type = "Luhn", max = 19))).also { mCreditField = it })
         MonitoredElementType.bank -> listOf(number("routing", R.string.monitored_routing_number).also { mRoutingField = it },
             number("account", R.string.monitored_account_number).also { mAccountField = it })
         else -> listOf(text(type.name, R.string.monitored_value).also { mValueField = it })
