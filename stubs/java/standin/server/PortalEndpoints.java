@@ -383,6 +383,7 @@ final class PortalEndpoints {
                 "elements", elements, "optOutElements", new JsonArray(), "social", new JsonArray(), "alerts", new JsonArray(),
                 "devices", new JsonArray(), "scores", new JsonObject(), "scoreFactors", new JsonArray(),
                 "marketing", bool(body, "marketing_1"), "challengeQuestion", str(body, "challenge_question"), "challengeAnswer", str(body, "challenge_answer"));
+        if (bool(s.content.getAsJsonObject("enrollment"), "noIdentityCheck")) Store.setRole(m, Store.ROLE_PENDING_AUTH, false);
         s.members.add(m);
         JsonObject login = s.loginAnswer(m, null);
         return Store.session(Store.pick(login, "sessionId", "subscriberNumber", "firstName", "lastName", "roles", "userToken", "refreshToken", "passiveAuthEnabledForUserSubtype"));

@@ -336,6 +336,11 @@ public final class StubServer {
         store.member(username).add("alerts", new com.google.gson.JsonArray());
     }
 
+    /** Whether a new member must answer identity questions after enrolling (true unless set; reset() restores it). */
+    public synchronized void setEnrollmentIdentityCheck(boolean needed) {
+        store.content.getAsJsonObject("enrollment").addProperty("noIdentityCheck", !needed);
+    }
+
     public static JsonObject error(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("message", message);

@@ -15,6 +15,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.test.core.app.ApplicationProvider
+import com.vellania.imc.api.dto.EnrollmentSubmissionResponse
+import com.vellania.imc.api.errorhandling.EnrollmentSubmitErrorUtils
+import com.vellania.imc.di.ApiModule
+import com.vellania.imc.di.ApplicationModule
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Response
+import standin.server.StubServer
 import org.junit.runner.RunWith
 import java.util.Calendar
 
@@ -95,5 +106,32 @@ class EnrollmentRulesTest {
         val maxAge = MaxAgeOneHundred()
         assertTrue(maxAge.isValid(dob(99)) && maxAge.isValid(dob(100, 1)))
         assertFalse(maxAge.isValid(dob(100)) || maxAge.isValid(dob(120)))
+    }
+
+    /** The stand-in's submission answer as the app's Retrofit (ApiModule, with ApplicationModule's Gson) parses it. */
+    private fun submitAnswer(body: String): EnrollmentSubmissionResponse? {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        ApiModule().provideRetrofit(OkHttpClient(), ApplicationModule(app).provideGson())
+        val answer = OkHttpClient().newCall(Request.Builder().url("https://app.portal.example/app/enrollment/submit/2")
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
+        return EnrollmentSubmitErrorUtils.parseErrorResponse(Response.error<Any>(answer.code, answer.body!!))
+    }
+
+    @Test
+    fun submitErrorAnswersParseToFieldErrorsOrAMessage() {
+        val server = StubServer.start()
+        server.reset()
+        val fields = submitAnswer("""{"user_id": "member", "email_address": "bad", "dob": {"year": "2020", "month": "1", "day": "1"}}""")!!
+        val errors = fields.fieldErrors!!.associate { it.fieldId to it.message }
+        assertEquals("This user ID is already taken.", errors["user_id"])
+        assertEquals("Enter a valid email address", errors["email_address"])
+        assertEquals("You must be 18 or older", errors["dob"])
+        assertEquals(null, fields.errorMessage)
+        assertTrue(fields.subscriberNumber == null && fields.sessionId == null && fields.roles!!.isEmpty())
+
+        server.failNext("POST", "/app/enrollment/submit/2", 503, "Service unavailable")
+        val plain = submitAnswer("{}")!!
+        assertEquals("Service unavailable", plain.errorMessage)
+        assertEquals(null, plain.fieldErrors)
     }
 }

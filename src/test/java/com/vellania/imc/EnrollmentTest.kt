@@ -30,6 +30,11 @@ import com.vellania.imc.fragments.EnrollmentGroupedInputs
 import com.vellania.imc.fragments.EnrollmentSubmitErrorPageFragment
 import com.vellania.imc.fragments.EnrollmentUserIDExistsFragment
 import com.vellania.imc.utils.ImcCCNumberField
+import com.vellania.imc.utils.ImcCVVInputFormField
+import com.vellania.imc.fragments.EnrollmentBillingPageFragment
+import com.vellania.imc.fragments.EnrollmentProcessingPageFragment
+import com.vellania.imc.fragments.EnrollmentTermsAndConditionsPageFragment
+import io.card.payment.CardType
 import com.vellania.imc.skacore.widget.ImcProgressButton
 import com.fentara.dto.EnrollmentDob
 import com.fentara.enrollment.fields.BaseFormField
@@ -119,11 +124,18 @@ class EnrollmentTest {
         type("ssn", "123456789"); tapNext("7 of $pages")
         type("password", "Secret123"); tapNext("8 of $pages")
         if (throughPassword) return
+        declineBiometricOffer()
         findRadio("What was the name of your first pet?").performClick()
         waitUntil("answer page") { supportActionBar?.subtitle == "9 of $pages" }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(texts().contains("What was the name of your first pet?"))
         type("challenge_answer", "Rex"); tapNext("10 of $pages")
+    }
+
+    /** "Not now" on the biometric offer the password page adds where the device has biometrics. */
+    private fun EnrollmentActivity.declineBiometricOffer() {
+        (page as? BiometricPermFragment)?.requireView()?.findViewById<View>(R.id.txtvBiometricPermNotNow)?.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun EnrollmentActivity.findRadio(text: String): RadioButton {
@@ -199,4 +211,180 @@ class EnrollmentTest {
             a.page is BiometricPermFragment)
     }
 
+    private fun EnrollmentActivity.tapCta(id: Int) =
+        page.requireView().findViewById<ImcProgressButton>(id).button.performClick()
+
+    /** The activities the app started, in order, waiting for the first one. */
+    private fun EnrollmentActivity.startedActivities(): List<String> {
+        waitUntil("an activity started") { shadowOf(this).peekNextStartedActivity() != null }
+        // Robolectric hands the last started first.
+        return generateSequence { shadowOf(this).nextStartedActivity }.map { it.component!!.className }.toList().reversed()
+    }
+
+    /** Records the title each page fragment shows as it is created (the processing page passes quickly). */
+    private fun EnrollmentActivity.recordPageTitles(): MutableList<String> {
+        val seen = mutableListOf<String>()
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: Fragment, v: View, s: android.os.Bundle?) {
+                if (f is EnrollmentProcessingPageFragment) seen += v.findViewById<TextView>(R.id.textview_enrollmentprocessingpage_title).text.toString()
+            }
+        }, false)
+        return seen
+    }
+
+    @Test
+    fun billingPageShowsTheCardTypeAndScansWithCardIo() {
+        val a = startWizard(0).get()
+        a.fillPersonalPages("payer1", 11)
+        assertTrue(a.page is EnrollmentBillingPageFragment)
+        val card = a.field("account_number") as ImcCCNumberField
+        val cvv = a.field("security_code") as ImcCVVInputFormField
+        assertFalse("card details wait for the number", cvv.inputEditText.isShown)
+        card.inputEditText.setText("378282246310005")
+        assertEquals(CardType.AMEX, card.getCardIOTypeFromCreditCardNumber())
+        assertEquals(com.fentara.R.drawable.amex_icon, shadowOf(card.inputEditText.compoundDrawablesRelative[0]).createdFromResId)
+        assertEquals(com.fentara.R.drawable.cvv_amex_icon, shadowOf(cvv.inputEditText.compoundDrawablesRelative[2]).createdFromResId)
+        waitUntil("card details shown after their fade-in") { cvv.inputEditText.isShown }
+
+        // The camera icon at the field's right end starts card.io's scanner; its result fills the number.
+        val edit = card.inputEditText
+        edit.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, edit.right.toFloat(), 1f, 0))
+        val scan = shadowOf(a).nextStartedActivityForResult
+        assertEquals(CardIOActivity::class.java.name, scan.intent.component!!.className)
+        assertTrue(scan.intent.getBooleanExtra(CardIOActivity.EXTRA_SCAN_EXPIRY, false))
+        shadowOf(a).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
+            Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, io.card.payment.CreditCard("4111111111111111", 4, 2031, "123", null, null)))
+        assertEquals("4111111111111111", card.value)
+        assertEquals(com.fentara.R.drawable.visa_icon, shadowOf(card.inputEditText.compoundDrawablesRelative[0]).createdFromResId)
+    }
+
+    /** The legal document screen the app starts with [intent], once it shows its document's title. */
+    private fun openLegalDoc(intent: Intent, title: String): EnrollmentLegalDocActivity {
+        assertEquals(EnrollmentLegalDocActivity::class.java.name, intent.component!!.className)
+        val doc = Robolectric.buildActivity(EnrollmentLegalDocActivity::class.java, intent).setup().get()
+        waitUntil("$title document") { doc.findViewById<TextView>(R.id.textview_enrollmentlegaldoc_title).text.toString() == title }
+        return doc
+    }
+
+    @Test
+    fun stepLinkOpensTheTermsDocument() {
+        val a = startWizard(1).get()
+        val hand = a.page.requireView().findViewById<TextView>(R.id.textview_enrollmentpage_handholding)
+        val text = hand.text as Spanned
+        assertEquals("Step 1 of 9. Read our terms and privacy policy.", text.toString())
+        text.getSpans(0, text.length, ClickableSpan::class.java).first { text.getSpanStart(it) == text.indexOf("terms") }.onClick(hand)
+        val doc = openLegalDoc(shadowOf(a).nextStartedActivity, "Terms and conditions")
+        assertTrue(doc.findViewById<TextView>(R.id.textview_enrollmentlegaldoc_body).text.startsWith("The service is provided to members"))
+    }
+
+    @Test
+    fun termsPageNeedsBothConsentsAndItsLinksOpenTheDocuments() {
+        val a = startWizard(1).get()
+        a.fillPersonalPages("terms1", 10)
+        assertTrue(a.page is EnrollmentTermsAndConditionsPageFragment)
+        val body = a.page.requireView().findViewById<TextView>(R.id.enrollment_primary_legal_body_text)
+        assertEquals("I accept the terms and conditions and the privacy policy", body.text.toString())
+        assertTrue(a.texts().containsAll(listOf("Terms", "I allow the bureaus to share my credit file")))
+
+        // A tap on "privacy policy" in the terms text
+        val at = body.text.indexOf("privacy policy") + 2
+        val line = body.layout.getLineForOffset(at)
+        body.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP,
+            body.totalPaddingLeft + body.layout.getPrimaryHorizontal(at) + 1, body.totalPaddingTop + body.layout.getLineTop(line) + 1f, 0))
+        val doc = openLegalDoc(shadowOf(a).nextStartedActivity, "Privacy policy")
+        assertTrue(doc.findViewById<TextView>(R.id.textview_enrollmentlegaldoc_body).text.startsWith("We collect only"))
+
+        a.tapCta(R.id.progressbutton_enrollment_consent_page_cta)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(server.requests().none { "/app/enrollment/submit/" in it })
+        assertEquals("10 of 10", a.supportActionBar?.subtitle)
+        a.acceptTermsAndSubmit()
+        waitUntil("submitted") { server.requests().any { "/app/enrollment/submit/" in it } }
+    }
+
+    @Test
+    fun securityQuestionPageLeadsToItsAnswerPage() {
+        val a = startWizard(1).get()
+        a.fillPersonalPages("asker1", 10, throughPassword = true)
+        a.declineBiometricOffer()
+        assertTrue(a.texts().containsAll(listOf("Security question", "In what city were you born?", "What was your first car?")))
+        assertEquals(View.GONE, a.page.requireView().findViewById<View>(R.id.progressbutton_enrollmentpage_cta).visibility)
+        a.findRadio("In what city were you born?").performClick()
+        waitUntil("answer page") { a.supportActionBar?.subtitle == "9 of 10" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(a.texts().containsAll(listOf("Security answer", "In what city were you born?", "Answer")))
+        a.tapCta(R.id.progressbutton_enrollmentpage_cta)
+        waitUntil("answer error") { a.texts().contains("Enter your answer\nUse 2 to 50 characters") }
+        assertEquals("9 of 10", a.supportActionBar?.subtitle)
+        a.onBackPressed()
+        waitUntil("question page") { a.supportActionBar?.subtitle == "8 of 10" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        a.findRadio("What was your first car?").performClick()
+        waitUntil("answer page again") { a.supportActionBar?.subtitle == "9 of 10" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(a.texts().contains("What was your first car?"))
+    }
+
+    @Test
+    fun submitShowsProcessingThenTheHomeScreen() {
+        server.setEnrollmentIdentityCheck(false)
+        val a = startWizard(1).get()
+        val shown = a.recordPageTitles()
+        a.fillPersonalPages("newhome1", 10)
+        a.acceptTermsAndSubmit()
+        assertEquals(listOf(MainWebActivity::class.java.name), a.startedActivities())
+        assertEquals(listOf("Creating your account"), shown)
+        assertTrue(server.member("newhome1")!!.contains("\"firstName\":\"Ada\""))
+    }
+
+    @Test
+    fun submitNeedingAnIdentityCheckSignsInThenAsksTheQuestions() {
+        val a = startWizard(1).get()
+        a.fillPersonalPages("newcheck1", 10)
+        a.acceptTermsAndSubmit()
+        assertEquals(listOf(LoginActivity::class.java.name, EnrollmentQuestionsActivity::class.java.name), a.startedActivities())
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun submitFieldErrorsAreListedThenFixedAndResubmitted() {
+        val a = startWizard(1).get()
+        a.fillPersonalPages("racer1", 10)
+        // Someone else takes the user id between its check and the submission.
+        val body = Gson().toJson(mapOf("email_address" to "r@example.com", "user_id" to "racer1", "first_name" to "Bo", "last_name" to "Li",
+            "address1" to "2 Elm St", "city" to "Salem", "state" to "OR", "zip_code" to "97301", "phone" to "5035550111",
+            "dob" to mapOf("year" to "1970", "month" to "1", "day" to "2"), "ssn" to "987654321", "password" to "Other123",
+            "challenge_question" to "What was your first car?", "challenge_answer" to "Ford", "toc" to true, "secondary_consent" to true))
+        OkHttpClient().newCall(Request.Builder().url("https://app.portal.example/app/enrollment/submit/2")
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().use { assertEquals(200, it.code) }
+        a.acceptTermsAndSubmit()
+        waitUntil("fix page") { a.page is EnrollmentFixSubmissionErrorsPageFragment && a.page.view != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(a.getString(R.string.oops), a.supportActionBar?.subtitle)
+        assertTrue(a.texts().containsAll(listOf("There was a problem", "1. User ID")))
+        a.tapCta(R.id.progressbutton_enrollmentfixsubmissionerrorspage_cta)
+        waitUntil("user id page") { a.supportActionBar?.subtitle == "2 of 2" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(a.texts().contains("This user ID is already taken."))
+        a.type("user_id", "racer2")
+        a.tapCta(R.id.progressbutton_enrollmentpage_cta)
+        assertEquals(listOf(LoginActivity::class.java.name, EnrollmentQuestionsActivity::class.java.name), a.startedActivities())
+        assertNotNull(server.member("racer2"))
+    }
+
+    @Test
+    fun submitFailureShowsTheErrorPageWhoseButtonRetries() {
+        val a = startWizard(1).get()
+        a.fillPersonalPages("retry1", 10)
+        server.failNext("POST", "/app/enrollment/submit/2", 503, "Service unavailable")
+        a.acceptTermsAndSubmit()
+        waitUntil("error page") { a.page is EnrollmentSubmitErrorPageFragment && a.page.view != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(a.getString(R.string.oops), a.supportActionBar?.subtitle)
+        assertTrue(a.texts().containsAll(listOf("Something went wrong", "We could not create your account", "Try again")))
+        assertEquals(null, server.member("retry1"))
+        a.tapCta(R.id.progressbutton_enrollmenterrorpage_cta)
+        assertEquals(listOf(LoginActivity::class.java.name, EnrollmentQuestionsActivity::class.java.name), a.startedActivities())
+        assertNotNull(server.member("retry1"))
+    }
 }
