@@ -171,6 +171,14 @@ class EnrollmentTest {
     }
 
     @Test
+    fun cancelGoesToThePrepayPagesWhenTheBrandHasThem() {
+        server.setPrepayEnabled(true)
+        val a = startWizard(1).get()
+        shadowOf(a).clickMenuItem(R.id.menu_item_cancel_enrollment)
+        assertEquals(listOf(com.vellania.imc.activities.PrepayActivity::class.java.name), a.startedActivities())
+    }
+
+    @Test
     fun wrongOrEmptyFieldsShowTheirErrorsAndBlockNext() {
         val a = startWizard(1).get()
         a.page.requireView().findViewById<ImcProgressButton>(R.id.progressbutton_enrollmentpage_cta).button.performClick()
