@@ -202,7 +202,7 @@ class CreditPrivacyTest {
         signIn()
         val a = launch(DigitalPrivacyLandingActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rvPrivacyItems)
-        waitUntil("cards") { (rv.adapter?.itemCount ?: 0) == 3 }
+        waitUntil("cards and configuration") { (rv.adapter?.itemCount ?: 0) == 3 && a.field<Any>("privacyConfiguration") != null }
         val cards = rv.rows().map { texts(it).joinToString("|") }
         assertEquals(3, cards.size)
         assertTrue(cards[0], cards[0].contains("Active on 1 device"))
@@ -228,7 +228,7 @@ class CreditPrivacyTest {
         signIn()
         val landing = launch(DigitalPrivacyLandingActivity::class.java)
         val cards = landing.findViewById<RecyclerView>(R.id.rvPrivacyItems)
-        waitUntil("cards") { (cards.adapter?.itemCount ?: 0) == 3 }
+        waitUntil("cards and configuration") { (cards.adapter?.itemCount ?: 0) == 3 && landing.field<Any>("privacyConfiguration") != null }
         cards.rows()[0].performClick()
         val intent = shadowOf(landing).nextStartedActivity
         val c = Robolectric.buildActivity(DigitalPrivacyDevicesActivity::class.java, intent).setup()
