@@ -336,6 +336,11 @@ public final class StubServer {
         store.member(username).add("alerts", new com.google.gson.JsonArray());
     }
 
+    /** Gives a member a role or takes it away (for example ROLE_PORTAL_PARTNER_PENDING: a partner enrolment not yet finished). */
+    public synchronized void setRole(String username, String role, boolean on) {
+        Store.setRole(store.member(username), role, on);
+    }
+
     public static JsonObject error(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("message", message);

@@ -30,12 +30,20 @@ import com.vellania.imc.activities.MainWebActivity
 import com.vellania.imc.activities.PassiveAuthActivity
 import com.vellania.imc.activities.PhoneVerificationActivity
 import com.vellania.imc.activities.PrepayActivity
+import com.vellania.imc.activities.ProductSelectionActivity
+import com.vellania.imc.activities.EnrollmentQuestionsActivity
 import com.vellania.imc.application.ImcApplication
 import com.vellania.imc.skacore.KillAppActivity
 import com.vellania.imc.utils.analytics.ImcAnalyticsController.AuthenticationType
 import com.vellania.imc.skacore.SkActivityManager
 import com.vellania.imc.utils.biometric.authenticator.BiometricAuthenticator
 import com.vellania.imc.webview.ImcWebView
+import com.vellania.imc.utils.ext.mPreferences as appPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
+import android.webkit.CookieManager
+import androidx.appcompat.view.menu.MenuBuilder
+import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -60,6 +68,13 @@ class LoginTest {
     @Before
     fun setUp() {
         server.reset()
+        // The app's top-level preferences (utils/ext/FragmentExt.kt) are made once per process, for the first
+        // test's application; Robolectric gives each test a new application and empty preference files, so point
+        // that object at this test's file, as a fresh process would have it.
+        val fresh = EncryptedSharedPreferences.create("imc_prefs", MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), app,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
+        EncryptedSharedPreferences::class.java.declaredFields.filterNot { Modifier.isStatic(it.modifiers) }
+            .forEach { it.isAccessible = true; it.set(appPreferences, it.get(fresh)) }
     }
 
     // ---- helpers ----
@@ -111,6 +126,20 @@ class LoginTest {
         login.tapSignIn(user)
         assertEquals(MainWebActivity::class.java.name, started(login, "dashboard").component!!.className)
         return login
+    }
+
+    /**
+     * The home screen the real sign-in opens, in a fresh process's state; branding without the dashboard, whose
+     * identity-monitoring ticker restarts its animation forever (Robolectric's idle() would never return).
+     */
+    private fun home(): MainWebActivity {
+        server.setBrandingValue("isDashboardEnabled", false)
+        val login = openLogin().get()
+        login.tapSignIn("member")
+        val intent = started(login, "dashboard")
+        MainWebActivity::class.java.getDeclaredField("previouslySelected").apply { isAccessible = true }.set(null, com.vellania.imc.utils.Screen.LOGIN)
+        MainWebActivity.screenHistory.clear()
+        return Robolectric.buildActivity(MainWebActivity::class.java, intent).setup().get()
     }
 
     /** Answers the biometric prompt the app opened on [activity] as a matching finger would. */
@@ -185,6 +214,18 @@ class LoginTest {
         assertEquals(LoginExtrasWebActivity::class.java.name, extras.component!!.className)
         assertEquals(12288, shadowOf(terms).nextStartedActivityForResult.requestCode)
         assertFalse(terms.isFinishing)
+
+        // A pending member whose plan has no passive check answers the identity questions.
+        server.setRole("phoneuser", "ROLE_PORTAL_USER_PENDING_AUTH", true)
+        val questions = openLogin().get()
+        questions.tapSignIn("phoneuser")
+        assertEquals(EnrollmentQuestionsActivity::class.java.name, started(questions, "identity questions").component!!.className)
+
+        // A partner enrolment not yet finished goes to the plan picker.
+        server.setRole("member", "ROLE_PORTAL_PARTNER_PENDING", true)
+        val partner = openLogin().get()
+        partner.tapSignIn("member")
+        assertEquals(ProductSelectionActivity::class.java.name, started(partner, "plan picker").component!!.className)
     }
 
     @Test
@@ -283,6 +324,28 @@ class LoginTest {
     }
 
     @Test
+    fun biometricQuickUnlockRefreshesTheSession() {
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(BIOMETRIC_STRONG)
+        }
+        val first = signIn()
+        // The member turned biometrics on: the app's own enrolment stores the encrypted secret.
+        BiometricAuthenticator.instance(first, listener = object : BiometricAuthenticator.Listener {
+            override fun onBiometricAuthSucceeded() {
+                first.mPreferences.edit().putBoolean("USER_ENABLED_BIO", true).apply()
+            }
+        }).authenticateAndEncrypt(first)
+        touchSensor(first)
+        assertTrue(first.mPreferences.getBoolean("USER_ENABLED_BIO", false))
+
+        val login = openLogin().get()
+        touchSensor(login)
+        assertEquals(MainWebActivity::class.java.name, started(login, "dashboard after biometrics").component!!.className)
+        assertTrue(server.requests().any { it.contains("/app/login/refresh") })
+    }
+
+    @Test
     fun quickUnlockWithoutALiveRefreshTokenShowsTheBadCredentialsDialog() {
         signIn()
         val login = openLogin().get()
@@ -361,16 +424,21 @@ class LoginTest {
 
     @Test
     fun signOutFromTheMenuCallsLogoutAndClearsTheSession() {
-        signIn()
-        val extras = Robolectric.buildActivity(LoginExtrasWebActivity::class.java, LoginExtrasWebActivity.getLaunchIntent(app, "/app/accept-terms")).setup().get()
+        // Branding without prepay: the member is sent back to sign in (the PIN screen's sign-out shows prepay).
+        server.setPrepayEnabled(false)
+        val home = home()
+        CookieManager.getInstance().setCookie("https://portal.example", "portal_session=abc")
         val before = server.requests().size
-        shadowOf(extras).clickMenuItem(R.id.menuitem_main_logout)
-        waitUntil("new session") { extras.isFinishing }
-        assertEquals(12290, shadowOf(extras).resultCode)
+        val menu = MenuBuilder(home).also { home.onCreateOptionsMenu(it) }
+        home.onOptionsItemSelected(menu.findItem(R.id.menuitem_main_logout))
+        var next: Intent? = null
+        waitUntil("sign-in after sign-out") { next = shadowOf(home).nextStartedActivity ?: next; next?.component?.className == LoginActivity::class.java.name }
+        assertTrue(home.isFinishing)
         assertTrue(server.requests().drop(before).any { it.startsWith("GET ") && it.contains("/logout") })
         assertFalse(ImcApplication.app.session.hasUserToken())
         assertFalse(ImcApplication.app.session.hasRefreshToken())
         assertFalse(ImcApplication.app.session.hasValidSession())
+        assertNull(CookieManager.getInstance().getCookie("https://portal.example"))
     }
 
     @Test

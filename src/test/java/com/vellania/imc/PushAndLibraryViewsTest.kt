@@ -22,6 +22,11 @@ import com.urbanairship.UAirship
 import com.vellania.imc.activities.LaunchActivity
 import com.vellania.imc.activities.LoginActivity
 import com.vellania.imc.activities.MainWebActivity
+import com.vellania.imc.activities.WebActivity
+import com.vellania.imc.api.dto.Alert
+import com.vellania.imc.utils.Screen
+import com.vellania.imc.webview.ImcWebView
+import android.webkit.WebView
 import com.vellania.imc.application.UrbanAirshipAutoPilot
 import com.vellania.imc.application.UrbanAirshipListener
 import com.welnoro.swirl.SwirlView
@@ -82,6 +87,8 @@ class PushAndLibraryViewsTest {
     @Test
     fun notificationWithAlertIdOpensThatAlertAfterSignIn() {
         val alertId = server.addAlert("member", "alert", "104", "A new credit inquiry", true)
+        // no dashboard: its identity-monitoring ticker restarts its animation forever, which Robolectric's idle() never gets past
+        server.setBrandingValue("isDashboardEnabled", false)
         val push = UAirship.shared().pushManager
         push.open(push.deliver(Bundle().apply { putString("alertId", alertId) }))
         val launch = next("the launch screen")
@@ -102,8 +109,15 @@ class PushAndLibraryViewsTest {
         // the named user Airship targets is the signed-in member
         assertEquals("100000001", UAirship.shared().namedUser.id)
 
-        // the home screen is told which alert to open once its alerts arrive
-        assertEquals(alertId, home.getStringExtra("EXTRA_KEY_ALERTID"))
+        // the home screen opens that alert's page once its alerts arrive (a fresh process's screen history)
+        MainWebActivity::class.java.getDeclaredField("previouslySelected").apply { isAccessible = true }.set(null, Screen.LOGIN)
+        MainWebActivity.screenHistory.clear()
+        start(MainWebActivity::class.java, home)
+        var page: Intent? = null
+        waitUntil("the alert's page") { page = shadowOf(app).nextStartedActivity ?: page; page?.component?.className == WebActivity::class.java.name }
+        assertEquals(alertId, page!!.getParcelableExtra<Alert>("EXTRA_KEY_ALERT")!!.notificationId)
+        val web = start(WebActivity::class.java, page!!).findViewById<ImcWebView>(R.id.imcwvWebActivity).findViewById<WebView>(R.id.wvImcWebViewWebContent)
+        assertEquals("https://portal.example/app/notifications/alert/view/100000001/104/$alertId", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

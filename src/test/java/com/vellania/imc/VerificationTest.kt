@@ -127,6 +127,7 @@ class VerificationTest {
     @Test
     fun rightAnswersToIdentityQuestionsLeadToHome() {
         signIn("pending")
+        com.urbanairship.UAirship.shared().namedUser.id = null
         val a = questions()
         val pager = a.findViewById<ViewPager>(R.id.enrollmentQuestionViewpager)
         assertEquals(3, pager.adapter!!.count)
@@ -139,6 +140,8 @@ class VerificationTest {
         waitUntil("home", 15_000) { next = started(a); next != null }
         assertEquals(MainWebActivity::class.java.name, next!!.component!!.className)
         assertFalse(roles("pending").contains("ROLE_PORTAL_USER_PENDING_AUTH"))
+        // the re-login after verification names the member to Airship
+        assertEquals(member("pending")["subscriberNumber"].asString, com.urbanairship.UAirship.shared().namedUser.id)
     }
 
     @Test
