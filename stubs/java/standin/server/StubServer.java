@@ -336,6 +336,17 @@ public final class StubServer {
         store.member(username).add("alerts", new com.google.gson.JsonArray());
     }
 
+    /** Sets a member's score at one bureau (Experian, TransUnion, Equifax) as a new credit pull would; a null score removes it. */
+    public synchronized void setCreditScore(String username, String bureau, String score, String frequency) {
+        JsonObject scores = store.member(username).getAsJsonObject("scores");
+        if (score == null) {
+            scores.remove(bureau);
+            return;
+        }
+        scores.add(bureau, Store.obj("scoreModel", "Vantage30", "bureau", bureau, "score", score, "delta", 0,
+                "rating", Integer.parseInt(score) >= 700 ? "Good" : "Fair", "scoreDate", "2026-12-01", "frequency", frequency));
+    }
+
     public static JsonObject error(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("message", message);

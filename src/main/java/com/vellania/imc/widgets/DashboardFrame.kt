@@ -23,7 +23,6 @@ import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.api.dto.CreditObject
 import com.vellania.imc.api.dto.dashboard.CreditHealth
 import com.vellania.imc.api.dto.dashboard.Dashboard
-import com.zalmeto.epswidgetlibrary.WidgetAnimationManager
 import com.zalmeto.epswidgetlibrary.contract.WLWidget
 import com.zalmeto.epswidgetlibrary.theme.WLGlobalTheme
 import com.zalmeto.epswidgetlibrary.view.alerts.critical.WLCriticalAlertModel
@@ -234,13 +233,15 @@ class DashboardFrame(
     }
 
     /**
-     * Every widget shows its loading animation until its data arrives.
+     * Every widget shows its loading animation until its data arrives. They start at once, not
+     * staggered as WidgetAnimationManager would: a staggered start that came after a quick answer
+     * would hide the widgets it had just filled.
      */
     fun startAnimation() {
-        WidgetAnimationManager(arrayListOf<WLWidget<*>>(
+        listOf<WLWidget<*>>(
             dynamicHeaderView, identityMonitoringView, profileCompletionView, creditScoreView,
             lockStatusView, privacyToolsView, articlesView
-        )).startAnimation()
+        ).forEach { it.startLoadingAnimation() }
     }
 
     fun setLastLogin(lastLogin: String?) {
