@@ -877,12 +877,11 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     }
 
     /**
-     * This turns the dashboard flag on whatever the launch extra said; the dashboard frame may
-     * still be null, hence the safe call.
+     * The dashboard flag stays as the launch extra set the tabs; the dashboard frame may still be
+     * null, hence the safe call.
      */
     override fun onLoadedBranding(branding: Branding) {
         mBranding = branding
-        mDashboardEnabled = true
         mAllowMobilePin = branding.allowMobilePin()
 
         super.onLoadedBranding(branding)
@@ -1118,6 +1117,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     private fun setupToolbar() {
         mIsEditingAlerts = false
         mAlertsFrame!!.setInBatchDeleteMode(false)
+        findViewById<LinearLayout>(R.id.llMainWebBottomNavContainer).visibility = View.VISIBLE
         // setup title
         title = getString(R.string.app_name)
         val ab = supportActionBar

@@ -384,10 +384,10 @@ class MainWebActivityPresenter(
     fun refreshDynamicHeader() {
         val timeStart: Long = System.currentTimeMillis()
         eps.dashboard?.refreshDynamicHeader { _, dynamicHeader: DynamicHeader?, error: EPSError? ->
-            if (dynamicHeader != null) {
+            if (dynamicHeader != null && System.currentTimeMillis() - timeStart <= 5000) {
                 view?.headerRefreshed(dynamicHeader)
-            } else if (error != null) {
-                // Any error clears the header by passing null.
+            } else if (error != null || dynamicHeader != null) {
+                // Any error, or an answer after more than 5 seconds, clears the header by passing null.
                 view?.headerRefreshed(null)
             }
         }
