@@ -82,14 +82,14 @@ class MainWebTest {
         return next!!
     }
 
-    private fun home(user: String = "member", beforeHome: () -> Unit = {}): ActivityController<MainWebActivity> {
+    private fun home(user: String = "member", waitForLists: Boolean = true, beforeHome: () -> Unit = {}): ActivityController<MainWebActivity> {
         // a fresh process: the home's static screen history starts from the sign-in
         MainWebActivity::class.java.getDeclaredField("previouslySelected").apply { isAccessible = true }.set(null, com.vellania.imc.utils.Screen.LOGIN)
         MainWebActivity.screenHistory.clear()
         val intent = signIn(user)
         beforeHome()
         val c = Robolectric.buildActivity(MainWebActivity::class.java, intent).setup()
-        waitUntil("alerts and More items") { field(c.get(), "alertsList") != null && moreRows(c.get()) > 0 }
+        if (waitForLists) waitUntil("alerts and More items") { field(c.get(), "alertsList") != null && moreRows(c.get()) > 0 }
         return c
     }
 
@@ -263,7 +263,17 @@ class MainWebTest {
     @Test
     fun deletingAnAlertFromItsPageRemovesItOnTheServer() {
         val a = home().get()
-        val open = openAlert(a, "New credit inquiry")
+        deleteFromItsPage(a, "New credit inquiry")
+        assertEquals(listOf("Social media activity", "Sex offender registry update", "Monthly court records report"), titles(a))
+        waitUntil("the undo snackbar") { snackbarShows(a, "Alert Deleted") }
+        // the server deletes it once the undo snackbar is gone
+        assertEquals(4, serverAlerts().size)
+        waitUntil("the server to delete the alert") { serverAlerts().map { it["notificationId"].asString } == listOf("5002", "5003", "7001") }
+    }
+
+    /** Opens the alert's page, taps Delete there and confirms; the home gets the page's result. */
+    private fun deleteFromItsPage(a: MainWebActivity, title: String) {
+        val open = openAlert(a, title)
         val web = Robolectric.buildActivity(WebActivity::class.java, open).setup().get()
         tapMenu(web, "Delete")
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
@@ -273,11 +283,23 @@ class MainWebTest {
         assertTrue(web.isFinishing)
         shadowOf(a).receiveResult(open, shadowOf(web).resultCode, null)
         settle()
-        assertEquals(listOf("Social media activity", "Sex offender registry update", "Monthly court records report"), titles(a))
-        waitUntil("the undo snackbar") { snackbarShows(a, "Alert Deleted") }
-        // the server deletes it once the undo snackbar is gone
+    }
+
+    @Test
+    fun failedAnswersShowTheErrorPanelsAndAFailedDeleteBringsTheAlertBack() {
+        server.failNext("GET", "/app/notifications/json", 500, "Server error")
+        server.failNext("GET", "/app/navigation", 500, "Server error")
+        val a = home(waitForLists = false).get()
+        val alertsError = (field(a, "mAlertsFrame") as View).findViewById<View>(R.id.llIncludeErrorFrameErrorMessageContainer)
+        val moreError = (field(a, "mMoreNavFrame") as View).findViewById<View>(R.id.llIncludeErrorFrameErrorMessageContainer)
+        waitUntil("both error panels") { alertsError.visibility == View.VISIBLE && moreError.visibility == View.VISIBLE }
+        // the server refuses a delete: the alert comes back in the list and stays on the server
+        val b = home().get()
+        server.failNext("POST", "/app/notifications/alert/delete/100000001/104/5001", 500, "Server error")
+        deleteFromItsPage(b, "New credit inquiry")
+        assertEquals(3, titles(b).size)
+        waitUntil("the alert back in the list") { server.requests().any { it.startsWith("POST ") && it.contains("/delete/") } && titles(b).contains("New credit inquiry") }
         assertEquals(4, serverAlerts().size)
-        waitUntil("the server to delete the alert") { serverAlerts().map { it["notificationId"].asString } == listOf("5002", "5003", "7001") }
     }
 
     @Test
