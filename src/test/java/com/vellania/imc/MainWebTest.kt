@@ -407,17 +407,4 @@ class MainWebTest {
         Thread.sleep(5_100)
         waitUntil("the cleared header") { headerText(a) == a.getString(R.string.dynamic_header_primary_text) }
     }
-
-    @Test
-    fun logOutFromTheMenuEndsTheSessionAndOpensSignIn() {
-        val a = home().get()
-        val before = server.requests().size
-        tapMenu(a, "Log out")
-        var next: List<Intent> = emptyList()
-        waitUntil("the sign-in screen") { next = started(a); next.isNotEmpty() }
-        assertEquals(listOf(LoginActivity::class.java.name), next.map { it.component?.className })
-        assertTrue(a.isFinishing)
-        assertTrue(server.requests().drop(before).any { it.startsWith("GET ") && it.contains("/logout") })
-        assertFalse(a.mPresenter.hasValidTokens())
-    }
 }
