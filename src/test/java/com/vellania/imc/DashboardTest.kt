@@ -55,29 +55,8 @@ class DashboardTest {
     // ---- helpers: the real sign-in, then the home screen it starts ----
 
     private fun signIn(user: String = "member", waitForDashboard: Boolean = true): MainWebActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        fun field(id: Int) = login.findViewById<ViewGroup>(id).let { all(it).filterIsInstance<EditText>().firstOrNull() }
-        waitUntil("sign-in form") { field(R.id.llLoginUsername) != null && field(R.id.llLoginPassword) != null }
-        field(R.id.llLoginUsername)!!.setText(user)
-        field(R.id.llLoginPassword)!!.setText("Passw0rd!")
-        // a tap within 3 s of the last one counts as a double tap, and Robolectric's clock starts near 0
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        login.findViewById<ProgressButton>(R.id.imcpb_login).button.performClick()
-        val started = mutableListOf<Intent>()
-        var home: Intent? = null
-        try {
-            waitUntil("home screen") {
-                generateSequence { shadowOf(login).nextStartedActivity }.forEach { started += it }
-                home = started.firstOrNull { it.component?.className == MainWebActivity::class.java.name }
-                home != null
-            }
-        } catch (e: AssertionError) {
-            throw AssertionError("sign-in started ${started.map { it.component?.className ?: it.action }}; shows " +
-                "${texts(login.window.decorView)}; requests ${server.requests()}")
-        }
-        // a fresh process: the home's static screen history starts from the sign-in
-        MainWebActivity::class.java.getDeclaredField("previouslySelected").apply { isAccessible = true }.set(null, Screen.LOGIN)
-        MainWebActivity.screenHistory.clear()
+        val home = signInForHome(user)
+        freshScreenHistory()
         val main = Robolectric.buildActivity(MainWebActivity::class.java, home).setup().get()
         if (waitForDashboard) waitUntil("dashboard", 30_000) { sections(main).visibility == View.VISIBLE }
         settle()
@@ -88,9 +67,6 @@ class DashboardTest {
     private fun settle() = repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
     private fun sections(main: MainWebActivity) = main.findViewById<ViewGroup>(R.id.llDashboardFrameSections)
-
-    private fun all(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun texts(v: View) = all(v).filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
 

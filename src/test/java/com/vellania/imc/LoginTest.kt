@@ -137,8 +137,7 @@ class LoginTest {
         val login = openLogin().get()
         login.tapSignIn("member")
         val intent = started(login, "dashboard")
-        MainWebActivity::class.java.getDeclaredField("previouslySelected").apply { isAccessible = true }.set(null, com.vellania.imc.utils.Screen.LOGIN)
-        MainWebActivity.screenHistory.clear()
+        freshScreenHistory()
         return Robolectric.buildActivity(MainWebActivity::class.java, intent).setup().get()
     }
 
@@ -160,17 +159,7 @@ class LoginTest {
     private fun redirect(activity: LoginExtrasWebActivity, path: String, status: Int, headers: Map<String, String>) {
         val imcWebView = activity.findViewById<ImcWebView>(R.id.imcwvWebActivity)
         val client = ImcWebView::class.java.getDeclaredField("mResourceClient").apply { isAccessible = true }.get(imcWebView) as LoginExtrasImcResourceClient
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://portal.example$path")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = mapOf<String, String>()
-        }
-        // The public constructor refuses 3xx codes, which the web view itself reports.
-        val response = WebResourceResponse("text/html", "utf-8", 200, "OK", headers, null)
-        WebResourceResponse::class.java.getDeclaredField("mStatusCode").apply { isAccessible = true }.setInt(response, status)
+        val (request, response) = webAnswer("https://portal.example$path", status, headers)
         client.onReceivedResponseHeaders(imcWebView.findViewById(R.id.wvImcWebViewWebContent), request, response)
     }
 

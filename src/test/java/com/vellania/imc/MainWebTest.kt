@@ -57,36 +57,9 @@ class MainWebTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
     }
 
-    /** Signs in through LoginActivity as the member does; returns the intent it starts the home with. */
-    private fun signIn(user: String = "member"): Intent {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        fun edit(id: Int) = all(login.findViewById(id)).filterIsInstance<android.widget.EditText>().firstOrNull()
-        waitUntil("sign-in form") { edit(R.id.llLoginUsername) != null && edit(R.id.llLoginPassword) != null }
-        edit(R.id.llLoginUsername)!!.setText(user)
-        edit(R.id.llLoginPassword)!!.setText("Passw0rd!")
-        // a device has been up for more than the sign-in button's 3 s double-tap guard
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
-        login.findViewById<com.fentara.widget.ProgressButton>(R.id.imcpb_login).button.performClick()
-        val started = mutableListOf<Intent>()
-        var next: Intent? = null
-        try {
-            waitUntil("sign-in to open the home") {
-                generateSequence { shadowOf(login).nextStartedActivity }.forEach { started += it }
-                next = started.firstOrNull { it.component?.className == MainWebActivity::class.java.name }
-                next != null
-            }
-        } catch (e: AssertionError) {
-            throw AssertionError("sign-in started ${started.map { it.component?.className ?: it.action }}; " +
-                "shows ${all(login.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }}")
-        }
-        return next!!
-    }
-
     private fun home(user: String = "member", waitForLists: Boolean = true, beforeHome: () -> Unit = {}): ActivityController<MainWebActivity> {
-        // a fresh process: the home's static screen history starts from the sign-in
-        MainWebActivity::class.java.getDeclaredField("previouslySelected").apply { isAccessible = true }.set(null, com.vellania.imc.utils.Screen.LOGIN)
-        MainWebActivity.screenHistory.clear()
-        val intent = signIn(user)
+        freshScreenHistory()
+        val intent = signInForHome(user)
         beforeHome()
         val c = Robolectric.buildActivity(MainWebActivity::class.java, intent).setup()
         if (waitForLists) waitUntil("alerts and More items") { field(c.get(), "alertsList") != null && moreRows(c.get()) > 0 }
@@ -99,9 +72,6 @@ class MainWebTest {
         val item = (0 until menu.size()).map { menu.getItem(it) as androidx.appcompat.view.menu.MenuItemImpl }.single { it.title == title }
         if (!item.invoke()) a.onOptionsItemSelected(item)
     }
-
-    private fun all(v: View): List<View> =
-        listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun field(o: Any, name: String): Any? {
         var cls: Class<*>? = o.javaClass
@@ -152,21 +122,6 @@ class MainWebTest {
         .filter { it.channelId == "com.example.employeebenefit" }.map { it.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString() }
     private fun started(a: Activity): List<Intent> = generateSequence { shadowOf(a).nextStartedActivity }.toList()
     private fun headerText(a: MainWebActivity) = a.findViewById<TextView>(R.id.txtvDynamicHeaderPrimaryText).text.toString()
-
-    /** What the WebView hands its client when the answer to [url] arrives. */
-    private fun answer(wv: WebView, url: String, status: Int, location: String) {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val response = WebResourceResponse("text/html", "utf-8", 200, "OK", mapOf("location" to location), java.io.ByteArrayInputStream(ByteArray(0)))
-        WebResourceResponse::class.java.getDeclaredField("mStatusCode").apply { isAccessible = true }.setInt(response, status)
-        (shadowOf(wv).webViewClient as TimeoutDetectingImcResourceClient).onReceivedResponseHeaders(wv, request, response)
-    }
 
     @Test
     fun homeWithoutDashboardHasAlertsFirstAndMore() {
@@ -344,7 +299,7 @@ class MainWebTest {
     @Test
     fun customMessageDuplicateSessionDisclosureAndTooltipShow() {
         // a session still open elsewhere when the member signs in again
-        signIn()
+        signInForHome()
         val a = home().get()
         assertTrue(latestDialogTexts().containsAll(listOf("Signed In Elsewhere", a.getString(R.string.duplicate_session_body))))
         // the portal's custom message over the home, until Continue

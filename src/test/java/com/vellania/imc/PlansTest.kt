@@ -46,14 +46,6 @@ class PlansTest {
         server.reset()
     }
 
-    /** A tap as the user makes it: on a progress button the tap lands on its inner button. */
-    private fun View.tap() = if (this is ProgressButton) button.performClick() else performClick()
-
-    private fun idle(seconds: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
-
-    private fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
     private fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {

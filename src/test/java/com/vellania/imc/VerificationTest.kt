@@ -70,14 +70,6 @@ class VerificationTest {
         return next!!
     }
 
-    /** A tap as the user makes it: on a progress button the tap lands on its inner button. */
-    private fun View.tap() = if (this is ProgressButton) button.performClick() else performClick()
-
-    private fun idle(seconds: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
-
-    private fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get()
-
     private fun views(root: View): List<View> {
         val out = mutableListOf<View>()
         fun walk(v: View) {

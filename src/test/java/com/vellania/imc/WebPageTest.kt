@@ -28,23 +28,6 @@ class WebPageTest {
         return web to web.findViewById(R.id.wvImcWebViewWebContent)
     }
 
-    /** What the WebView hands its client when the answer to [url] arrives. */
-    private fun answer(wv: WebView, url: String, status: Int, location: String? = null) {
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        val response = WebResourceResponse("text/html", "utf-8", 200, "OK",
-            location?.let { mapOf("location" to it) } ?: emptyMap(), ByteArrayInputStream(ByteArray(0)))
-        // a redirect's status, which the public constructor refuses
-        WebResourceResponse::class.java.getDeclaredField("mStatusCode").apply { isAccessible = true }.setInt(response, status)
-        (shadowOf(wv).webViewClient as TimeoutDetectingImcResourceClient).onReceivedResponseHeaders(wv, request, response)
-    }
-
     @Test
     fun webPageLoadsItsUrlWithTitle() {
         val (web, wv) = open()
