@@ -37,26 +37,7 @@ class AddMonitoredInfoItemFragment(
     val type: MonitoredElementType,
     val optedOut: Boolean,
     val elementCount: Int
-) : Fragment(), MonitoredInfoForm {
-
-    private var mBranding: Branding? = null
-    override var mAccountField: ImcNumberInputFormField? = null
-    override var mCountryField: ImcCountryListPopupFormField? = null
-    override var mCreditField: ImcCCNumberField? = null
-    override var mDriversLicenseField: ImcTextInputFormField? = null
-    override var mMedicalIdField: ImcTextInputFormField? = null
-    override var mNationalIdField: ImcTextInputFormField? = null
-    override var mPassportField: ImcTextInputFormField? = null
-    override var mRoutingField: ImcNumberInputFormField? = null
-    override var mStateField: ImcStateListPopupFormField? = null
-    override var newEmailField: ImcEmailField? = null
-    override var confirmEmailField: ImcEmailField? = null
-    /** Single-value types without a field of their own (telephone, iban, retail). */
-    override var mValueField: ImcTextInputFormField? = null
-
-    fun setBranding(branding: Branding) {
-        mBranding = branding
-    }
+) : MonitoredInfoForm() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_add_monitored_info_item, container, false)
@@ -66,7 +47,7 @@ class AddMonitoredInfoItemFragment(
         view.findViewById<TextView>(R.id.tbTitleAddMonitoredItem).text = getString(titleFor(type))
         view.findViewById<Toolbar>(R.id.tbAddMonitoredItem).setNavigationOnClickListener { close() }
         val container = view.findViewById<LinearLayout>(R.id.llAddMonitoredItemFields)
-        createMonitoredInfoFields(this, type) { field -> container.addView(field.inflateFormView(requireContext(), mBranding)) }
+        createMonitoredInfoFields(type) { field -> container.addView(field.inflateFormView(requireContext(), mBranding)) }
         // A type with no elements can be opted out of (or, once opted out, monitored again).
         view.findViewById<TextView>(R.id.txtvAddMonitoredItemOptOut).apply {
             visibility = if (elementCount == 0) View.VISIBLE else View.GONE
@@ -172,45 +153,50 @@ private fun monitoredInfoElement(id: String, title: String, type: String, vararg
     EnrollmentElement(id, title, null, null, constraints.toMutableList(), type)
 
 /**
- * The fields of the Add and Edit monitored-information pages; only those of the page's type are set.
+ * The Add and Edit monitored-information pages and their fields; only those of the page's type are set.
  */
-interface MonitoredInfoForm {
-    var mAccountField: ImcNumberInputFormField?
-    var mCountryField: ImcCountryListPopupFormField?
-    var mCreditField: ImcCCNumberField?
-    var mDriversLicenseField: ImcTextInputFormField?
-    var mMedicalIdField: ImcTextInputFormField?
-    var mNationalIdField: ImcTextInputFormField?
-    var mPassportField: ImcTextInputFormField?
-    var mRoutingField: ImcNumberInputFormField?
-    var mStateField: ImcStateListPopupFormField?
-    var newEmailField: ImcEmailField?
-    var confirmEmailField: ImcEmailField?
+abstract class MonitoredInfoForm : Fragment() {
+    protected var mBranding: Branding? = null
+    var mAccountField: ImcNumberInputFormField? = null
+    var mCountryField: ImcCountryListPopupFormField? = null
+    var mCreditField: ImcCCNumberField? = null
+    var mDriversLicenseField: ImcTextInputFormField? = null
+    var mMedicalIdField: ImcTextInputFormField? = null
+    var mNationalIdField: ImcTextInputFormField? = null
+    var mPassportField: ImcTextInputFormField? = null
+    var mRoutingField: ImcNumberInputFormField? = null
+    var mStateField: ImcStateListPopupFormField? = null
+    var newEmailField: ImcEmailField? = null
+    var confirmEmailField: ImcEmailField? = null
     /** Single-value types without a field of their own (telephone, iban, retail...). */
-    var mValueField: ImcTextInputFormField?
+    var mValueField: ImcTextInputFormField? = null
+
+    fun setBranding(branding: Branding) {
+        mBranding = branding
+    }
 }
 
 /**
  * Builds the fields of [type] into the form's properties and hands each one to [add], in screen
  * order.
  */
-internal fun MonitoredInfoForm.createMonitoredInfoFields(fragment: Fragment, type: MonitoredElementType, add: (BaseFormField<*>) -> Unit) {
-    val required = EnrollmentConstraint(message = fragment.getString(R.string.monitored_field_required), type = "NotBlank")
-    fun text(id: String, title: Int) = ImcTextInputFormField(monitoredInfoElement(id, fragment.getString(title), "text", required))
-    fun number(id: String, title: Int) = ImcNumberInputFormField(monitoredInfoElement(id, fragment.getString(title), "number", required))
-    fun email(id: String, title: Int) = ImcEmailField(monitoredInfoElement(id, fragment.getString(title), "email", required,
-        EnrollmentConstraint(message = fragment.getString(R.string.monitored_email_invalid), type = "Email")))
+internal fun MonitoredInfoForm.createMonitoredInfoFields(type: MonitoredElementType, add: (BaseFormField<*>) -> Unit) {
+    val required = EnrollmentConstraint(message = getString(R.string.monitored_field_required), type = "NotBlank")
+    fun text(id: String, title: Int) = ImcTextInputFormField(monitoredInfoElement(id, getString(title), "text", required))
+    fun number(id: String, title: Int) = ImcNumberInputFormField(monitoredInfoElement(id, getString(title), "number", required))
+    fun email(id: String, title: Int) = ImcEmailField(monitoredInfoElement(id, getString(title), "email", required,
+        EnrollmentConstraint(message = getString(R.string.monitored_email_invalid), type = "Email")))
     val fields: List<BaseFormField<*>> = when (type) {
         MonitoredElementType.email -> listOf(email("email", R.string.monitored_new_email).also { newEmailField = it },
             email("confirm_email", R.string.monitored_confirm_email).also { confirmEmailField = it })
         MonitoredElementType.drivers -> listOf(text("drivers", R.string.monitored_drivers_number).also { mDriversLicenseField = it },
-            ImcStateListPopupFormField(monitoredInfoElement("state", fragment.getString(R.string.monitored_state), "state", required)).also { mStateField = it })
+            ImcStateListPopupFormField(monitoredInfoElement("state", getString(R.string.monitored_state), "state", required)).also { mStateField = it })
         MonitoredElementType.passport -> listOf(text("passport", R.string.monitored_passport_number).also { mPassportField = it })
         MonitoredElementType.national -> listOf(text("national", R.string.monitored_national_number).also { mNationalIdField = it },
-            ImcCountryListPopupFormField(monitoredInfoElement("country", fragment.getString(R.string.monitored_country), "country", required)).also { mCountryField = it })
+            ImcCountryListPopupFormField(monitoredInfoElement("country", getString(R.string.monitored_country), "country", required)).also { mCountryField = it })
         MonitoredElementType.medical -> listOf(text("medical", R.string.monitored_medical_number).also { mMedicalIdField = it })
-        MonitoredElementType.credit -> listOf(ImcCCNumberField(monitoredInfoElement("credit", fragment.getString(R.string.monitored_card_number), "number", required,
-            EnrollmentConstraint(message = fragment.getString(R.string.monitored_card_invalid), type = "Luhn", max = 19))).also { mCreditField = it })
+        MonitoredElementType.credit -> listOf(ImcCCNumberField(monitoredInfoElement("credit", getString(R.string.monitored_card_number), "number", required,
+            EnrollmentConstraint(message = getString(R.string.monitored_card_invalid), type = "Luhn", max = 19))).also { mCreditField = it })
         MonitoredElementType.bank -> listOf(number("routing", R.string.monitored_routing_number).also { mRoutingField = it },
             number("account", R.string.monitored_account_number).also { mAccountField = it })
         else -> listOf(text(type.name, R.string.monitored_value).also { mValueField = it })

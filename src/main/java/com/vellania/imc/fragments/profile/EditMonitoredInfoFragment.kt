@@ -9,19 +9,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import com.vellania.imc.R
-import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.api.dto.MonitoredInfoItem
 import com.vellania.imc.fragments.ErrorType
 import com.vellania.imc.fragments.MonitoredInfoDialogFragment
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
-import com.vellania.imc.utils.ImcCCNumberField
-import com.vellania.imc.utils.ImcCountryListPopupFormField
-import com.vellania.imc.utils.ImcEmailField
-import com.vellania.imc.utils.ImcNumberInputFormField
-import com.vellania.imc.utils.ImcStateListPopupFormField
-import com.vellania.imc.utils.ImcTextInputFormField
 import com.zalmeto.epsintegration.services.monitoring.models.MonitoredElementType
 import kotlin.jvm.internal.Ref
 
@@ -33,27 +25,9 @@ class EditMonitoredInfoFragment(
     private val mMonitoredInfoItem: MonitoredInfoItem,
     private val currentValue: String,
     private val elementId: Int
-) : Fragment(), MonitoredInfoForm, MonitoredInfoDialogFragment.DeleteItemListener {
-
-    private var mBranding: Branding? = null
-    override var mAccountField: ImcNumberInputFormField? = null
-    override var mCountryField: ImcCountryListPopupFormField? = null
-    override var mCreditField: ImcCCNumberField? = null
-    override var mDriversLicenseField: ImcTextInputFormField? = null
-    override var mMedicalIdField: ImcTextInputFormField? = null
-    override var mNationalIdField: ImcTextInputFormField? = null
-    override var mPassportField: ImcTextInputFormField? = null
-    override var mRoutingField: ImcNumberInputFormField? = null
-    override var mStateField: ImcStateListPopupFormField? = null
-    override var newEmailField: ImcEmailField? = null
-    override var confirmEmailField: ImcEmailField? = null
-    override var mValueField: ImcTextInputFormField? = null
+) : MonitoredInfoForm(), MonitoredInfoDialogFragment.DeleteItemListener {
 
     private val type: MonitoredElementType get() = mMonitoredInfoItem.type
-
-    fun setBranding(branding: Branding) {
-        mBranding = branding
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_edit_monitored_info_item, container, false)
@@ -64,7 +38,7 @@ class EditMonitoredInfoFragment(
         view.findViewById<TextView>(R.id.txtvEditMonitoredItemCurrent).text = currentValue
         view.findViewById<Toolbar>(R.id.tbEditMonitoredItem).setNavigationOnClickListener { close() }
         val container = view.findViewById<LinearLayout>(R.id.llEditMonitoredItemFields)
-        createMonitoredInfoFields(this, type) { field -> container.addView(field.inflateFormView(requireContext(), mBranding)) }
+        createMonitoredInfoFields(type) { field -> container.addView(field.inflateFormView(requireContext(), mBranding)) }
         view.findViewById<Button>(R.id.btnEditMonitoredItemSave).setOnClickListener {
             when (type) {
                 // Card and email changes are confirmed in a dialog first.
