@@ -136,6 +136,8 @@ class MonitoredInfoTest {
         confirm.findViewById<View>(R.id.social_media_confirm_button).performClick()
         waitUntil("confirmed on server") { socialAccount("facebook")!!.contains("\"status\":\"confirmed\"") }
         // the confirmed account is listed as monitored, and unlinking it (with its confirmation) removes it
+        // the app's reloads after the confirmation are answered before the member taps again
+        waitUntil("reloads answered") { val n = server.requests().size; Thread.sleep(300); shadowOf(android.os.Looper.getMainLooper()).idle(); server.requests().size == n }
         val social = fragment<SocialMediaItemFragment>(m).requireView().findViewById<RecyclerView>(R.id.rvSocialMediaAccounts)
         waitUntil("monitored account") { social.measure(0, 0); social.layout(0, 0, 1080, 2000); social.childCount == 1 }
         social.getChildAt(0).findViewById<View>(R.id.unlink_account).performClick()
