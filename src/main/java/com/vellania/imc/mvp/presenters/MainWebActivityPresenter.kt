@@ -391,14 +391,6 @@ class MainWebActivityPresenter(
                 view?.headerRefreshed(null)
             }
         }
-        // Clear the header if the refresh took longer than 5 seconds
-        val timedOut = System.currentTimeMillis() - timeStart > 5000
-        if (timedOut) {
-            view?.headerRefreshed(null)
-        }
-        if (timedOut) {
-            view?.headerRefreshed(null)
-        }
     }
 
     fun getLockUnlockStatus() {
