@@ -62,7 +62,7 @@ class MainWebTest {
         val intent = signInForHome(user)
         beforeHome()
         val c = Robolectric.buildActivity(MainWebActivity::class.java, intent).setup()
-        if (waitForLists) waitUntil("alerts and More items") { field(c.get(), "alertsList") != null && moreRows(c.get()) > 0 }
+        if (waitForLists) waitUntil("alerts and More items") { field(c.get(), "alertsList") != null && moreRows(c.get()) > 1 }
         return c
     }
 
@@ -87,6 +87,7 @@ class MainWebTest {
 
     private fun alertsRecycler(a: MainWebActivity) = (field(a, "mAlertsFrame") as AlertsFrame).findViewById<RecyclerView>(R.id.rvAlertsFrameContent)
     private fun alertsShown(a: MainWebActivity) = alertsRecycler(a).adapter?.itemCount ?: 0
+    /** The More list's rows; the footer is always one of them. */
     private fun moreRows(a: MainWebActivity) = (field(a, "mMoreNavFrame") as View).findViewById<RecyclerView>(R.id.rvMoreNavFrameContent)?.adapter?.itemCount ?: 0
     private fun webView(frame: Any?) = (field(frame!!, "mWebView") as View).findViewById<WebView>(R.id.wvImcWebViewWebContent)
     private fun layout(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); v.layout(0, 0, 1080, 1920) }
