@@ -228,23 +228,19 @@ class EpsLibraryTest {
     @Test
     fun socialOptInThenConfirm() {
         signIn("member")
-        val status = await<Pair<SocialMediaResponse?, EPSError?>> { done ->
+        fun status() = await<Pair<SocialMediaResponse?, EPSError?>> { done ->
             eps.socialMedia.getAccountStatus(object : SocialMediaService.SocialMediaListener<SocialMediaResponse> {
                 override fun onCompletion(response: SocialMediaResponse?, error: EPSError?) = done(response to error)
             })
         }.first!!
-        val optIn = status.optInUrls.first()
+        val optIn = status().optInUrls.first()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         eps.socialMedia.optIn(activity, optIn.url, optIn.providerName)
         val browser = shadowOf(activity).nextStartedActivityForResult
         assertEquals(OptInActivity::class.java.name, browser.intent.component!!.className)
         assertEquals(optIn.url, browser.intent.getStringExtra(OptInActivity.URL))
         server.linkSocialAccount("member", optIn.providerName) // the member finishes the opt-in page
-        val linked = await<Pair<SocialMediaResponse?, EPSError?>> { done ->
-            eps.socialMedia.getAccountStatus(object : SocialMediaService.SocialMediaListener<SocialMediaResponse> {
-                override fun onCompletion(response: SocialMediaResponse?, error: EPSError?) = done(response to error)
-            })
-        }.first!!.activeAccounts.first { it.providerName == optIn.providerName }
+        val linked = status().activeAccounts.first { it.providerName == optIn.providerName }
         val (confirm, e) = await<Pair<SocialMediaConfirm?, EPSError?>> { done ->
             eps.socialMedia.confirm(linked, "100000001", object : SocialMediaService.SocialMediaListener<SocialMediaConfirm> {
                 override fun onCompletion(response: SocialMediaConfirm?, error: EPSError?) = done(response to error)
