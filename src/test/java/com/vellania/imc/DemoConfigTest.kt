@@ -1,7 +1,9 @@
 package com.vellania.imc
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,8 +15,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.fentara.widget.ProgressButton
 import com.vellania.imc.activities.AppetizeConfigActivity
 import com.vellania.imc.activities.LaunchActivity
+import com.vellania.imc.activities.LoginActivity
 import com.vellania.imc.application.ImcApplication
 import com.vellania.imc.data.BrandingConfig
 import com.vellania.imc.data.Result
@@ -185,6 +189,14 @@ class DemoConfigTest {
             assertEquals(LaunchActivity::class.java.name, next.component!!.className)
             assertTrue(next.getBooleanExtra("CONFIG_SELECTED", false))
             assertEquals(config, repo.getDemoConfig())
+            // The launch it starts reaches the sign-in, whose button carries the configuration's primary colour.
+            shadowOf(app).clearNextStartedActivities()
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            Robolectric.buildActivity(LaunchActivity::class.java, next).setup()
+            waitUntil("sign-in") { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+            val login = open(LoginActivity::class.java, shadowOf(app).nextStartedActivity)
+            waitUntil("branded sign-in button") {
+                login.findViewById<ProgressButton>(R.id.imcpb_login).button.supportBackgroundTintList?.defaultColor == Color.parseColor("#123456") }
         }
     }
 

@@ -65,7 +65,8 @@ abstract class BasePresenter<V : BaseView>(
         brandingSubscription = observable
                 .subscribe(
                         { response ->
-                            mBranding = response
+                            // A selected demo configuration's colours replace the served ones.
+                            mBranding = if (repo.getDemoConfig() != null) repo.replaceKeyValues(response!!) else response
                             view?.onLoadedBranding(mBranding!!)
                         },
                         { error ->
