@@ -92,7 +92,7 @@ final class PortalEndpoints {
         server.on("POST", "/app/enrollment/submit/{subtype}", r -> submitEnrollment(s, intOf(lastSegment(r.path)), Store.body(r)));
         both(server, "GET", "/app/enrollment/verification", (r, m) ->
                 Store.hasRole(m, Store.ROLE_PENDING_AUTH) ? ok(newVerification(s, m, 1)) : error(409, "Your identity is already verified."));
-        both(server, "POST", "/app/enrollment/verification/submission", (r, m) -> submitVerification(s, m, Store.body(r)));
+        both(server, "POST", "/app/enrollment/verification/submission", (r, m) -> submitVerification(s, m, Store.body(r), !r.host.equals("app.portal.example")));
         server.on("POST", "/app/passive-authentication/verification", s.portalAuthed((r, m) -> passiveAuth(m, Store.body(r))));
 
         // Web steps a sign-in can be sent through first (login extras): the page, and its form that clears the step's role.
@@ -471,7 +471,8 @@ final class PortalEndpoints {
         return obj("questionType", "multiple-choice", "question", text, "questionNumber", String.valueOf(number), "questionId", questionId, "answers", answers);
     }
 
-    static Response submitVerification(Store s, JsonObject m, JsonObject body) {
+    /** The app's portal reads "success" and a second round ("moreauth"); the EPS library reads "status" and "message" and has no second round. */
+    static Response submitVerification(Store s, JsonObject m, JsonObject body, boolean eps) {
         JsonObject record = s.verifications.get(str(body, "id"));
         if (record == null || !str(record, "username").equals(str(m, "username"))) return error(400, "This set of questions has expired.");
         s.verifications.remove(str(body, "id"));
@@ -483,14 +484,14 @@ final class PortalEndpoints {
         }
         if (right == correct.size()) {
             Store.setRole(m, Store.ROLE_PENDING_AUTH, false);
-            return ok(obj("success", true, "message", "Your identity is verified."));
+            return ok(obj("success", true, "status", "verified", "message", "Your identity is verified."));
         }
-        if (record.get("round").getAsInt() == 1) {
+        if (!eps && record.get("round").getAsInt() == 1) {
             JsonObject more = newVerification(s, m, 2);
             more.addProperty("moreauth", true);
             return ok(more);
         }
-        return ok(obj("success", false, "message", "We could not verify your identity. Please call " + s.supportPhone + " to finish your enrollment."));
+        return ok(obj("success", false, "status", "failed", "message", "We could not verify your identity. Please call " + s.supportPhone + " to finish your enrollment."));
     }
 
     static Response passiveAuth(JsonObject m, JsonObject body) {

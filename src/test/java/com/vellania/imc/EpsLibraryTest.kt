@@ -22,6 +22,9 @@ import com.zalmeto.epsintegration.services.alerts.models.ServiceCloudReport
 import com.zalmeto.epsintegration.services.alerts.models.SexOffenderAlert
 import com.zalmeto.epsintegration.services.alerts.models.SocialMediaAlert
 import com.zalmeto.epsintegration.services.credit.SimulatorService
+import com.zalmeto.epsintegration.services.credit.models.scores.CreditScore
+import com.zalmeto.epsintegration.services.credit.models.scores.CreditScoreRating
+import com.zalmeto.epsintegration.services.credit.scores
 import com.zalmeto.epsintegration.services.credit.models.scores.fico.FicoSimulationsResponse
 import com.zalmeto.epsintegration.services.credit.models.scores.vantage.VantageSimulationData
 import com.zalmeto.epsintegration.services.credit.models.simulations.RunSimulationsRequest
@@ -201,28 +204,57 @@ class EpsLibraryTest {
     }
 
     @Test
-    fun creditAuthenticationQuestionsAndRightAnswersVerify() {
+    fun creditAuthenticationWrongAnswersFailAndRightAnswersVerify() {
         signIn("pending")
-        val (questions, e1) = await<Pair<CreditAuthQuestions?, EPSError?>> { done ->
-            eps.creditAuthentication.getCreditAuthQuestions(object : CreditAuthenticationService.CreditAuthenticationListener<CreditAuthQuestions> {
-                override fun onCompletion(response: CreditAuthQuestions?, error: EPSError?) = done(response to error)
-            })
-        }
-        assertNull(e1)
         val member = JsonParser.parseString(server.member("pending")).asJsonObject
         val truths = listOf(member["address1"].asString, member["birthdate"].asString.take(4), member["city"].asString)
-        val answers = questions!!.questions!!.map { q ->
-            CreditAuthenticationRequestAnswer(q.questionId, q.answers.first { it.answer in truths }.answerChoiceId)
-        }
-        val (result, e2) = await<Pair<CreditAuthResponse?, EPSError?>> { done ->
-            eps.creditAuthentication.submit(CreditAuthenticationRequest(questions.id!!, answers),
-                object : CreditAuthenticationService.CreditAuthenticationListener<CreditAuthResponse> {
-                    override fun onCompletion(response: CreditAuthResponse?, error: EPSError?) = done(response to error)
+        fun submit(right: Boolean): CreditAuthResponse {
+            val (questions, e1) = await<Pair<CreditAuthQuestions?, EPSError?>> { done ->
+                eps.creditAuthentication.getCreditAuthQuestions(object : CreditAuthenticationService.CreditAuthenticationListener<CreditAuthQuestions> {
+                    override fun onCompletion(response: CreditAuthQuestions?, error: EPSError?) = done(response to error)
                 })
+            }
+            assertNull(e1)
+            val answers = questions!!.questions!!.map { q ->
+                CreditAuthenticationRequestAnswer(q.questionId, q.answers.first { (it.answer in truths) == right }.answerChoiceId)
+            }
+            val (result, e2) = await<Pair<CreditAuthResponse?, EPSError?>> { done ->
+                eps.creditAuthentication.submit(CreditAuthenticationRequest(questions.id!!, answers),
+                    object : CreditAuthenticationService.CreditAuthenticationListener<CreditAuthResponse> {
+                        override fun onCompletion(response: CreditAuthResponse?, error: EPSError?) = done(response to error)
+                    })
+            }
+            assertNull(e2)
+            return result!!
         }
-        assertNull(e2)
-        assertEquals("Your identity is verified.", result!!.message)
+        val wrong = submit(right = false)
+        assertEquals("failed", wrong.status)
+        assertTrue(wrong.message!!.startsWith("We could not verify your identity."))
+        assertTrue(server.member("pending").contains("PENDING_AUTH"))
+        val verified = submit(right = true)
+        assertEquals("verified" to "Your identity is verified.", verified.status to verified.message)
         assertFalse(server.member("pending").contains("PENDING_AUTH"))
+    }
+
+    @Test
+    fun creditScoresDecodeTheirRatingText() {
+        signIn("member")
+        val (scores, error) = await<Pair<Any?, EPSError?>> { done -> eps.credit.scores { s, e -> done(s to e) } }
+        assertNull(error)
+        assertEquals(listOf(CreditScoreRating.GOOD), (scores as List<*>).map { (it as CreditScore).rating })
+    }
+
+    /** The README's "Libraries" example, as written there. */
+    @Test
+    fun readmeExampleSignsInAndListsAlerts() {
+        val printed = mutableListOf<Any?>()
+        val eps = EPS(EPSUserToken.empty, "https://portal.example")
+        eps.registerService(AuthenticationService("RTN1"))
+        eps.authentication!!.login(EPSCredential("member", "Passw0rd!")) { response, status, error ->
+            eps.alert.getAlerts { alerts, error -> alerts?.forEach { eps.alert.getData(it) { alert, e -> printed += alert } } }
+        }
+        waitUntil("the alerts") { printed.isNotEmpty() }
+        assertTrue(printed.all { it is Alert })
     }
 
     @Test

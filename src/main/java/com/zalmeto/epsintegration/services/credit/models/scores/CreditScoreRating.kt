@@ -1,6 +1,7 @@
 package com.zalmeto.epsintegration.services.credit.models.scores
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
  * Have defined a list of values to identify the RATING score computed by the API, it can be consumed by implementors
  * for their own logic
  */
+@Serializable(with = CreditScoreRating.Companion::class)
 enum class CreditScoreRating(val value: String) {
     VERY_POOR("Very Poor"),
     POOR("Poor"),
