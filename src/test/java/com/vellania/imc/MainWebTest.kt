@@ -331,6 +331,8 @@ class MainWebTest {
         val pin = a.supportFragmentManager.findFragmentById(R.id.flMainWebPinEntryContainer)
         assertTrue("$pin", pin is PinEntryFragment)
         assertEquals(a.getString(R.string.mobile_pin_title_create), pin!!.requireView().findViewById<TextView>(R.id.pin_entry_toolbar_text).text.toString())
+        // the words give the length the pad takes
+        assertTrue(pin.requireView().findViewById<TextView>(R.id.pin_entry_info_text).text.contains("${PinEntryFragment.PIN_LENGTH}-digit"))
         // a device with an enrolled fingerprint is offered biometric sign-in instead
         biometrics.setCanAuthenticate(true)
         val b = home().get()

@@ -112,6 +112,7 @@ class PlansTest {
         val group = a.findViewById<LinearLayout>(R.id.plan_button_group)
         assertEquals(listOf("Premium", "Essentials"), (0 until group.childCount).map { (group.getChildAt(it) as ProductSelectionPlanButton).button.text.toString() })
         assertEquals(2, a.findViewById<ViewPager>(R.id.pager).adapter!!.count)
+        assertTrue(screen(a).toString(), screen(a).contains("\$14.99"))
 
         (group.getChildAt(1) as ProductSelectionPlanButton).button.tap()
         waitUntil("second page") { a.presenter.selectedIndex == 1 }
@@ -148,7 +149,7 @@ class PlansTest {
         val intent = BundleDetailsPopupActivity.newInstance(app, plans.bundles!![1], null, null, plans, 1)
         val a = open(BundleDetailsPopupActivity::class.java, intent)
         val shown = screen(a)
-        assertTrue(shown.toString(), shown.contains("Essentials"))
+        assertTrue(shown.toString(), shown.contains("Essentials") && shown.contains("\$0.00"))
         val available = plans.bundles!![1].services.filter { it.available }
         assertTrue(available.isNotEmpty())
         available.forEach { assertTrue(it.name, shown.contains(it.name)) }
@@ -261,6 +262,8 @@ class PlansTest {
         p.findViewById<View>(R.id.btnPromoCodePlanDetails).tap()
         val popup = started(p)!!
         assertEquals(BundleDetailsPopupActivity::class.java.name, popup.component!!.className)
+        assertEquals("\$14.99", p.findViewById<TextView>(R.id.price).text.toString())
+        assertEquals(p.getString(R.string.promo_code_enroll), p.findViewById<Button>(R.id.btnPromoCodeCta).text.toString())
         p.findViewById<View>(R.id.btnPromoCodeCta).tap()
         val enroll = started(p)!!
         assertEquals(EnrollmentActivity::class.java.name, enroll.component!!.className)

@@ -200,7 +200,7 @@ class ProfileTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val web = Screens.started(a)!!
         assertEquals(Intent.ACTION_VIEW, web.action)
-        assertTrue(web.dataString, web.dataString!!.startsWith("https://member.portal.example$path?rtn="))
+        assertEquals("https://member.portal.example$path?rtn=90000166&smart_banner=false", web.dataString)
     }
 
     @Test

@@ -11,11 +11,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import com.fentara.widget.ProgressButton
 import com.google.gson.JsonParser
 import com.telranix.android.TelraNixCollector
 import com.telranix.compression.CompressionException
 import com.telranix.compression.TextCodec
-import com.fentara.widget.ProgressButton
 import com.vellania.imc.activities.EnrollmentQuestionsActivity
 import com.vellania.imc.activities.IdVerificationErrorActivity
 import com.vellania.imc.activities.LoginActivity
@@ -209,6 +209,8 @@ class VerificationTest {
         a.findViewById<View>(id).tap()
     }
 
+    private fun label(a: Activity, id: Int) = a.findViewById<ProgressButton>(id).text
+
     private fun codeField(a: Activity): EditText = views(a.findViewById(R.id.llPhoneValidationContainer)).filterIsInstance<EditText>().first()
 
     /** Picks the phone, the text-message method, and asks for a code; answers the screen for the code. */
@@ -222,7 +224,9 @@ class VerificationTest {
     fun phoneIsVerifiedWithTheCodeAfterAWrongOne() = explain {
         val a = phoneVerification()
         assertTrue(screen(a).toString(), screen(a).any { it.contains("555-0188") })
+        assertEquals(a.getString(R.string.continue_text), label(a, R.id.imcpbPhoneVerificationCta))
         askForCode(a)
+        assertEquals(a.getString(R.string.phone_verification_verify), label(a, R.id.imcpbPhoneValidationCta))
         val code = server.lastOneTimeCode("phoneuser")!!
         codeField(a).setText(if (code == "000000") "111111" else "000000")
         a.findViewById<View>(R.id.imcpbPhoneValidationCta).tap()
@@ -264,6 +268,7 @@ class VerificationTest {
         tapWhenShown(a, R.id.llPhoneVerificationDifferentNumber, "different number link")
         waitUntil("number entry") { a.findViewById<View>(R.id.imcpbPhoneVerificationDifferentNumberCta)?.isShown == true }
         val field = views(a.window.decorView).filterIsInstance<EditText>().first { it.isShown }
+        assertEquals(a.getString(R.string.continue_text), label(a, R.id.imcpbPhoneVerificationDifferentNumberCta))
         field.setText("123")
         a.findViewById<View>(R.id.imcpbPhoneVerificationDifferentNumberCta).tap()
         assertTrue(screen(a).contains(a.getString(R.string.profile_phone_length_validator)))
@@ -271,6 +276,7 @@ class VerificationTest {
         Thread.sleep(2100) // the button drops taps less than two seconds apart
         a.findViewById<View>(R.id.imcpbPhoneVerificationDifferentNumberCta).tap()
         waitUntil("method choice for the new number") { a.findViewById<View>(R.id.imcpbPhoneVerificationMethodCta)?.isShown == true }
+        assertEquals(a.getString(R.string.phone_verification_send_code), label(a, R.id.imcpbPhoneVerificationMethodCta))
         val numbers = { member("phoneuser").getAsJsonArray("phones").map { it.asJsonObject["Number"].asString } }
         assertEquals(listOf("3125550188", "2065550111"), numbers())
 
@@ -278,8 +284,10 @@ class VerificationTest {
         a.navigateToPhoneVerificationRemovalFragment()
         waitUntil("removal screen") { a.findViewById<View>(R.id.imcpbPhoneVerificationRemovalCta)?.isShown == true }
         views(a.findViewById(R.id.llPhoneVerificationRemovalContainer)).filterIsInstance<RadioButton>().first { it.text.contains("555-0111") }.tap()
+        assertEquals(a.getString(R.string.phone_verification_remove), label(a, R.id.imcpbPhoneVerificationRemovalCta))
         a.findViewById<View>(R.id.imcpbPhoneVerificationRemovalCta).tap()
         val confirm = waitForConfirm()
+        assertEquals(a.getString(R.string.phone_verification_remove), (confirm as ProgressButton).text)
         confirm.tap()
         waitUntil("phone removed") { numbers() == listOf("3125550188") }
     }

@@ -670,8 +670,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
         // Take brand URL, concat it with the path, query, fragments of the nav link
         val uri: String? = item.uri
 
-        val url: String = "${uri?.let { UriUtils.appendPathAndQueryToBaseUrl(it).toString() }}" +
-                resources.getString(R.string.smart_banner_false)
+        val url: String = "${uri?.let { UriUtils.appendPathAndQueryToBaseUrl(it).newBuilder().addQueryParameter("smart_banner", "false").build() }}"
 
         val i = WebActivity.getLaunchIntent(this, item.label, url)
         startActivity(i)
@@ -1372,7 +1371,7 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
                         // flush cookies before loading the account page
                         CookieManager.getInstance().flush()
                         val accountUrl = uriHelper
-                                .appendPathAndQueryToBaseUrl("my-account").toString()+ resources.getString(R.string.smart_banner_false)
+                                .appendPathAndQueryToBaseUrl("my-account").newBuilder().addQueryParameter("smart_banner", "false").build().toString()
                         val requestHeaders = HashMap<String, String>()
                         // The account page is authorized with the interceptor's token as a Bearer
                         // header.
