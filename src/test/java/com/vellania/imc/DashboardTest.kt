@@ -97,14 +97,15 @@ class DashboardTest {
     fun dashboardShowsTheServersWidgetsInItsOrder() {
         val main = signIn()
         val frame = main.findViewById<View>(R.id.llDashboardFrameSections).rootView
-        // Sections in the answer's order (credit 1, identity 3, articles 4, profile 5), privacy after them.
+        // Sections in the answer's order (credit 1, score factors 2, identity 3, articles 4, profile 5), privacy after them.
         val order = (0 until sections(main).childCount).map { sections(main).getChildAt(it).id }
-        assertEquals(listOf(R.id.csvDashboardFrameCredit, R.id.csvDashboardFrameIdentity, R.id.cvDashboardFrameArticles,
+        assertEquals(listOf(R.id.csvDashboardFrameCredit, R.id.sfvDashboardFrame, R.id.csvDashboardFrameIdentity, R.id.cvDashboardFrameArticles,
             R.id.csvDashboardFrameProfile, R.id.csvDashboardFramePrivacy), order)
         val shown = texts(frame)
         // dynamic header, credit score, identity monitoring, profile, articles, critical alerts, greeting
         assertTrue(shown.toString(), shown.contains("Welcome back, Alex"))
         assertTrue(shown.toString(), shown.contains("742"))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Score Factors", "Payment history", "100% on time", "Credit utilization", "Fair")))
         assertTrue(shown.toString(), shown.contains("Identity monitoring"))
         assertTrue(shown.toString(), shown.contains("Complete your profile"))
         assertTrue(shown.toString(), shown.contains("Spotting phishing"))

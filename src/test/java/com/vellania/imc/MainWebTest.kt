@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -107,6 +108,14 @@ class MainWebTest {
         rows(a).first { it.findViewById<TextView>(R.id.alert_heading_text).text.toString() == title }
             .findViewById<View>(R.id.rlAlertItemContentWrapper).performClick()
 
+    /** Drags the alert row titled [title] leftwards across its width, as a finger swipes it open. */
+    private fun swipe(a: MainWebActivity, title: String) {
+        val row = rows(a).first { it.findViewById<TextView>(R.id.alert_heading_text).text.toString() == title }
+        listOf(MotionEvent.ACTION_DOWN to row.width - 10f, MotionEvent.ACTION_MOVE to row.width - 60f, MotionEvent.ACTION_MOVE to -80f, MotionEvent.ACTION_UP to -80f)
+            .forEachIndexed { i, (action, x) -> row.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x, row.height / 2f, 0)) }
+        settle()
+    }
+
     /** Taps the alert titled [title] and returns the intent the home started (for result 8192). */
     private fun openAlert(a: MainWebActivity, title: String): Intent {
         tapAlert(a, title)
@@ -184,6 +193,10 @@ class MainWebTest {
         assertEquals(listOf("Social media activity", "Monthly court records report"), titles(a))
         a.findViewById<View>(R.id.alert_textv_all).performClick()
         assertEquals(4, titles(a).size)
+        // swiping a row open asks for its deletion, with the undo snackbar of every single delete
+        swipe(a, "Monthly court records report")
+        assertEquals(listOf("New credit inquiry", "Social media activity", "Sex offender registry update"), titles(a))
+        waitUntil("the undo snackbar") { snackbarShows(a, "Alert Deleted") }
     }
 
     @Test

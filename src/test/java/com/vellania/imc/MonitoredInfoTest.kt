@@ -105,6 +105,8 @@ class MonitoredInfoTest {
             .mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<View>(R.id.txtvYesDelete) }.first()
         yes.performClick()
         waitUntil("deleted on server") { !server.member("member").contains("D7654321") }
+        // the delete after the edit reloads the list: no driver's license left, the loader gone
+        waitUntil("list reloaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE && m.mIdentityMonitoredInfoItems.any { it.type.name == "drivers" && it.count == 0 } }
     }
 
     private fun dialogYes(m: ModifiedMonitoredInfoActivity) {

@@ -364,5 +364,10 @@ class ProfileTest {
         val missing = Screens.open(MissingItemsActivity::class.java, Screens.started(p)!!)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         println("MISSING\n" + Screens.screen(missing))
+        // a missing identity row opens that item's add page
+        Screens.waitFor(missing, "Passports")
+        Screens.tap(missing, "Passports")
+        val item = Screens.open(ModifiedMonitoredInfoActivity::class.java, Screens.started(missing)!!)
+        waitUntil("passport add page") { item.supportFragmentManager.fragments.any { it is com.vellania.imc.fragments.profile.AddMonitoredInfoItemFragment && it.isResumed } }
     }
 }

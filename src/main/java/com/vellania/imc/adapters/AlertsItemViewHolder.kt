@@ -31,6 +31,9 @@ class AlertsItemViewHolder(itemView: View, private val mAlertInteractionListener
     private lateinit var mCurrentAlert: Alert
     private var mBrandingSet = false
 
+    // The row (item_alert) is a SwipeLayout: swiping it open asks for the alert's deletion.
+    init { (itemView as SwipeLayout).addSwipeListener(this) }
+
     @Suppress("DEPRECATION")
     fun setAlertItem(alertItem: Alert, branding: Branding, isEditing: Boolean, isLoading: Boolean) {
         mCurrentAlert = alertItem

@@ -96,7 +96,8 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         sendToFragmentItem = intent.getParcelableExtra("SEND_TO_FRAGMENT_ITEM")
         sendToFragmentSocialMediaItem = intent.getParcelableExtra("SEND_TO_FRAGMENT_SOCIAL")
         // When opened with a single item, both lists come from the intent (read in
-        // brandingLoaded), so the configuration fetch below is skipped.
+        // brandingLoaded), so the configuration fetch below is skipped; finished is set false in
+        // its place, so its observer waits for the adapters that brandingLoaded makes.
         if (sendToFragment == true && sendToFragmentItem != null)
             fromMissingItems = true
 
@@ -120,6 +121,8 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         mViewModel.getBranding()
         if (!fromMissingItems)
             mViewModel.getMonitoringConfiguration()
+        else
+            mViewModel.finished.value = false
     }
 
     private fun updateProfileCompletion(profileCompletion: ProfileCompletion) {

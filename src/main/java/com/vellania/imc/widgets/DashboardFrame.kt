@@ -53,6 +53,9 @@ import com.zalmeto.epswidgetlibrary.view.lockUnlock.WLLockStatusModel
 import com.zalmeto.epswidgetlibrary.view.lockUnlock.WLLockStatusView
 import com.zalmeto.epswidgetlibrary.view.profile.WLProfileCompletionModel
 import com.zalmeto.epswidgetlibrary.view.profile.WLProfileCompletionView
+import com.zalmeto.epswidgetlibrary.view.scorefactors.WLScoreFactorsItem
+import com.zalmeto.epswidgetlibrary.view.scorefactors.WLScoreFactorsModel
+import com.zalmeto.epswidgetlibrary.view.scorefactors.WLScoreFactorsView
 import com.zalmeto.epswidgetlibrary.view.statictext.WLTextModel
 import com.zalmeto.epswidgetlibrary.view.statictext.WLTextView
 import com.zalmeto.internal.services.dashboard.models.DynamicHeader
@@ -66,8 +69,8 @@ import kotlin.math.roundToInt
 
 /**
  * The dashboard tab: a greeting header, the dynamic header, and the widget sections (identity
- * monitoring, profile completion, credit score and credit lock, digital privacy, education
- * center) built from the dashboard answer. Sections are shown in the order the answer gives them.
+ * monitoring, profile completion, credit score and credit lock, score factors, digital privacy,
+ * education center) built from the dashboard answer. Sections are shown in the order the answer gives them.
  * Taps on the widgets are passed on to the listener.
  */
 class DashboardFrame(
@@ -91,6 +94,7 @@ class DashboardFrame(
     private val creditContainer: WLContainerView
     private val creditScoreView: WLCreditScoreView
     private val creditText: WLTextView
+    private val scoreFactorsView: WLScoreFactorsView
     private val lockContainer: WLContainerView
     private val lockStatusView: WLLockStatusView
     private val lockText: WLTextView
@@ -164,6 +168,7 @@ class DashboardFrame(
         creditContainer = findViewById(R.id.cvDashboardFrameCreditScore)
         creditScoreView = findViewById(R.id.crsvDashboardFrame)
         creditText = findViewById(R.id.wltvDashboardFrameCredit)
+        scoreFactorsView = findViewById(R.id.sfvDashboardFrame)
         lockContainer = findViewById(R.id.cvDashboardFrameLockStatus)
         lockStatusView = findViewById(R.id.lsvDashboardFrame)
         lockText = findViewById(R.id.wltvDashboardFrameLockStatus)
@@ -240,7 +245,7 @@ class DashboardFrame(
     fun startAnimation() {
         listOf<WLWidget<*>>(
             dynamicHeaderView, identityMonitoringView, profileCompletionView, creditScoreView,
-            lockStatusView, privacyToolsView, articlesView
+            scoreFactorsView, lockStatusView, privacyToolsView, articlesView
         ).forEach { it.startLoadingAnimation() }
     }
 
@@ -367,6 +372,7 @@ class DashboardFrame(
         val orders = linkedMapOf<View, Int>(
             identitySection to (data?.identityMonitoring?.order ?: Int.MAX_VALUE),
             profileSection to (data?.yourProfile?.order ?: Int.MAX_VALUE),
+            scoreFactorsView to (data?.scoreFactors?.order ?: Int.MAX_VALUE),
             creditSection to (data?.creditScore?.order ?: Int.MAX_VALUE),
             privacySection to Int.MAX_VALUE - 1,
             articlesContainer to (data?.educationCenter?.order ?: Int.MAX_VALUE)
@@ -374,6 +380,9 @@ class DashboardFrame(
         sectionsContainer.removeAllViews()
         orders.entries.sortedWith(PopulateViewsSortedByComparator()).forEach { sectionsContainer.addView(it.key) }
 
+        val scoreFactorsModel = data?.scoreFactors?.data?.factors
+            ?.let { factors -> WLScoreFactorsModel(factors.mapTo(arrayListOf()) { WLScoreFactorsItem(it.name, it.isPositive, it.value) }) }
+        post { show(scoreFactorsView, scoreFactorsModel) }
         val ref = Ref.ObjectRef<View>().apply { element = sectionsContainer }
         post(DashboardFrameRunnable(
             this,

@@ -181,6 +181,8 @@ class MonitoredInfoItemFragment(
     override fun deleteItemConfirmed() {
 
         dialog.dismiss()
+        // A plain delete: an earlier edit's flag would send it down the edit's re-add branch.
+        (activity as ModifiedMonitoredInfoActivity).mViewModel.isEditing.value = false
         (activity as ModifiedMonitoredInfoActivity).mViewModel.deleteElement(
             mMonitoredInfoItem.type,
             mPendingDeleteId
