@@ -65,8 +65,7 @@ abstract class BasePresenter<V : BaseView>(
         brandingSubscription = observable
                 .subscribe(
                         { response ->
-                            // A selected demo configuration's colours replace the served ones.
-                            mBranding = if (repo.getDemoConfig() != null) repo.replaceKeyValues(response!!) else response
+                            mBranding = withDemoColours(response)
                             view?.onLoadedBranding(mBranding!!)
                         },
                         { error ->
@@ -77,6 +76,10 @@ abstract class BasePresenter<V : BaseView>(
         // flight.
         compositeDisposable.add(brandingSubscription)
     }
+
+    /** A selected demo configuration's colours replace the served ones; without one the branding stays as served. */
+    protected fun withDemoColours(branding: Branding?): Branding? =
+        if (repo.getDemoConfig() != null) repo.replaceKeyValues(branding!!) else branding
 
     // True when called again within defaultInterval milliseconds of the last accepted click
      fun isDoubleClick(): Boolean {

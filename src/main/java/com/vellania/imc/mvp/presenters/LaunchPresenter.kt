@@ -91,7 +91,7 @@ class LaunchPresenter
                 .retryWhen(RetryOnConnectivityRestored(view))
                 .retryWhen(RetryWithBackoff(Int.MAX_VALUE, false, view))
                 .subscribe {
-                    mBranding = if (repo.getDemoConfig() != null) repo.replaceKeyValues(it!!) else it
+                    mBranding = withDemoColours(it)
                     view?.onLoadedBranding(mBranding!!)
                 }
                 .let { brandingSubscription = it }
