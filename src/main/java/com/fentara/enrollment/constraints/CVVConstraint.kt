@@ -17,7 +17,7 @@ class CVVConstraint(
         var valid = true
 
         when {
-            value is String -> {
+            value is String && value.isNotEmpty() -> {
                 valid = isValid(value)
             }
             value == "" -> {
