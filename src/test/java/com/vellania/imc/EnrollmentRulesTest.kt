@@ -91,7 +91,7 @@ class EnrollmentRulesTest {
         val mm = now[Calendar.MONTH] + 1
         assertTrue(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy + 1))))
         assertTrue(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy + 10))))
-        assertFalse(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy))))
+        assertTrue("valid through its month", expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy))))
         assertFalse(expiration.isValid(EnrollmentExpiration("%02d".format(mm), "%02d".format(yy - 1))))
         assertFalse(expiration.isValid(EnrollmentExpiration("13", "%02d".format(yy + 1))))
         assertFalse(expiration.isValid(EnrollmentExpiration("1", "%02d".format(yy + 1))))

@@ -53,7 +53,7 @@ class ExpirationConstraint(
         }
 
         val isLessThanThisYear = yearToCompare < currentYear
-        val isThisYearButMonthPassed = yearToCompare == currentYear && month <= currentMonth
+        val isThisYearButMonthPassed = yearToCompare == currentYear && month < currentMonth
 
         // Expiry may lie at most ten years ahead. In month 5 of year Y, Y+10 month 5 passes and
         // Y+10 month 6 fails.
