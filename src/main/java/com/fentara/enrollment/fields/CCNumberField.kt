@@ -47,7 +47,7 @@ open class CCNumberField(element: EnrollmentElement) : TextInputFormField(elemen
             if (event.action == MotionEvent.ACTION_UP) {
                 // Index 2 is the right-hand (camera) drawable. A release within its width of the
                 // right edge counts as a scan tap.
-                if (event.rawX >= (inputEditText.right - inputEditText.compoundDrawables[2].bounds.width())) {
+                if (event.x >= (inputEditText.width - inputEditText.compoundDrawables[2].bounds.width())) {
                     scanCardButtonClickListener?.invoke()
                     // Consuming the release keeps the EditText from also handling this tap.
                     return@setOnTouchListener true
