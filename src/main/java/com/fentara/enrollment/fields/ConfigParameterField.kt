@@ -121,6 +121,7 @@ open class ConfigParameterField(element: EnrollmentElement) : BaseFormField<Stri
             // error comes and goes.
             if (this.errorTextView.visibility == View.VISIBLE) {
                 this.errorTextView.visibility = View.INVISIBLE
+                tooltipView.visibility = View.VISIBLE
             }
         }
     }
