@@ -188,6 +188,10 @@ open class DobField(element: EnrollmentElement) :
             val now = System.currentTimeMillis()
             // Dates after the current moment cannot be picked.
             datePicker.datePicker.maxDate = now
+            datePicker.setOnCancelListener {
+                pickerOpen = false
+                inputEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_drop_down_24_px, 0)
+            }
             datePicker.show()
         } else {
 
@@ -237,6 +241,10 @@ open class DobField(element: EnrollmentElement) :
             )
             val now = System.currentTimeMillis()
             datePicker.datePicker.maxDate = now
+            datePicker.setOnCancelListener {
+                pickerOpen = false
+                inputEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_drop_down_24_px, 0)
+            }
             datePicker.show()
 
         }
