@@ -14,7 +14,7 @@ open class EmailField(
         val view: LinearLayout = super.onCreateView(context)
         // This runs after super.onCreateView, so the email input type replaces whatever the base
         // view set.
-        inputEditText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        inputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         return view
     }
 }
