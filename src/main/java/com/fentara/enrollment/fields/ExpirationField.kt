@@ -200,7 +200,7 @@ open class ExpirationField(
         }
         val parts = stringExpiration.split("/")
         val month = parts[0]
-        val year = parts[1]
+        val year = parts.getOrNull(1) ?: return null
         if (year.length != 2) {
             return null
         }
