@@ -120,6 +120,7 @@ open class ListPopupFormField(element: EnrollmentElement) : RestrictedChoiceForm
             inputEditText.setBackgroundResource(R.drawable.round_input_layout)
             inputEditText.background.setColorFilter(ContextCompat.getColor(mContext, R.color.transparent), PorterDuff.Mode.DST)
             errorTextView.text = ""
+            tooltipView.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the space the error line took.
             if (errorTextView.visibility == View.VISIBLE) {
                 errorTextView.visibility = View.INVISIBLE
