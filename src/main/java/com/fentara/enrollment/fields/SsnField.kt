@@ -94,8 +94,10 @@ open class SsnField(element: EnrollmentElement) : TextInputFormField(element) {
         }
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence {
-            return source.subSequence(startIndex, endIndex)
+            return SsnCharSequence(source.subSequence(startIndex, endIndex))
         }
+
+        override fun toString() = String(CharArray(length) { get(it) })
     }
 
     val ssnTransformation: TransformationMethod = object : TransformationMethod {
