@@ -78,7 +78,7 @@ open class ConfigParameterField(element: EnrollmentElement) : BaseFormField<Stri
         } else if (element.type == "phone") {
 
             // Only the first constraint's max is used; a max of 10 allows up to 14 characters.
-            element.constraints?.get(0)?.max?.let {
+            element.constraints?.getOrNull(0)?.max?.let {
                 // Four characters beyond the constraint's maximum
                 inputEditText.setMaxLength(it + 4)
 

@@ -150,7 +150,7 @@ open class TextInputFormField(element: EnrollmentElement) : BaseFormField<String
             this.inputEditText.setMaxLength(ZIP_CODE_MAX_LENGTH)
         } else if (element.type == "phone") {
             // Set the input edit text max length equal to the max length of the phone number plus four.
-            if (element.constraints?.get(0)?.max != null) { this.inputEditText.setMaxLength(element.constraints!![0].max!! + 4) }
+            if (element.constraints?.getOrNull(0)?.max != null) { this.inputEditText.setMaxLength(element.constraints!![0].max!! + 4) }
         }
         return rootView
     }
@@ -178,6 +178,8 @@ open class TextInputFormField(element: EnrollmentElement) : BaseFormField<String
                 // INVISIBLE keeps the error line's space so the form does not shift. A view that
                 // was never shown keeps its current visibility.
                 errorTextView.visibility = View.INVISIBLE
+                // The tooltip returns once the error it gave way to is cleared.
+                tooltipView.visibility = View.VISIBLE
             }
         }
     }

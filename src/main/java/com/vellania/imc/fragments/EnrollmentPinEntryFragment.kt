@@ -148,11 +148,11 @@ class EnrollmentPinEntryFragment : Fragment(), EnrollmentPinEntryContract.View {
      * @param message validation error message returned. Null to erase error message
      */
     private fun refreshErrorView(message: String?, inputEditText: EditText, errorTextView: TextView, tooltipView: TextView) {
-        // A null, empty or whitespace-only message clears the error; tooltip visibility is left
-        // unchanged in that case.
+        // A null, empty or whitespace-only message clears the error and shows the tooltip again.
         if (message?.isBlank() == true || message == null) {
             inputEditText.setBackgroundResource(R.drawable.round_input_layout)
             errorTextView.visibility = View.GONE
+            tooltipView.visibility = View.VISIBLE
         } else {
             inputEditText.setBackgroundResource(R.drawable.round_input_layout_error)
             // Without a context the red tint is skipped, but the error background and text are
