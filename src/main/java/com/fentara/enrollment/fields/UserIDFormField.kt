@@ -44,16 +44,16 @@ open class UserIDFormField(element: EnrollmentElement,
 				value,
 				subtype
 			)
-				.map (::checkResponse)
 				.map {
+					val body = checkResponse (it)
 
 					// The http call executed. Result may contain error text, indicating
 					// an invalid userid. Map it to a validation response that in turn
 					// will either have an empty error message, or a non-empty one.
 					UserIDValidationResult (
 						this,
-						it.errorText.isNullOrBlank (),
-						it.errorText
+						body?.errorText.isNullOrBlank (),
+						body?.errorText
 					)
 
 				}
