@@ -8,8 +8,8 @@ import com.fentara.R
 object FontsettingsTypeface {
 
   fun clearTypeFace(context: Context): Typeface {
-    // The asset font is loaded only when getFont returns null.
+    // The default typeface is used only when getFont returns null.
     return ResourcesCompat.getFont(context, R.font.roboto)
-        ?: Typeface.createFromAsset(context.assets, "font/roboto.xml")
+        ?: Typeface.DEFAULT
   }
 }
