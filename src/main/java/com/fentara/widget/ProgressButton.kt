@@ -16,10 +16,10 @@ open class ProgressButton @JvmOverloads constructor(context: Context, attrs: Att
 
     var isLoading = false
         @JvmName("setLoadingProperty") set(value) {
+            if (value && !field) textCache = text
+            if (value != field) text = if (value) null else textCache
             field = value
             progressIndicator.visibility = if (value) View.VISIBLE else View.GONE
-            if (value) textCache = text
-            text = if (value) null else textCache
         }
 
     var text: String?
