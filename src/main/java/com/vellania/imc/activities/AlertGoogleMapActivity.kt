@@ -208,11 +208,11 @@ class AlertGoogleMapActivity : ImcBaseActivity(), AlertMapActivityView {
         }
       }
 
-      // LatLngBounds.Builder.build() throws when nothing was included, so the home or at least one
-      // point must carry coordinates by here.
-      val bounds = boundsBuilder.build()
+      // LatLngBounds.Builder.build() throws when nothing was included, so the camera is left as is
+      // when neither the home nor any point carries coordinates.
+      val bounds = try { boundsBuilder.build() } catch (e: IllegalStateException) { null }
       // Padding of 64 dp keeps edge markers from touching the map border.
-      gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, ViewUtils.dpToPx(64).toInt()))
+      if (bounds != null) gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, ViewUtils.dpToPx(64).toInt()))
 
       gMap.setOnMapLoadedCallback {
         mapFragment.view?.animate()?.alpha(1f)?.start()
