@@ -138,7 +138,7 @@ class BundleDetailsPopupActivity: ImcBaseActivity(), ProductDetailView {
 
             // The subtype comes from the first price of that bundle. It is null if any link in the
             // chain is missing.
-            intent.putExtra(ProductSelectionActivity.Constants.EXTRA_SUBTYPE, productSelection?.bundles?.get(adapterPosition)?.price?.get(0)?.typeNumber)
+            intent.putExtra(ProductSelectionActivity.Constants.EXTRA_SUBTYPE, productSelection?.bundles?.get(adapterPosition)?.price?.firstOrNull()?.typeNumber)
 
             startActivity(intent)
             // The transition override has to follow startActivity to apply to this switch.
@@ -264,7 +264,7 @@ class BundleDetailsPopupActivity: ImcBaseActivity(), ProductDetailView {
             advancedIndex: Int?
     ): ConstraintLayout {
         // With no prices, the frequency is the empty string.
-        val finalFrequency: String = prices?.get(0)?.frequency.orEmpty()
+        val finalFrequency: String = prices?.firstOrNull()?.frequency.orEmpty()
 
         // Only an exact "Monthly" gives the month label. Anything else, including empty, shows the
         // year label.
@@ -273,7 +273,7 @@ class BundleDetailsPopupActivity: ImcBaseActivity(), ProductDetailView {
                 else R.string.short_year
         )
         // For example, a price of 12.99 gives "$12.99".
-        val price: String = "$${prices?.get(0)?.price}"
+        val price: String = "$${prices?.firstOrNull()?.price}"
         resources.displayMetrics
 
         val inflater : LayoutInflater = layoutInflater

@@ -480,8 +480,8 @@ class EnrollmentActivity : ImcBaseActivity(), EnrollmentView, EnrollmentPagePres
     companion object {
 
         /**
-         * The subtype is taken from the first price of the bundle at selectedIndex. selectedIndex
-         * must be non-null, and that bundle needs at least one price entry.
+         * The subtype is taken from the first price of the bundle at selectedIndex. It is null
+         * when selectedIndex is null or that bundle has no price entry.
          */
         fun getLaunchIntent(context: Context,
                             bundle: ProductSelectionResponse.Bundle?,
@@ -491,7 +491,7 @@ class EnrollmentActivity : ImcBaseActivity(), EnrollmentView, EnrollmentPagePres
                     .apply {
                         putExtra("bundle", bundle)
                         putExtra("productSelection", productSelectionResponse)
-                        val subtypeNumber = selectedIndex?.let { productSelectionResponse.bundles?.get(it)?.price?.get(0)?.typeNumber }
+                        val subtypeNumber = selectedIndex?.let { productSelectionResponse.bundles?.get(it)?.price?.firstOrNull()?.typeNumber }
 
                         putExtra("subtype", subtypeNumber)
                         putExtra("adapterPosition", selectedIndex)
