@@ -148,6 +148,7 @@ class CreditHealthInterimActivity : ImcBaseActivity(), CreditHealthInterimContra
      * one.
      */
     fun inflateFragment(assetName: String, subjectName: String) {
+        if (!::mBranding.isInitialized) return
         findViewById<FrameLayout>(R.id.fl_credit_health_info_container).visibility = View.VISIBLE
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(

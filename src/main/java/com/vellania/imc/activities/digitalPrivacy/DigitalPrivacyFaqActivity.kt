@@ -305,6 +305,7 @@ class DigitalPrivacyFaqActivity: ImcBaseActivity(), DigitalPrivacyFaqContract.Ac
 
     // on click for each FAQ item; inflate fragment with corresponding asset file and subject/title
     private fun inflateFragment(assetName: String, subjectName: String) {
+        if (!::mBranding.isInitialized) return
         findViewById<FrameLayout>(R.id.privacy_faq_document_fragment).visibility = View.VISIBLE
 
         val fm = supportFragmentManager
