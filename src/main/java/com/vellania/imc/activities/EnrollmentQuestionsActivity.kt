@@ -263,7 +263,7 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         //next button styling
         enrollmentQuestionButton.button.setTextColor(branding.buttons.primary.textColor())
 
-        // One drawable is shared by both buttons. Its corner radius comes from a dimension
+        // Each button gets its own rounded drawable. The corner radius comes from a dimension
         // resource.
         val filledButtonDrawable = GradientDrawable()
         filledButtonDrawable.setColorFilter(branding.buttons.primary.bgColor(), PorterDuff.Mode.SRC_ATOP)
@@ -272,8 +272,10 @@ class EnrollmentQuestionsActivity : ImcBaseActivity(), EnrollmentQuestionsView {
         enrollmentQuestionButton.button.background = filledButtonDrawable
 
         //close button styling
-        closeViewButton.button.background = filledButtonDrawable
-        closeViewButton.button.setBackgroundColor(branding.buttons.secondary.bgColor())
+        val closeButtonDrawable = GradientDrawable()
+        closeButtonDrawable.setColor(branding.buttons.secondary.bgColor())
+        closeButtonDrawable.cornerRadius = resources.getDimension(R.dimen.rounded_button_enrollment_question)
+        closeViewButton.button.background = closeButtonDrawable
         closeViewButton.button.setTextColor(branding.buttons.secondary.textColor())
         // Letter spacing is in ems. At 0.085, a 16sp label gets about 1.36sp of extra spacing
         // between letters.
