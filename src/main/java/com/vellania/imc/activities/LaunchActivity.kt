@@ -191,7 +191,7 @@ class LaunchActivity : ImcBaseActivity(), LaunchView {
         if(branding.version?.min != null) {
             // A missing or empty minimum version skips the check.
             if(minVer != null && minVer.isNotEmpty()) {
-                val myVersionStr = "3.5.6"
+                val myVersionStr = BuildConfig.VERSION_NAME
                 val myVersion = myVersionStr.versionCompare(minVer) //compare myVersionStr and minVer
                 if(myVersion < 0) {
                     //the version comparison is only negative when minVer is bigger than myVersionStr
