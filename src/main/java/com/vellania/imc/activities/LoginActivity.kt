@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
@@ -90,6 +91,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
      */
     private var etBgTint: ColorStateList? = null
     private var mLoginFailed: Boolean = false
+    private var mLoginBackground: Drawable? = null
     private var mLogoutMessageKey: String? = null
     /**
      * Filled from branding. Until then, a logout cause returned by the login extras flow falls
@@ -314,7 +316,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
 
         flLoading.visibility = View.GONE
         etUsername.inputEditText.inputType = InputType.TYPE_CLASS_TEXT
-        etPassword.inputEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+        etPassword.inputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
     /**
@@ -477,6 +479,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
             val window = window
             @Suppress("DEPRECATION")
             window?.setDimAmount(35f)
+            mLoginBackground = login_layout.background
             login_layout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_background))
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.setCustomAnimations(R.anim.enter_fade_in, R.anim.exit_fade_out,
@@ -494,6 +497,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
         // nothing.
         mLoginFailed = true
         loadEnded()
+        login_layout.background = mLoginBackground
         val fragment = supportFragmentManager.findFragmentByTag("login_interstitial_tag")
         if (fragment != null) {
             supportFragmentManager.beginTransaction().remove(fragment).commit()
@@ -560,6 +564,7 @@ class LoginActivity : ImcBaseActivity(), LoginView, PinEntryFragment.PinFragment
 
     fun doLogin(authType: AuthenticationType) {
         txtvLoginExtrainfo.visibility = View.GONE
+        biometricsValid = false
         // Clears any tint left on the username field.
         ViewCompat.setBackgroundTintList(etUsername.inputEditText, etBgTint)
         currentFocus?.let {
