@@ -374,9 +374,8 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
     }
 
     /**
-     * Back while editing alerts only leaves edit mode. The Alerts/Finance check below runs for
-     * every key event, not only back: while that tab is selected, the event is consumed and
-     * Dashboard is selected.
+     * Back while editing alerts only leaves edit mode. With the dashboard enabled, back on the
+     * Alerts or Finance tab is consumed and Dashboard is selected.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (mIsEditingAlerts && didUserHitBack(event)) {
@@ -386,8 +385,9 @@ class MainWebActivity : ImcBaseActivity(), MainWebActivityView,
         }
         val currentMenu = findViewById<BottomNavigationView>(R.id.bnvMainWeb).menu
             .findItem(findViewById<BottomNavigationView>(R.id.bnvMainWeb).selectedItemId)
-        if (currentMenu.title.toString().equals(Screen.ALERTS.screenName, true) ||
-            currentMenu.title.toString().equals(Screen.FINANCE.screenName, true)) {
+        if (mDashboardEnabled && didUserHitBack(event) && currentMenu != null &&
+            (currentMenu.title.toString().equals(Screen.ALERTS.screenName, true) ||
+            currentMenu.title.toString().equals(Screen.FINANCE.screenName, true))) {
             handleLastScreen(Screen.DASHBOARD)
             return true
         }
