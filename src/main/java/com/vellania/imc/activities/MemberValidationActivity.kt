@@ -230,21 +230,21 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
     }
 
     /**
-     * Each bundle's price is force-unwrapped, so a null price throws. Any price whose typeNumber
-     * matches selects that bundle, and later matches overwrite earlier ones. With no match,
-     * returnedBundle stays unassigned and the launch below throws.
+     * A bundle with a null price is skipped. Any price whose typeNumber matches selects that
+     * bundle, and later matches overwrite earlier ones. With no match, returnedBundle stays
+     * unassigned and enrollment is not launched.
      */
     private fun launchEnrollment(memberValidation: MemberValidationResponse?) {
         if (bundles != null) {
             for (bundle in bundles) {
-                for (price in bundle.price!!) {
+                for (price in bundle.price ?: continue) {
                     if (price.typeNumber == memberValidation?.typeNumber)
                         returnedBundle = bundle
                 }
             }
         }
 
-        if (selectionResponse != null) {
+        if (selectionResponse != null && ::returnedBundle.isInitialized) {
            
             val launchIntent =
                 EnrollmentActivity.getLaunchIntent(this, returnedBundle, selectionResponse!!, null)
