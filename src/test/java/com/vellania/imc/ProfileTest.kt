@@ -302,7 +302,9 @@ class ProfileTest {
         val page = ((pages.getChildAt(0) as android.widget.ImageView).drawable as android.graphics.drawable.BitmapDrawable).bitmap
         assertEquals(1440 to 1440 * 792 / 612, page.width to page.height)
         pdf.findViewById<View>(R.id.iv_share_pdf).performClick()
-        val share = Screens.started(pdf)!!
+        val chooser = Screens.started(pdf)!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("application/pdf", share.type)
         val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!

@@ -105,8 +105,7 @@ class PdfViewerActivity : ImcBaseActivity(), PdfViewerContract.ActivityView {
             }
         }
         builder.setChooserTitle("Select App to share your file with")
-        builder.createChooserIntent()
-        val intent = builder.intent.apply {
+        val intent = builder.createChooserIntent().apply {
             // Provide read access
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
@@ -120,7 +119,7 @@ class PdfViewerActivity : ImcBaseActivity(), PdfViewerContract.ActivityView {
 
             // Append the fileName to a chosen directory anywhere within your app's files
             val outFile = File(checkFolder(), "$pdfName.pdf")
-            val fileOutput = FileOutputStream(outFile)
+            val fileOutput = try { FileOutputStream(outFile) } catch (ex: IOException) { inputStream.close(); throw ex }
 
             try {
                 // This is a 2 MiB buffer (2,097,152 bytes). The loop stops as soon as read returns
