@@ -227,7 +227,7 @@ class PhoneVerificationActivity : ImcBaseActivity(), PhoneVerificationContract.A
     }
 
     /**
-     * Whatever type is passed, mActionType is ADD when this returns.
+     * mActionType holds the passed type when this returns.
      */
     override fun navigateToPhoneVerificationDifferentNumberFragment(phoneVerificationActionType: PhoneVerificationActionType) {
         mActionType = phoneVerificationActionType
@@ -252,7 +252,7 @@ class PhoneVerificationActivity : ImcBaseActivity(), PhoneVerificationContract.A
                 "DIFFERENT_NUMBER_FRAGMENT"
         )
 
-        mActionType = PhoneVerificationActionType.ADD
+        mActionType = phoneVerificationActionType
     }
 
     override fun navigateToMainWeb() {
