@@ -88,11 +88,11 @@ class ProductSelectionActivity : ImcBaseActivity(), ProductSelectionView {
 
     override fun configure(productSelection: ProductSelectionResponse, selectedIndex: Int, advancedProductSelection: Boolean) {
         // The bundle is looked up from presenter.selectedIndex when the lambda runs. The
-        // selectedIndex argument is the one captured when configure() was called.
+        // index passed along is read from presenter.selectedIndex at the same time.
         launchEnrollmentActivity = {
             val launchIntent = EnrollmentActivity.getLaunchIntent(this, productSelection.bundles?.get(presenter.selectedIndex), productSelection,
-                    selectedIndex)
-            launchIntent.putExtra(Constants.EXTRA_SUBTYPE, productSelection.bundles?.get(presenter.selectedIndex)?.price?.get(0)?.typeNumber)
+                    presenter.selectedIndex)
+            launchIntent.putExtra(Constants.EXTRA_SUBTYPE, productSelection.bundles?.get(presenter.selectedIndex)?.price?.firstOrNull()?.typeNumber)
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, findViewById<LinearLayout>(R.id.outer_bundle_layout), "paddingTransition")
             startActivity(launchIntent, options.toBundle())
         }
@@ -154,7 +154,7 @@ class ProductSelectionActivity : ImcBaseActivity(), ProductSelectionView {
                 // Reads presenter.selectedIndex at click time, so the bundle is whichever page was
                 // selected last.
                 val launchIntent = EnrollmentActivity.getLaunchIntent(this, productSelection.bundles!![presenter.selectedIndex], productSelection, presenter.selectedIndex)
-                launchIntent.putExtra(Constants.EXTRA_SUBTYPE, productSelection.bundles!![presenter.selectedIndex].price?.get(0)?.typeNumber)
+                launchIntent.putExtra(Constants.EXTRA_SUBTYPE, productSelection.bundles!![presenter.selectedIndex].price?.firstOrNull()?.typeNumber)
                 startActivity(launchIntent)
                 overridePendingTransition(R.anim.enter_slide_from_right, R.anim.exit_slide_out_left)
             }
