@@ -187,6 +187,11 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
         }
     }
 
+    override fun onDestroy() {
+        unbindService()
+        super.onDestroy()
+    }
+
     public override fun onLoadedBranding(branding: Branding) {
         super.onLoadedBranding(branding)
         mBranding = branding
@@ -216,12 +221,12 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
     }
 
     /**
-     * Devices are handled in list order. An "InProgress" status binds the status service, and any
-     * other status unbinds it.
+     * If any device has an "InProgress" status the status service is bound; otherwise it is
+     * unbound.
      */
     override fun digitalPrivacyDevicesReceived(privacyDeviceItems: List<Device>?) {
-        privacyDeviceItems?.forEach {
-            if (it.status == "InProgress") {
+        privacyDeviceItems?.let { devices ->
+            if (devices.any { it.status == "InProgress" }) {
                 bindService()
             } else {
                 unbindService()
@@ -235,7 +240,7 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
             ContextCompat.getDrawable(this@DigitalPrivacyDevicesActivity, R.drawable.profile_recyclerview_divider)
                     ?.let { divider ->
                         val dividerItemDecoration = DividerItemDecorator(divider)
-                        addItemDecoration(dividerItemDecoration)
+                        if (itemDecorationCount == 0) addItemDecoration(dividerItemDecoration)
                     }
         }
         mDigitalPrivacyDevicesAdapter.setItems(privacyDeviceItems as MutableList<Device>)
@@ -321,13 +326,13 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
     }
 
     /**
-     * Uses add, so each branding load places another info fragment in the container.
+     * Uses replace, so each branding load swaps in a fresh info fragment in the container.
      */
     private fun showFragment(branding: Branding) {
 
         supportFragmentManager
             .beginTransaction()
-            .add(
+            .replace(
                 R.id.privacy_digital_container,
                 DigitalPrivacyInfoFragment.newInstance(mServiceType?.typeName ?: "", branding),
                 "digital_privacy_devices_fragment"
@@ -426,7 +431,9 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
 
     override fun dismissDPWarningPopup() {
         // mActivationFragment must have been created by showActivationFragment before this runs.
-        if (mActivationFragment.isVisible)
-            supportFragmentManager.popBackStack()
+        if (mActivationFragment.isVisible) {
+            supportFragmentManager.beginTransaction().remove(mActivationFragment).commit()
+            findViewById<FrameLayout>(R.id.flPasswordManagerActivationContainer).visibility = View.GONE
+        }
     }
 }

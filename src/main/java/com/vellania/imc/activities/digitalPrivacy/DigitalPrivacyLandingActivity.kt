@@ -209,7 +209,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = primaryColor
 
-        // Each call adds another fragment under the same tag.
+        // Each call replaces the fragment under the same tag.
         showFragment(mBranding)
 
         findViewById<Toolbar>(R.id.tbPrivacyAnswers).apply {
@@ -256,7 +256,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
     private fun showFragment(branding: Branding) {
         this.supportFragmentManager
                 .beginTransaction()
-                .add(
+                .replace(
                         R.id.privacy_answers_container,
                         DigitalPrivacyInfoFragment.newInstance("Landing", branding),
                         "digital_privacy_faq_fragment"
