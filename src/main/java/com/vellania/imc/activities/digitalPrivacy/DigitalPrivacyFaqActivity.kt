@@ -96,7 +96,10 @@ class DigitalPrivacyFaqActivity: ImcBaseActivity(), DigitalPrivacyFaqContract.Ac
             resources.getString(R.string.safe_browser_card_title) ->
                 assets.open("SafeBrowserFAQItems.json")
                     .bufferedReader().use { it.readText() }
-            else -> ""
+            // Any other source gets the general list, as it gets the general FAQ title above.
+            else ->
+                assets.open("PrivacyLandingPageFAQItems.json")
+                    .bufferedReader().use { it.readText() }
         }
 
         // Without a type token, Gson returns each JSON object in the array as a LinkedTreeMap.
