@@ -221,6 +221,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
     }
 
     override fun onItemClick(item: PrivacyItems) {
+        if (!::privacyConfiguration.isInitialized) return
         val intent = Intent(this, DigitalPrivacyDevicesActivity::class.java)
         val bundle = Bundle()
         intent.putExtra("BUNDLE", bundle)
@@ -246,7 +247,7 @@ class DigitalPrivacyLandingActivity: ImcBaseActivity(), DigitalPrivacyLandingCon
 
         intent.run {
             putExtra("SERVICE_TYPE", deviceType)
-            // Throws if the config callback has not arrived yet.
+            // The config callback has arrived by this point.
             putExtra("PRIVACY_CONFIG", privacyConfiguration)
         }
         // Request code 1 is the one onActivityResult checks for.
