@@ -93,6 +93,17 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
         val tbEditPersonalInfoTitle = findViewById<TextView>(R.id.tbEditPersonalInfoTitle)
         tbEditPersonalInfoTitle.setTypeface(FontFamilySettings.boldTypeFace())
 
+        // Fields are appended to llEditPersonalInfoActBody in call order, which is their on-screen
+        // order; email is left out when the email is the user id.
+        addFirstNameField()
+        addLastNameField()
+        if (!mPresenter.isEmailAsUserId()) {
+            addEmailField()
+        } else {
+            mValidateEmailValue = true
+        }
+        addPhoneField()
+
         firstNamePin?.errorTextView?.setTypeface(FontFamilySettings.clearTypeFace())
         firstNamePin?.inputEditText?.setTypeface(FontFamilySettings.clearTypeFace())
         firstNamePin?.titleView?.setTypeface(FontFamilySettings.clearTypeFace())
@@ -108,17 +119,6 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
         emailPin?.titleView?.setTypeface(FontFamilySettings.clearTypeFace())
         emailPin?.tooltipView?.setTypeface(FontFamilySettings.clearTypeFace())
 
-        // Fields are appended to llEditPersonalInfoActBody in call order, which is their on-screen
-        // order; email is left out when the email is the user id.
-        addFirstNameField()
-        addLastNameField()
-        if (!mPresenter.isEmailAsUserId()) {
-            addEmailField()
-        } else {
-            mValidateEmailValue = true
-        }
-        addPhoneField()
-
         val btnSaveAndClose = findViewById<Button>(R.id.btnEditPersonalInfoActSaveAndClose)
         btnSaveAndClose.setTypeface(FontFamilySettings.boldTypeFace())
         val btnCancel = findViewById<Button>(R.id.btnEditPersonalInfoActCancel)
@@ -127,6 +127,8 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
         btnSaveAndClose.setOnClickListener {
             // A name counts only when its constraints pass and nameValidation holds; the
             // apostrophe message wins over the constraint message.
+            mValidateNameValue = false
+            mValidateLastnameValue = false
             firstNamePin?.validate()?.subscribe { result ->
                 if (result.isValid && nameValidation(firstNamePin?.value ?: "")) {
                     mValidateNameValue = true
@@ -140,8 +142,8 @@ class EditPersonalInfoActivity : ImcBaseActivity(), EditPersonalInfoContract.Act
                     firstNamePin?.errorMessage = result.errorMessage
                 }
             }
-            // The name flags are only ever set to true in this class, so once a name has passed it
-            // stays passed for later taps.
+            // The name flags are reset at the start of each tap, so a name must pass again on every
+            // tap.
             lastNamePin?.validate()?.subscribe { result ->
                 if (result.isValid && nameValidation(lastNamePin?.value ?: "")) {
                     mValidateLastnameValue = true
