@@ -464,6 +464,13 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
                 mapOf("address" to subscriberInfoItem?.address1!!)
             )
             addresses.add(address)
+            mIdentityMonitoredInfoItems.forEach {
+                val alreadyAdded = mElements.any { elem -> elem.type == MonitoredElementType.address && elem.id == 0 }
+                if (!alreadyAdded && it.type == MonitoredElementType.address) {
+                    mElements.add(address)
+                    it.count++
+                }
+            }
             mElements.add(address)
 
             // add the address as its own MonitoredInfoItem so it can be edited
@@ -478,13 +485,6 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
                     addresses
                 )
             )
-            mIdentityMonitoredInfoItems.forEach {
-                val alreadyAdded = mElements.any { elem -> elem.type == MonitoredElementType.address && elem.id == 0 }
-                if (!alreadyAdded && it.type == MonitoredElementType.address) {
-                    mElements.add(address)
-                    it.count++
-                }
-            }
         }
         if (subscriberInfoItem?.phone != null) {
             mIdentityMonitoredInfoItems.forEach {

@@ -199,8 +199,9 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 		}
 
 		mViewModel.mMonitoredElements.observe(this) {
+			val elements = it?.toList()
 			mViewModel.mMonitoredElements.value?.clear()
-			it?.forEach {
+			elements?.forEach {
 				mViewModel.mMonitoredElements.value?.add(it)
 			}
 		}
@@ -438,10 +439,8 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 				}
 			}
 		}
-		if(mSubscriberInfoItem?.address1 != null) {
+		if(mSubscriberInfoItem?.address1 != null && !mElements.any { it.type == MonitoredElementType.address && it.id == 0 }) {
 			val addressElement = MonitoredElementItem(MonitoredElementType.address, 0, mapOf("address" to mSubscriberInfoItem!!.address1))
-			mElements.add(addressElement)
-			mIdentityMonitoredInfoItems.add(MonitoredInfoItem("Physical Addresses", 1, false, MonitoredElementType.address, 1, 2, arrayListOf(addressElement)))
 			for (item: MonitoredInfoItem in mIdentityMonitoredInfoItems) {
 				if (!mElements.any { it.type == MonitoredElementType.address && it.id == 0 } && item.type == MonitoredElementType.address) {
 					mElements.add(addressElement)
@@ -451,6 +450,8 @@ class MissingItemsActivity : ImcBaseActivity(), MonitoredInfoAdapter.OnItemClick
 						item.count += 1
 				}
 			}
+			if (addressElement !in mElements) mElements.add(addressElement)
+			mIdentityMonitoredInfoItems.add(MonitoredInfoItem("Physical Addresses", 1, false, MonitoredElementType.address, 1, 2, arrayListOf(addressElement)))
 		}
 		if(mSubscriberInfoItem?.phone != null) {
 			for (item: MonitoredInfoItem in mIdentityMonitoredInfoItems) {
