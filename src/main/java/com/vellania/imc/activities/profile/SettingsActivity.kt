@@ -129,12 +129,12 @@ class SettingsActivity : ImcBaseActivity(), SettingsContract.ActivityView {
     }
 
     /**
-     * This uses add, not replace, so each call puts another support fragment in settings_container
-     * under the same tag.
+     * This uses replace, so each call swaps the support fragment in settings_container under the
+     * same tag.
      */
     private fun showFragment(branding: Branding) {
         this.supportFragmentManager.beginTransaction()
-            .add(
+            .replace(
                 R.id.settings_container,
                 ProfileContactSupportFragment.newInstance(branding),
                 "support_fragment"
@@ -143,7 +143,6 @@ class SettingsActivity : ImcBaseActivity(), SettingsContract.ActivityView {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // With no monitored items passed in, no result is set here. Otherwise the first item is
         // rebuilt from the current phone, e.g. 3 items in gives 3 out with index 0 replaced and
         // indexes 1 and 2 copied.
@@ -166,6 +165,7 @@ class SettingsActivity : ImcBaseActivity(), SettingsContract.ActivityView {
             intent.putExtra("MONITORED_ITEMS", newMonitoredItems)
             setResult(Activity.RESULT_OK, intent)
         }
+        super.onBackPressed()
         overridePendingTransition(
             R.anim.enter_slide_from_left,
             R.anim.exit_slide_out_right
