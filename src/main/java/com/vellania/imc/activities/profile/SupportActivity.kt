@@ -110,7 +110,7 @@ class SupportActivity : ImcBaseActivity(), SupportContract.ActivityView {
 
         supportFragmentManager
                 .beginTransaction()
-                .add(R.id.support_container, ProfileContactSupportFragment.newInstance(branding), "support_fragment")
+                .replace(R.id.support_container, ProfileContactSupportFragment.newInstance(branding), "support_fragment")
                 .commit()
 
     }
