@@ -48,13 +48,13 @@ class AlertsRecyclerAdapter(
         mCategory = category
         // Only "read" and "unread" filter; any other category shows every alert, newest first.
         if (mCategory == "read") {
-            mDisplayedAlerts = alerts.filter { !it.isUnread }.toMutableList()
+            mDisplayedAlerts = alerts.filter { !it.isUnread }.sortedByDescending { it.dateTime }.toMutableList()
             mAlertsBaseline.clear()
             mAlertsBaseline.addAll(mDisplayedAlerts.sortedByDescending { it.dateTime })
             mAlertsPendingDeletion.clear()
         } else if (mCategory == "unread") {
             val unreadAlerts = alerts.filter { it.isUnread }
-            mDisplayedAlerts = alerts.filter{ it.isUnread }.toMutableList()
+            mDisplayedAlerts = alerts.filter{ it.isUnread }.sortedByDescending { it.dateTime }.toMutableList()
             mAlertsBaseline.clear()
             mAlertsBaseline.addAll(mDisplayedAlerts.sortedByDescending { it.dateTime })
             mAlertsPendingDeletion.clear()
@@ -126,6 +126,7 @@ class AlertsRecyclerAdapter(
             notifyItemRemoved(targetIndex)
             mAlertsPendingDeletion.add(deletedAlert)
             mAlertInteractionListener.onAlertDeleted(deletedAlert)
+            updateAlertsMarkedForDeleteCount()
         } else {
             Timber.d("onRequestAlertDeletion: Tried to remove an deletedAlert but couldn't find it locally.  AlertId = [%d]", deletedAlert.notificationId)
         }
