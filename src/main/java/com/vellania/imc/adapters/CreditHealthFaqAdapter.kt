@@ -65,7 +65,9 @@ class CreditHealthFaqAdapter(private val listener: OnItemClickListener) : Recycl
         override fun onClick(v: View?) {
             // adapterPosition is read when the click happens, so the reported item follows the
             // row's current position in items.
-            listener.onItemClick(items[adapterPosition])
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener.onItemClick(items[position])
         }
     }
 }

@@ -77,7 +77,7 @@ class SocialMediaAccountAdapter(private val listener : OnItemClickListener) :
         private val clSocialMedia : ConstraintLayout = itemView.findViewById(R.id.clSocialMedia)
 
         override fun onClick(v: View?) {
-
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val item = items[adapterPosition]
             listener.onSocialMediaItemClick(item)
         }

@@ -127,6 +127,7 @@ class MonitoredInfoAdapter(private val listener: MonitoredInfoAdapter.OnItemClic
         override fun onClick(v: View?) {
             // Looks the item up by the holder's position at click time, so it follows later list
             // changes.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener.onItemClick(items[adapterPosition])
         }
 

@@ -72,6 +72,7 @@ class MonitoredLocationAdapter(private val listener: MonitoredLocationAdapter.On
 
         override fun onClick(v: View?) {
             // Resolves the item from the position at tap time, not the one seen at bind time.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener.onItemClick(items[adapterPosition])
         }
     }
