@@ -81,6 +81,12 @@ class MonitoredInfoItemAdapter(private val listener: OnItemClickListener):
             txtvDelete.typeface = FontFamilySettings.clearTypeFace()
             monitorinStatus.typeface = FontFamilySettings.clearTypeFace()
 
+            txtvPrimaryEmail.visibility = View.GONE
+            lockIcon.visibility = View.GONE
+            txtvEditInSettings.visibility = View.VISIBLE
+            txtvEdit.visibility = View.GONE
+            txtvDelete.visibility = View.GONE
+
 
 
             when(item.type){
