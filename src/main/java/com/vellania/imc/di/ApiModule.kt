@@ -83,13 +83,14 @@ class ApiModule {
     @Singleton
     fun provideOkHttpClient(requestInterceptor: RequestInterceptor, imcCookieManager: ImcCookieManager,
                             sessionInterceptor: SessionInterceptor): OkHttpClient {
-        // This is read once, when the singleton client is built. Every request then carries that
-        // value, even if the selected locale changes later.
+        // This is read again for every request, so a change of the selected locale is picked up
+        // by later requests.
         var selectedLocale = ImcApplication.app.selectedLocale
 
         // Adds the selected locale as the "_locale" query parameter to every request
         val localeInterceptor = Interceptor { chain ->
             val original = chain.request()
+            selectedLocale = ImcApplication.app.selectedLocale
             // If the locale is null, "_locale" is still added, with no value, rather than being
             // left out.
             val url = original.url.newBuilder().addQueryParameter("_locale", selectedLocale?.toLanguageTag()).build()
