@@ -31,8 +31,9 @@ import com.google.gson.internal.LinkedTreeMap
 class CreditHealthInfoFragment : Fragment(), CreditHealthInfoContract.View {
 
     /**
-     * These four fields are lateinit and are only set through the setters below. Reading one
-     * before its setter has run throws UninitializedPropertyAccessException.
+     * These four fields are lateinit and are set through the setters below, or restored from the
+     * saved instance state when the fragment is recreated. Reading one before it is set throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var mSubjectName: String
     private lateinit var mAssetName: String
@@ -41,6 +42,24 @@ class CreditHealthInfoFragment : Fragment(), CreditHealthInfoContract.View {
     lateinit var txtvSupportCardViewBtn: TextView
     lateinit var txtvSupportLink: TextView
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("subjectName")?.let { mSubjectName = it }
+            state.getString("assetName")?.let { mAssetName = it }
+            state.getString("scoreType")?.let { mScoreType = it }
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mSubjectName.isInitialized) outState.putString("subjectName", mSubjectName)
+        if (::mAssetName.isInitialized) outState.putString("assetName", mAssetName)
+        if (::mScoreType.isInitialized) outState.putString("scoreType", mScoreType)
+        if (::mBranding.isInitialized) outState.putString("branding", Gson().toJson(mBranding))
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

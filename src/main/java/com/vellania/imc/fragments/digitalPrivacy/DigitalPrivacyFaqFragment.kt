@@ -25,6 +25,20 @@ class DigitalPrivacyFaqFragment : Fragment() {
     private lateinit var mBranding: Branding
     var privacyFaq: String = ""
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("assetName")?.let { mAssetName = it }
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mAssetName.isInitialized) outState.putString("assetName", mAssetName)
+        if (::mBranding.isInitialized) outState.putString("branding", Gson().toJson(mBranding))
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -34,8 +48,8 @@ class DigitalPrivacyFaqFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // mAssetName must be set through setAsset before the view is created, or this lateinit
-        // read throws. The asset is read as "<name>.json".
+        // mAssetName must be set through setAsset, or restored from the saved state, before the
+        // view is created, or this lateinit read throws. The asset is read as "<name>.json".
         val textContent = requireContext().assets.open("$mAssetName.json").bufferedReader().use { it.readText() }
         // Gson maps nested JSON objects to LinkedTreeMap and arrays to ArrayList, which the casts
         // below rely on. Entry order follows the file, so views are appended in file order.
@@ -130,8 +144,8 @@ class DigitalPrivacyFaqFragment : Fragment() {
             }
         }
 
-        // mBranding must be set through setBranding before the view is created, or this lateinit
-        // read throws.
+        // mBranding must be set through setBranding, or restored from the saved state, before the
+        // view is created, or this lateinit read throws.
         requireView().findViewById<Toolbar>(R.id.tbDigitalPrivacyFaqDetailsFragment).background = ColorDrawable(mBranding.theme.colors.primaryColor())
         requireView().findViewById<Toolbar>(R.id.tbDigitalPrivacyFaqDetailsFragment).navigationIcon?.setTint(mBranding.theme.colors.headerFont())
         requireView().findViewById<Toolbar>(R.id.tbDigitalPrivacyFaqDetailsFragment).setNavigationOnClickListener { close() }
