@@ -49,13 +49,12 @@ class CustomMessageFragment constructor(val customMessages: ArrayList<String>): 
         val linkRegex: Regex ="<a href=\"(.*?)\"(.*?)>(.*?)</a>".toRegex()
         linkRegex.findAll(htmlMessage).forEach { matchResult ->
             // getting the href="texthere" and removing everything and just getting texthere
-            val matchedLink = matchResult.value.substring(matchResult.value.indexOf("<a href=\"")+9, matchResult.value.indexOf("\">"))
+            val matchedLink = matchResult.groupValues[1]
             //instances where http is already added to link that may come back in API response. Want to act as passthrough if so
             if (!matchedLink.contains("http")) {
                 val linkToReplaceWith = "https://member.portal.example$matchedLink?rtn=90000166" + resources.getString(R.string.smart_banner_false)
-                // The replace is case-sensitive and rewrites every occurrence of the path anywhere
-                // in the message, not just inside this href.
-                messageWithUpdatedLinks = messageWithUpdatedLinks.replace(matchedLink, linkToReplaceWith, false)
+                // The replace is case-sensitive and rewrites only the href of this anchor.
+                messageWithUpdatedLinks = messageWithUpdatedLinks.replace(matchResult.value, matchResult.value.replaceFirst("href=\"$matchedLink\"", "href=\"$linkToReplaceWith\""), false)
             }
         }
         return messageWithUpdatedLinks
@@ -82,9 +81,8 @@ class CustomMessageFragment constructor(val customMessages: ArrayList<String>): 
     fun setCustomMessageText(fullMessage: String) {
         var customMessageText = fullMessage
         customMessageText = formatCustomMessageLinks(customMessageText)
-        // The atomic group with a greedy `[\s\S]*` makes one match run from the first `<style` to
-        // the last `</style>`.
-        val styleSectionRegex = "(?><style(.*?)>[\\s\\S]*</style>)".toRegex()
+        // The lazy `[\s\S]*?` makes each match end at the nearest `</style>`.
+        val styleSectionRegex = "(?><style(.*?)>[\\s\\S]*?</style>)".toRegex()
 
         // Matches are taken from fullMessage but removed from the rewritten text. A style block is
         // only stripped if link rewriting left it unchanged.
