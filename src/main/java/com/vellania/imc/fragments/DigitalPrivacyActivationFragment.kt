@@ -79,21 +79,20 @@ class DigitalPrivacyActivationFragment : Fragment(), BaseView {
             // Clips shorter than six characters change nothing. Extra characters are ignored, so
             // "123456789" fills the fields with 1 to 6.
             if (copy != null && copy.length >= 6) {
-                // append adds to any text already in a field rather than replacing it. Each append
-                // fires that field's watcher, which re-checks the button and may move focus to the
-                // next blank field.
+                // setText replaces any text already in a field. Each setText fires that field's
+                // watcher, which re-checks the button and may move focus to the next blank field.
                 mPasswordManagerActivationView.findViewById<EditText>(R.id.etCodeTextValueOne)
-                    .append(copy[0].toString())
+                    .setText(copy[0].toString())
                 mPasswordManagerActivationView.findViewById<EditText>(R.id.etCodeTextValueTwo)
-                    .append(copy[1].toString())
+                    .setText(copy[1].toString())
                 mPasswordManagerActivationView.findViewById<EditText>(R.id.etCodeTextValueThree)
-                    .append(copy[2].toString())
+                    .setText(copy[2].toString())
                 mPasswordManagerActivationView.findViewById<EditText>(R.id.etCodeTextValueFour)
-                    .append(copy[3].toString())
+                    .setText(copy[3].toString())
                 mPasswordManagerActivationView.findViewById<EditText>(R.id.etCodeTextValueFive)
-                    .append(copy[4].toString())
+                    .setText(copy[4].toString())
                 mPasswordManagerActivationView.findViewById<EditText>(R.id.etCodeTextValueSix)
-                    .append(copy[5].toString())
+                    .setText(copy[5].toString())
                 // Enables Continue even when some pasted characters are whitespace, which
                 // enableIfAllCodeFieldEntered would count as empty.
                 mDigitalPrivacyBtnContinue.background.alpha = 255
