@@ -308,7 +308,7 @@ class EnrollmentBillingPageFragment : Fragment(), EnrollmentPageView {
             mutableInflatedFields)
         setImeOptionsDone(securityCodeView, mPresenter, this)
         cardInfolayout = setupCardInformationLayout(expirationMonthView, securityCodeView)
-        mutableInflatedFields.add(securityCodeIndex, cardInfolayout)
+        mutableInflatedFields.add(minOf(securityCodeIndex, expirationMonthIndex), cardInfolayout)
 
         mutableInflatedFields.forEach {
             linearlayout_enrollmentpage_formcontainer.addView(it)
