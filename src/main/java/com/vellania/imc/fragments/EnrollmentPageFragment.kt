@@ -95,6 +95,7 @@ class EnrollmentPageFragment : Fragment(), EnrollmentPageView {
         llEnrollmentpageMarketingContainer.removeAllViews()
 
         var emailView: View? = null
+        var userIdAdded = false
 
         for (field in page.fields) {
             // Fields are skipped while the fragment is detached, because inflating needs a
@@ -108,15 +109,17 @@ class EnrollmentPageFragment : Fragment(), EnrollmentPageView {
                     setImeOptionsDone(view, mPresenter, this)
             }
 
-            // The email view is held back so it is added right after the user_id view, whatever
-            // its place in page.fields.
+            // The email view is held back until the user_id view is added, so it follows that
+            // view; without a user_id field it is added after the loop.
             when (field.id) {
                 "email_address" -> {
                     // Added after the user id field
-                    emailView = view
+                    if (userIdAdded) linearlayout_enrollmentpage_formcontainer.addView(view)
+                    else emailView = view
                 }
                 "user_id" -> {
                     linearlayout_enrollmentpage_formcontainer.addView(view)
+                    userIdAdded = true
 
                     if (emailView != null) linearlayout_enrollmentpage_formcontainer.addView(emailView)
                     else setImeOptionsDone(view, mPresenter, this)
@@ -130,6 +133,8 @@ class EnrollmentPageFragment : Fragment(), EnrollmentPageView {
                 else -> linearlayout_enrollmentpage_formcontainer.addView(view)
             }
         }
+
+        if (!userIdAdded && emailView != null) linearlayout_enrollmentpage_formcontainer.addView(emailView)
     }
 
     override fun loadStarted() {
