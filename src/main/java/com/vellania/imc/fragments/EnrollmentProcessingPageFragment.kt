@@ -48,8 +48,8 @@ class EnrollmentProcessingPageFragment : Fragment(), EnrollmentPageView {
         super.onStart()
         // The animation starts 250 ms after onStart rather than at once.
         requireView().findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation).postDelayed({
-            if ( requireView().findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation) != null) {
-                requireView().findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation).playAnimation()
+            if ( view?.findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation) != null) {
+                view?.findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation)?.playAnimation()
             }
         }, 250)
     }
