@@ -255,9 +255,10 @@ class EnrollmentTermsAndConditionsPageFragment : Fragment(), EnrollmentPageView,
                 privacyView.select()
             }
         }
-        // This needs a "toc" element in elements, because tocText is assigned only in the loop in
+        // This runs only with a "toc" element in elements, because tocText is assigned only in the loop in
         // onCreateView.
-        displayTOCText()
+        if (hasTOC)
+            displayTOCText()
 
         if (hasSecondaryConsent)
             displaySecondaryConsent()
