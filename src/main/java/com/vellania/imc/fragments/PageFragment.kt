@@ -226,6 +226,7 @@ class PageFragment : Fragment() {
             // Rebuilds only if the buttons were built without branding and enrollment is disabled,
             // since only then can the filter give a different result.
             if (needToReloadCTAButtons && branding.nativeEnrollmentEnabled == 0) {
+                this.branding = branding
                 requireView().findViewById<LinearLayout>(R.id.cta_buttons_container).removeAllViews()
                 setupCTAButtons()
             }
