@@ -82,10 +82,11 @@ class MemberValidationActivity : ImcBaseActivity(), ValidationView {
 
         validationCodeField.inputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE)
         // Returning true consumes every editor action, so any IME action submits just like the
-        // CTA.
+        // CTA, and only while the CTA is enabled.
         validationCodeField.inputEditText.setOnEditorActionListener { textView, i, keyEvent
             ->
-            presenter.ctaClicked(validationCodeField.value)
+            if (findViewById<ImcProgressButton>(R.id.button_validation_cta).isEnabled)
+                presenter.ctaClicked(validationCodeField.value)
             true
         }
         validationCodeField.inputEditText.setOnClickListener {

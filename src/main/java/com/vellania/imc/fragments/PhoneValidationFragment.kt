@@ -120,7 +120,7 @@ class PhoneValidationFragment : Fragment(), PhoneVerificationContract.View {
             textView.imeOptions = EditorInfo.IME_ACTION_DONE
             textView.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE)
-                    mPhoneVerificationPresenter.validateCode(mPhoneCodeField.value)
+                    requireView().findViewById<ImcProgressButton>(R.id.imcpbPhoneValidationCta).performClick()
                 // Returning false leaves the event unconsumed, so the default Done handling still
                 // runs after submitting.
                 return@setOnEditorActionListener false
