@@ -98,6 +98,7 @@ class PinEntryFragment(val branding: Branding) : Fragment(), IOnBackPressed,
         requireView().findViewById<TextView>(R.id.pin_entry_info_text).text = getString(R.string.mobile_pin_message_create)
         requireView().findViewById<TextView>(R.id.pin_entry_toolbar_text).text = getString(R.string.mobile_pin_title_create)
         pinEntryField.setText("------")
+        userEntered = ""
         mTempPin = ""
     }
 
@@ -318,6 +319,7 @@ class PinEntryFragment(val branding: Branding) : Fragment(), IOnBackPressed,
             mPreferences.edit().putString("PIN", "").apply()
             mTempPin = ""
 
+            callback?.pinReset()
             activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
         }
         requireView().findViewById<TextView>(R.id.textview_forgotpin).typeface =
