@@ -106,7 +106,9 @@ class ProductSelectionBundleFragment : Fragment() {
         this.secondary = branding.theme.colors.secondaryColor()
 
         // Before the view exists, services is empty and this loop does nothing.
-        for (service in services) {
+        val bundleServices = arguments?.getParcelable<ProductSelectionResponse.Bundle>("bundle")?.services
+        for ((index, service) in services.withIndex()) {
+            if (bundleServices?.getOrNull(index)?.available != true) continue
             service.findViewById<ImageView>(R.id.present_image).setImageDrawable(
                 IconDrawable(context, FontAwesomeIcons.fa_check_circle).color(branding.theme.colors.secondaryColor()).sizeDp(15)
             )
@@ -140,15 +142,16 @@ class ProductSelectionBundleFragment : Fragment() {
 
         // The heading is appended to headers and attached before the service rows, so it always
         // sits above them.
+        headers.removeAll { it.parent != null }
         addBundle(bundle, false, null)
         for (header in headers) {
             linearLayout.addView(header)
         }
 
         // Always builds eight rows. A null bundle or null services list gives eight empty rows,
-        // but a non-null list with fewer than eight entries throws IndexOutOfBoundsException.
+        // and a list with fewer than eight entries leaves the remaining rows empty.
         services = Array(8) {
-            val service = bundle?.services?.get(it)
+            val service = bundle?.services?.getOrNull(it)
             val serviceView = layoutInflater
                 .inflate(R.layout.widget_product_selection_service_indicator, null, false)
             if (service != null) {
