@@ -221,6 +221,8 @@ class PromoCodeFragment : Fragment(), PromoCodeContract.View, IOnBackPressed {
 
         // Both click listeners are set here only when createProductSelection returns a non-null
         // selection.
+        requireView().findViewById<Button>(R.id.btnPromoCodePlanDetails).setOnClickListener(null)
+        requireView().findViewById<Button>(R.id.btnPromoCodeCta).setOnClickListener(null)
         response?.let { promoCodePProductSelectionResponse ->
             promoCodePProductSelectionResponse.bundles?.let { bundles ->
                 bundles[0]?.let { firstBundle ->
@@ -306,10 +308,9 @@ class PromoCodeFragment : Fragment(), PromoCodeContract.View, IOnBackPressed {
             serviceIndicatorView.findViewById<TextView>(R.id.service_name).setText(service?.name)
             serviceIndicatorView
         }.toTypedArray()
-        // When secondary is set, every row ends with the check icon, including rows for null
-        // entries.
-        services.forEach { view ->
-            secondary?.also { secondary ->
+        // When secondary is set, every row for a non-null entry ends with the check icon.
+        services.forEachIndexed { index, view ->
+            if (validPartners.bundle?.services?.get(index) != null) secondary?.also { secondary ->
                 view.findViewById<ImageView>(R.id.present_image).setImageDrawable(IconDrawable(
                         context, FontAwesomeIcons.fa_check_circle).color(secondary).sizeDp(15))
             }
