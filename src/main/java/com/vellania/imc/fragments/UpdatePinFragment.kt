@@ -130,6 +130,7 @@ class UpdatePinFragment (val branding: Branding) : Fragment() {
 		// Back from the confirmation step returns to the first step; otherwise it closes the
 		// fragment.
 		if (isReEnterPinScreenActive) {
+			userEntered = ""
 			showCreatePin()
 			isReEnterPinScreenActive = false
 		} else if (!isReEnterPinScreenActive) {
@@ -217,10 +218,9 @@ class UpdatePinFragment (val branding: Branding) : Fragment() {
 						} else {
 							userEntered = ""
 							pinEntryField.setText("------")
-							// The third failed round clears the stored PIN and closes the
-							// fragment; the toast is still shown.
+							// The third failed round closes the fragment and keeps the stored
+							// PIN; the toast is still shown.
 							if (++pinFailed > 2) {
-								mPreferences.edit().putString("PIN", "").putBoolean(HAS_PIN, false).apply()
 								mTempPin = ""
 								activity?.supportFragmentManager?.beginTransaction()
 										?.remove(this)
