@@ -269,10 +269,11 @@ class ConfigAddEditFragment : Fragment() {
                 0
             )
         )
+        val basicConstraints: ArrayList<EnrollmentConstraint> = ArrayList(fieldConstraints)
         fieldConstraints.add(
             EnrollmentConstraint(
                 getString(R.string.alphanumeric),
-                "^[a-zA-Z0-9]*\$",
+                "^[a-zA-Z0-9 ]*\$",
                 true,
                 "Regex",
                 null,
@@ -325,7 +326,7 @@ class ConfigAddEditFragment : Fragment() {
             title = "Logo link",
             tooltip = null,
             choices = null,
-            constraints = fieldConstraints,
+            constraints = basicConstraints,
             type = ""
         )
 
@@ -356,7 +357,7 @@ class ConfigAddEditFragment : Fragment() {
             title = "Primary color",
             tooltip = null,
             choices = null,
-            constraints = fieldConstraints,
+            constraints = basicConstraints,
             type = ""
         )
 
@@ -377,7 +378,7 @@ class ConfigAddEditFragment : Fragment() {
             title = "Secondary color",
             tooltip = null,
             choices = null,
-            constraints = fieldConstraints,
+            constraints = basicConstraints,
             type = ""
         )
 
