@@ -52,9 +52,10 @@ class SavedConfigsAdapter(private val listener: (BrandingConfig) -> Unit)
          */
         fun bind(config: BrandingConfig) {
             textView.text = config.partnerName
-            // When either colour is empty, the chart is not updated and keeps whatever data it
-            // last had.
+            // When either colour is empty, the chart is hidden so it shows no colours from an
+            // earlier item.
             if(config.primaryColor.isNotEmpty() && config.secondaryColor.isNotEmpty()){
+                brandCircle.visibility = View.VISIBLE
                 val data = PieData()
                 // Two equal 50.0 slices draw the circle as half primary colour and half secondary
                 // colour.
@@ -62,6 +63,8 @@ class SavedConfigsAdapter(private val listener: (BrandingConfig) -> Unit)
                 data.add("2", 50.0, config.secondaryColor)
 
                 brandCircle.setData(data)
+            } else {
+                brandCircle.visibility = View.INVISIBLE
             }
         }
     }
