@@ -153,9 +153,9 @@ class DevicePopupFragment : DialogFragment() {
                             openApp(it)
                         }
                     }
-                    // The listener is notified on every press, even when serviceType is null and
-                    // nothing was launched.
-                    listener.reactivateDevicePressed()
+                    // The listener, or after a recreation the host activity, is notified on every
+                    // press, even when serviceType is null and nothing was launched.
+                    (if (::listener.isInitialized) listener else activity as? DevicePopupListener)?.reactivateDevicePressed()
                     dialog?.dismiss()
                 }
 
