@@ -38,8 +38,8 @@ class MonitoredInfoItemFragment(
 ) : Fragment(), MonitoredInfoDialogFragment.DeleteItemListener,
     MonitoredInfoItemAdapter.OnItemClickListener {
     /**
-     * Rebuilt on top of itself by addPrimaryElements on every onResume. Nothing in this class
-     * removes entries from it.
+     * Rebuilt on top of itself by addPrimaryElements on every onResume. Entries other than id 0
+     * that the activity no longer lists are removed there.
      */
     var mItems = mutableListOf<MonitoredElementItem>()
     lateinit var mEditItemFragment: EditMonitoredInfoFragment
@@ -326,7 +326,7 @@ class MonitoredInfoItemFragment(
             MonitoredElementType.ssn -> {
                 val title = getString(R.string.social_security_number)
 
-                val body = getString(R.string.email_max_details)
+                val body = getString(R.string.ssn_max_reached)
                 dialog = MonitoredInfoDialogFragment.newInstance(this, title, body, false, R.drawable.ic_aicon72pxtooltipssn72px)
                 fragmentManager?.let { dialog.show(it, "monitoredInfoDialog") }
             }
@@ -719,6 +719,7 @@ class MonitoredInfoItemFragment(
 
         }
 
+        mItems.removeAll { it.id != 0 && !elements.contains(it) }
         elements.forEach {
             if (it.id != 0 && !mItems.contains(it)) {
                 mItems.add(it)
