@@ -161,11 +161,13 @@ class SocialMediaItemFragment : Fragment, ConfirmSocialMediaFragment.ConfirmSoci
         }
         if (accounts.isNotEmpty()){
             requireView().findViewById<TextView>(R.id.txtvSocialMediaMax).visibility = View.VISIBLE
-            // Unlike showConfirmFragment, this branch has no guard: each unconfirmed account adds
-            // its own ConfirmSocialMediaFragment to the frame. A confirmed account replaces the
+            // Only the first unconfirmed account adds a ConfirmSocialMediaFragment to the frame.
+            // A confirmed account replaces the
             // monitored list with just itself.
+            var confirmShown = false
             for (account in accounts){
-                if (account.status == "unconfirmed"){
+                if (account.status == "unconfirmed" && !confirmShown){
+                    confirmShown = true
                     requireView().findViewById<FrameLayout>(R.id.confirmationFrame).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tbSocialMediaTitle).text = "Account Confirmation"
                     requireView().findViewById<Toolbar>(R.id.tbSocialMedia).navigationIcon = null
