@@ -28,7 +28,10 @@ class EnrollmentPinEntryPresenter(mApi: Api, private val eps: EPS, repo: Configs
         view?.loadStarted()
 
         // obtain the promo code service from the eps object
-        val validator: PromoCodeService = eps.promoCode ?: return
+        val validator: PromoCodeService = eps.promoCode ?: run {
+            view?.loadEnded()
+            return
+        }
 
         // pass the pin entered by the user onto the back-end for validation
         validator.check(code) { response: EPSResponse?, pinError: PromoCodeResponse?, error: EPSError? ->
@@ -50,7 +53,7 @@ class EnrollmentPinEntryPresenter(mApi: Api, private val eps: EPS, repo: Configs
                     // Neither this branch nor the fallback calls loadEnded; any loading state is
                     // left to the view.
                     error.cause is NoConnectivityException -> view?.offlineError()
-                    else -> DisplayErrorAction(view as EnrollmentPinEntryContract.View).accept(error.cause)
+                    else -> (view as? EnrollmentPinEntryContract.View)?.let { DisplayErrorAction(it).accept(error.cause) }
                 }
                 // This leaves only the callback lambda, not checkPromoCode.
                 return@check
@@ -58,7 +61,7 @@ class EnrollmentPinEntryPresenter(mApi: Api, private val eps: EPS, repo: Configs
 
             // No error but no body counts as a communication failure.
             if (pinError == null) {
-                DisplayErrorAction(view as EnrollmentPinEntryContract.View).accept(Error(ImcApplication.app.getString(R.string.communication_error)))
+                (view as? EnrollmentPinEntryContract.View)?.let { DisplayErrorAction(it).accept(Error(ImcApplication.app.getString(R.string.communication_error))) }
                 return@check
             }
 

@@ -65,8 +65,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
                 //general EPS error
                 if (phoneProfileResponse == null) {
-                    // The view must be attached, since `view!!` throws when it is null.
-                    DisplayErrorAction(view!!).accept(
+                    DisplayErrorAction(view).accept(
                         Error(ImcApplication.app.getString(R.string.communication_error))
                     )
                     return@profile
@@ -114,7 +113,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
                 //general Null error
                 if (generateResponse == null) {
-                    DisplayErrorAction(view!!).accept(
+                    DisplayErrorAction(view).accept(
                         Error(ImcApplication.app.getString(R.string.communication_error))
                     )
                     return@generateOTP
@@ -134,7 +133,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
                     //else if general error
                     else {
-                        DisplayErrorAction(view!!).accept(it.cause)
+                        DisplayErrorAction(view).accept(it.cause)
                     }
                     return@generateOTP
                 }
@@ -198,7 +197,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
                 //general Exception error
                 if (_data == null) {
-                    DisplayErrorAction(view!!).accept(
+                    DisplayErrorAction(view).accept(
                         Error(ImcApplication.app.getString(R.string.communication_error))
                     )
                     return@add
@@ -222,7 +221,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
                     }
                     //else if general error
                     else {
-                        DisplayErrorAction(view!!).accept(it.cause)
+                        DisplayErrorAction(view).accept(it.cause)
                     }
                     return@add
                 }
@@ -258,7 +257,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
                 //general Exception error
                 if (phoneVerificationResponse == null) {
-                    DisplayErrorAction(view!!).accept(
+                    DisplayErrorAction(view).accept(
                         Error(ImcApplication.app.getString(R.string.communication_error))
                     )
                     return@delete
@@ -276,7 +275,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
                     }
                     //else if general error
                     else {
-                        DisplayErrorAction(view!!).accept(it.cause)
+                        DisplayErrorAction(view).accept(it.cause)
                     }
                     return@delete
                 }
@@ -284,7 +283,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
                 // Manage what to do on success call
                 when (response?.statusCode) {
                     200 -> {
-                        (view as PhoneVerificationActivity).removeUserPhone(phoneNumber, phoneType)
+                        (view as? PhoneVerificationActivity)?.removeUserPhone(phoneNumber, phoneType)
                         view?.loadEnded()
                         view?.navigateToPhoneVerificationDifferentNumberFragment(
                             PhoneVerificationActionType.REMOVE
@@ -311,7 +310,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
                     }
                     //else if general error
                     else {
-                        DisplayErrorAction(view!!).accept(it.cause)
+                        DisplayErrorAction(view).accept(it.cause)
                     }
                 } else {
                     view?.loadEnded()

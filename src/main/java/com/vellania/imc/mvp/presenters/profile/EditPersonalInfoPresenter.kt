@@ -51,7 +51,7 @@ class EditPersonalInfoPresenter(
                 if (userResponse == null) {
                     // This branch is checked first, so a null userResponse shows the communication
                     // error even when error is also set.
-                    DisplayErrorAction(view as EditPersonalInfoContract.ActivityView).accept(Error(ImcApplication.app.getString(
+                    DisplayErrorAction(view).accept(Error(ImcApplication.app.getString(
                         R.string.communication_error)))
                 } else if (error != null) {
                     view?.showLoading(false)
@@ -61,7 +61,7 @@ class EditPersonalInfoPresenter(
                         .getString(R.string.something_wrong))
                     else {
                         if (error.cause is NoConnectivityException) view?.offlineError()
-                        else DisplayErrorAction(view as EditPersonalInfoContract.ActivityView).accept(error.cause)
+                        else DisplayErrorAction(view).accept(error.cause)
                     }
                 } else {
                     // Only a 200 saves to the session and reports success. The saved email is the
