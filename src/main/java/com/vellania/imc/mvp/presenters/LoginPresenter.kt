@@ -62,11 +62,13 @@ class LoginPresenter(
         }
         if (!startLogin()) return
         eps.internalRefresh.refresh(refreshToken) { response, error ->
-            // Without a body the refresh token was refused, so the stored credentials are bad.
+            // Without a body, a 4xx answer means the refresh token was refused, so the stored
+            // credentials are bad; a network or server failure shows its own error.
             if (response != null && error == null) {
                 loginSucceeded(response, authType, isReauth)
             } else {
-                loginFailed(response ?: EPSLoginResponse(), error, authType)
+                val refused = error?.exception?.message?.startsWith("HTTP Exception 4") == true
+                loginFailed(response ?: EPSLoginResponse().takeIf { refused }, error, authType)
             }
         }
     }
