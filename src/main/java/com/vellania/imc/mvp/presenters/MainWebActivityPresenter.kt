@@ -258,7 +258,7 @@ class MainWebActivityPresenter(
                                     cause?.let { navigateToLoginForReauth(it) }
                                 }
                             }
-                            Observable.empty<String>()
+                            throw RxRedirectException()
                         }
                         else -> {
                             ImcAnalyticsController.trackCommunicationError(null, mUriHelper
@@ -276,6 +276,7 @@ class MainWebActivityPresenter(
                     }
                 }, { e: Throwable ->
                     when (e) {
+                        is RxRedirectException -> return@subscribe
                         is NoConnectivityException -> view?.offlineError()
                         else -> DisplayErrorAction(view).accept(e)
                     }
@@ -365,14 +366,11 @@ class MainWebActivityPresenter(
                 } else if (error != null) {
                     // Loading ends on every error before any message is chosen.
                     view?.loadEnded()
-                    if (!error.causedByInterruption) {
-                        val connectivityChecker = NetworkChecker()
-                        if (!connectivityChecker.connectedToInternet(ImcApplication.app)) {
-                            view?.showError(
-                                    ImcApplication.app.getString(R.string.offline_error_title),
-                                    ImcApplication.app.getString(R.string.offline_error_message)
-                            )
-                        }
+                    if (!error.causedByInterruption && !NetworkChecker().connectedToInternet(ImcApplication.app)) {
+                        view?.showError(
+                                ImcApplication.app.getString(R.string.offline_error_title),
+                                ImcApplication.app.getString(R.string.offline_error_message)
+                        )
                     } else {
                         view?.showError(null, error.message)
                     }
@@ -427,7 +425,7 @@ class MainWebActivityPresenter(
     }
 
     fun isDfmUser() {
-        mApi.validateDfmUser().subscribe({ response ->
+        addDisposable(mApi.validateDfmUser().subscribe({ response ->
             if (response.isSuccessful) {
                 response.body()?.let {
                     // Success with a null body calls nothing; any non-successful code or error
@@ -439,13 +437,13 @@ class MainWebActivityPresenter(
             }
         }, { _ ->
             view?.isDfmUser(false)
-        })
+        }))
     }
 
     fun getDfmUrl(urlType: String) {
         val params = HashMap<String, String>()
         params["type"] = urlType
-        mApi.getDfmUrl(params).subscribe({ response ->
+        addDisposable(mApi.getDfmUrl(params).subscribe({ response ->
             if (response.isSuccessful) {
                 response.body()?.let { dfmRespone ->
                     dfmRespone.url?.let { view?.dfmUrl(it) }
@@ -455,7 +453,7 @@ class MainWebActivityPresenter(
             }
         }, { _ ->
             view?.dfmUrl(null)
-        })
+        }))
     }
 
     fun getServiceDetails() {
