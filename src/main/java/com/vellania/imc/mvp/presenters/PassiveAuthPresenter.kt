@@ -7,6 +7,7 @@ import com.vellania.imc.mvp.viewcontracts.PassiveAuthView
 import com.telranix.android.TelraNixCollector
 import com.telranix.android.TelraNixException
 import com.urbanairship.UAirship
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,7 +58,17 @@ class PassiveAuthPresenter(mApi: Api, repo: ConfigsRepository): BasePresenter<Pa
 
     private suspend fun submitPassiveAuth() {
         val data = mapOf("passive_data" to getPayload())
-        val response = mApi.submitPassiveAuth(data).await()
+        val response = try {
+            mApi.submitPassiveAuth(data).await()
+        } catch (e: Exception) {
+            // Cancellation by destroyScope passes through; a failed request, such as one made
+            // offline, shows the error.
+            if (e is CancellationException) throw e
+            Timber.e(e, "Transport error when submitting passive auth")
+            mainScope.cancel()
+            view?.showError()
+            return
+        }
         if (response.isSuccessful) {
             // A null body or an empty question list both route to the main web activity.
             hasQuestions = response.body()?.questions.isNullOrEmpty().not()
