@@ -59,8 +59,8 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
             val number = PhoneNumber(phoneNumber)
 
-            // The error branch below does not return, so after it adds the number as "mobile" the
-            // status check still runs. A 200 carrying an error would add the number a second time.
+            // The error branch below returns after it adds the number as "mobile", so the status
+            // check does not run for a response carrying an error.
             mEps.phoneInformation?.profile(userToken, number) { response, phoneProfileResponse, _error ->
 
                 //general EPS error
@@ -79,6 +79,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
 
                     //add phone number as mobile
                     addPhoneNumber(number.phoneNumber, "mobile")
+                    return@profile
                 }
 
                 when (response?.statusCode) {
@@ -303,7 +304,7 @@ class PhoneVerificationPresenter(mApi: Api, private val mSession: Session, priva
             _error?.let {
 
                 //not a 400 response with data => report the error
-                if (response?.statusCode != 400 && _data != null) {
+                if (response?.statusCode != 400 || _data == null) {
                     //no connectivity
                     if (it.cause is NoConnectivityException) {
                         view?.offlineError()
