@@ -64,6 +64,8 @@ class ProfilePresenter(
     private fun getMonitoringConfiguration() {
         eps.monitoring.getMonitoringConfiguration { configuration, error ->
             if (configuration != null) {
+                identityConfigurationElements.clear()
+                financialConfigurationElements.clear()
                 configuration.elements.forEach {
                     when (it.type.category()) {
                         MonitoredInfoCategory.Identity -> identityConfigurationElements.add(it)
@@ -326,14 +328,13 @@ class ProfilePresenter(
      */
     fun getUpdatedSubscriberInfo(subscriberInfoItem: SubscriberInfoItem): SubscriberInfoItem {
         with(session.getFullName()) {
-            // A missing key is rendered as "null", which is not empty. So only an empty stored
-            // phone or email keeps the existing value.
-            subscriberInfoItem.firstName = "${this["firstName"]}"
-            subscriberInfoItem.lastName = "${this["lastName"]}"
-            val phone = "${this["phone"]}"
-            if (phone.isNotEmpty()) subscriberInfoItem.phone = phone
-            val email = "${this["email"]}"
-            if (email.isNotEmpty()) subscriberInfoItem.email = email
+            // A missing key keeps the existing value, as does an empty stored phone or email.
+            this["firstName"]?.let { subscriberInfoItem.firstName = "$it" }
+            this["lastName"]?.let { subscriberInfoItem.lastName = "$it" }
+            val phone = this["phone"]?.let { "$it" }
+            if (phone != null && phone.isNotEmpty()) subscriberInfoItem.phone = phone
+            val email = this["email"]?.let { "$it" }
+            if (email != null && email.isNotEmpty()) subscriberInfoItem.email = email
         }
         return subscriberInfoItem
     }
