@@ -109,4 +109,9 @@ class AppetizeConfigViewModel(private val configsRepository: ConfigsRepository) 
         configsRepository.saveBrandingConfig(newBrandingConfig)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
 }
