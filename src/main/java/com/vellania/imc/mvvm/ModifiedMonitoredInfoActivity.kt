@@ -221,7 +221,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = branding.theme.colors.primaryColor()
 
-        // A new support fragment is added each time branding is delivered.
+        // The support fragment is replaced each time branding is delivered.
         showFragment(mBranding)
 
         findViewById<Toolbar>(R.id.tbModifiedMonitoredInfoAct).also {
@@ -313,7 +313,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
             accounts?.forEach { item ->
                 socialFinished = false
                 mSocialMediaAccounts.add(item)
-                accountNumberMap[item.providerName] = 0
+                accountNumberMap.getOrPut(item.providerName) { 0 }
                 accountNumberMap.computeIfPresent(item.providerName) { _, value -> value + 1 }
                 mSocialAdapter.setItems(mOptInUrls, accountNumberMap)
                 mSocialAdapter.notifyDataSetChanged()
@@ -471,7 +471,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
                     it.count++
                 }
             }
-            mElements.add(address)
+            if (address !in mElements) mElements.add(address)
 
             // add the address as its own MonitoredInfoItem so it can be edited
             mIdentityMonitoredInfoItems.add(
@@ -621,7 +621,7 @@ class ModifiedMonitoredInfoActivity : ImcBaseActivity(),
 
     private fun showFragment(branding: Branding) {
         // The support fragment is tagged "support_fragment" in monitoredInfoContainer.
-        supportFragmentManager.beginTransaction().add(R.id.monitoredInfoContainer, ProfileContactSupportFragment.newInstance(branding), "support_fragment").commit()
+        supportFragmentManager.beginTransaction().replace(R.id.monitoredInfoContainer, ProfileContactSupportFragment.newInstance(branding), "support_fragment").commit()
     }
 
     private fun showErrorToast(epsError: EPSError) {
