@@ -130,6 +130,11 @@ class MonitoredInfoViewModel : ViewModel() {
     private val compositeDisposable = CompositeDisposable()
     private var brandingSubscription: Disposable? = null
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     /**
      * Rebuilds the flat element list and the identity and financial item lists from the monitored
      * information. The identity and financial items depend on the configuration lists being loaded
@@ -168,7 +173,8 @@ class MonitoredInfoViewModel : ViewModel() {
                 var identityIcon = 7
 
                 // If the configuration list is null the loop is skipped and no identity items are
-                // built.
+                // built. The items are published once, after the loop.
+                val identityItems = mutableListOf<MonitoredInfoItem>()
                 identityConfigurationElements.value?.forEach { configurationElement ->
                     val elements = it[0].elements.filter { element ->
                         element.type == configurationElement.type
@@ -229,7 +235,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         }
                     }
 
-                    identityMonitoredInfoItems.value = mutableListOf(
+                    identityItems.add(
                         MonitoredInfoItem(
                             title = configurationElement.title,
                             count = elements,
@@ -242,11 +248,13 @@ class MonitoredInfoViewModel : ViewModel() {
 
                     )
                 }
+                identityMonitoredInfoItems.value = identityItems
 
                 // Starting value for unlisted financial types, which take the number after the
                 // previous one.
                 var financialIcon = 4
 
+                val financialItems = mutableListOf<MonitoredInfoItem>()
                 financialConfigurationElements.value?.forEach { configurationElement ->
                     val elements = it[0].elements.filter { element ->
                         element.type == configurationElement.type
@@ -287,7 +295,7 @@ class MonitoredInfoViewModel : ViewModel() {
                         }
                     }
 
-                    financialMonitoredInfoItems.value = mutableListOf(
+                    financialItems.add(
                         MonitoredInfoItem(
                             title = configurationElement.title,
                             count = elements,
@@ -300,6 +308,7 @@ class MonitoredInfoViewModel : ViewModel() {
 
                     )
                 }
+                financialMonitoredInfoItems.value = financialItems
 
                 // Called only on success; the profile completion result is what sets visibility to
                 // GONE.
@@ -333,14 +342,17 @@ class MonitoredInfoViewModel : ViewModel() {
         val identityList: MutableList<ConfigurationElement> = mutableListOf()
         val financialList: MutableList<ConfigurationElement> = mutableListOf()
 
-        // The error argument is not read. Configuration is requested only when details are
-        // non-null, and those details are passed on to the callback.
-        eps.partnerDetailsService.getServiceDetails { details, _ ->
+        // On null details the error is reported and the loader hidden. Configuration is requested
+        // only when details are non-null, and those details are passed on to the callback.
+        eps.partnerDetailsService.getServiceDetails { details, error ->
             details?.let {
 
                 eps.monitoring.getMonitoringConfiguration(
                     monitoringConfigurationCallback(identityList, financialList, it)
                 )
+            } ?: run {
+                error?.let { mEpsError.value = it }
+                visibility.value = View.GONE
             }
         }
     }
