@@ -78,21 +78,22 @@ public class RetryOnConnectivityRestored implements Function<Observable<? extend
             toast.setView(toastLayout);
             toast.show();
 
-            // Every emission passing the filter resubscribes the source; nothing limits this to
-            // one, so later connectivity changes can trigger further retries.
+            // Only the first emission passing the filter resubscribes the source, so later
+            // connectivity changes do not trigger further retries.
             return ReactiveNetwork
                     .observeNetworkConnectivity(view.getContext().getApplicationContext())
                     .filter(connectivity -> {
-                        // Passes for Wi-Fi whatever its state, or for any network in the connected
+                        // Passes for any network, Wi-Fi included, in the connected
                         // state.
-                        if (connectivity.type() == ConnectivityManager.TYPE_WIFI || connectivity.state() == NetworkInfo.State.CONNECTED) {
+                        if (connectivity.state() == NetworkInfo.State.CONNECTED) {
                             if (this.mErrorBanner != null) {
                                 this.mErrorBanner.dismiss();
                             }
                             return true;
                         }
                         return false;
-                    });
+                    })
+                    .take(1);
         });
     }
 }
