@@ -193,6 +193,9 @@ public class ErrorBanner extends FrameLayout {
      * that animation ends.
      */
     public void dismiss() {
+        if (mDismissTimerSubscription != null && !mDismissTimerSubscription.isDisposed()) {
+            mDismissTimerSubscription.dispose();
+        }
         Animation outAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         outAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         outAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -240,10 +243,12 @@ public class ErrorBanner extends FrameLayout {
                 mDismissTimerSubscription.dispose();
             }
 
-            tvTitle.setText(title);
+            setTitle(title);
             tvMessage.setText(message);
-            // Restarts the timer for the full duration from now, replacing any running one.
-            mDismissTimerSubscription = startDismissTimer();
+            // Unless indefinite, restarts the timer for the full duration from now, replacing any running one.
+            if (duration != ErrorBanner.LENGTH_INDEFINITE) {
+                mDismissTimerSubscription = startDismissTimer();
+            }
 
             return true;
         } else {
