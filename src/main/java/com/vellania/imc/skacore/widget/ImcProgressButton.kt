@@ -35,7 +35,7 @@ class ImcProgressButton @JvmOverloads constructor(context: Context, attrs: Attri
         }
         theme.fonts.headerLarge().applyToText(button)
         button.setTextColor(theme.colors.headerFont())
-        button.background.setColorFilter(colorInt, PorterDuff.Mode.SRC)
+        button.background.setColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP)
         button.letterSpacing = 0.085f
         DrawableCompat.setTint(progressIndicator.indeterminateDrawable, theme.colors.headerFont())
     }
