@@ -95,8 +95,8 @@ public class SkBorderedLinearLayout extends LinearLayout {
     }
 
     /**
-     * The renderer is kept only while the four widths sum to more than zero. Otherwise it is
-     * dropped and drawing is turned off.
+     * The renderer draws only while the four widths sum to more than zero. Otherwise its widths
+     * are cleared, its color is kept, and drawing is turned off.
      */
     public void setBorderWidth(float leftBorderWidth, float topBorderWidth, float rightBorderWidth, float
             bottomBorderWidth) {
@@ -109,7 +109,9 @@ public class SkBorderedLinearLayout extends LinearLayout {
             // painted.
             setWillNotDraw(false);
         } else {
-            mRenderer = null;
+            if (mRenderer != null) {
+                mRenderer.setBorderWidth(0, 0, 0, 0);
+            }
             // There is nothing to draw, so the view returns to skipping onDraw.
             setWillNotDraw(true);
         }
