@@ -95,7 +95,7 @@ public class SkBorderedRelativeLayout extends RelativeLayout {
 
     /**
      * Any positive total keeps or creates the renderer and enables onDraw. A total of zero or less
-     * drops the renderer entirely.
+     * sets all widths of an existing renderer to zero, keeping its color.
      */
     public void setBorderWidth(float leftBorderWidth, float topBorderWidth
             , float rightBorderWidth, float bottomBorderWidth) {
@@ -108,8 +108,10 @@ public class SkBorderedRelativeLayout extends RelativeLayout {
             // Needed because ViewGroup sets willNotDraw by default, and onDraw would never run.
             setWillNotDraw(false);
         } else {
-            // Dropping the renderer also stops onDraw from drawing anything.
-            mRenderer = null;
+            // Zero widths keep the renderer and its color but draw no border.
+            if (mRenderer != null) {
+                mRenderer.setBorderWidth(0, 0, 0, 0);
+            }
             setWillNotDraw(true);
         }
     }
