@@ -20,8 +20,8 @@ object ServiceLocator {
     var configsRepository: ConfigsRepository? = null
 
     fun provideConfigsRepository(context: Context): ConfigsRepository {
-        // Holds the object's own monitor, so concurrent first callers share one repository.
-        synchronized(this) {
+        // Holds the shared lock, so concurrent first callers share one repository.
+        synchronized(lock) {
             return configsRepository ?: createConfigsRepository(context)
         }
     }
