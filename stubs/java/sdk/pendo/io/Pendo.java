@@ -14,6 +14,7 @@ public final class Pendo {
 
     private static String sAppKey;
     private static final List<Map.Entry<String, Map<String, ?>>> sTrackedEvents = new ArrayList<>();
+    private static final Map<String, Object> sVisitorData = new HashMap<>();
 
     private Pendo() {
     }
@@ -26,26 +27,17 @@ public final class Pendo {
         sTrackedEvents.add(new java.util.AbstractMap.SimpleImmutableEntry<String, Map<String, ?>>(event, properties));
     }
 
+    public static synchronized void setVisitorData(Map<String, ?> visitorData) {
+        if (visitorData != null) {
+            sVisitorData.putAll(visitorData);
+        }
+    }
+
     public static synchronized String getAppKey() {
         return sAppKey;
     }
 
     public static synchronized List<Map.Entry<String, Map<String, ?>>> getTrackedEvents() {
         return Collections.unmodifiableList(new ArrayList<>(sTrackedEvents));
-    }
-
-    public static class PendoInitParams {
-        private final Map<String, Object> mVisitorData = new HashMap<>();
-
-        public void setVisitorData(Map<String, ?> visitorData) {
-            mVisitorData.clear();
-            if (visitorData != null) {
-                mVisitorData.putAll(visitorData);
-            }
-        }
-
-        public Map<String, Object> getVisitorData() {
-            return mVisitorData;
-        }
     }
 }

@@ -117,17 +117,14 @@ object ImcAnalyticsController {
     }
 
     /**
-     * Each call builds its own params object holding a one-entry map keyed by the property's
-     * title. The value goes in as given (Boolean, Int or String) and is not converted to a string,
-     * unlike event properties.
+     * Each call sends a one-entry map keyed by the property's title. The value goes in as given
+     * (Boolean, Int or String) and is not converted to a string, unlike event properties.
      */
     private fun addPropertyToUser(propertyName: ImcAnalyticsController.UserProperty, propertyValue: Any) {
-        val pendoInitParams = Pendo.PendoInitParams()
-
         val map = HashMap<String, Any>()
         map[propertyName.title] = propertyValue
 
-        pendoInitParams.setVisitorData(map)
+        Pendo.setVisitorData(map)
     }
 
     fun trackForcedUpgradeCTA() {
@@ -347,7 +344,7 @@ object ImcAnalyticsController {
 
     fun trackPasswordDialogInteraction(property: ImcAnalyticsController.SignIn.DialogInteraction) {
         val analyticsMap = hashMapOf(
-            ImcAnalyticsController.EventProperty.INTERACTION to property
+            ImcAnalyticsController.EventProperty.INTERACTION to property.title
         )
 
         trackEventWithPropertiesWithPendo(ImcAnalyticsController.Event.PASSWORD_DIALOG, analyticsMap)
@@ -430,7 +427,7 @@ object ImcAnalyticsController {
         CREDIT_KARMA_PACKAGE_ID(ImcAnalyticsController.UserProperty.CREDIT_KARMA_INSTALLED, "com.creditkarma.mobile"),
         EQUIFAX_PACKAGE_ID(ImcAnalyticsController.UserProperty.EQUIFAX_INSTALLED, "com.equifax.lockandalert"),
         TRANS_UNION_PACKAGE_ID(ImcAnalyticsController.UserProperty.TRANSUNION_INSTALLED, "com.transunion.TransUnion"),
-        TRANS_UNION_TRU_IDENTITY_PACKAGE_ID(ImcAnalyticsController.UserProperty.TRANSUNION_TRUE_ID_INSTALLED, "id=com.transunion.trueid"),
+        TRANS_UNION_TRU_IDENTITY_PACKAGE_ID(ImcAnalyticsController.UserProperty.TRANSUNION_TRUE_ID_INSTALLED, "com.transunion.trueid"),
         LAST_PASS_PACKAGE_ID(ImcAnalyticsController.UserProperty.LASTPASS_INSTALLED, "com.lastpass.lpandroid"),
         ONE_PASSWORD_PACKAGE_ID(ImcAnalyticsController.UserProperty.ONEPASSWORD_INSTALLED, "com.agilebits.onepassword"),
         FACEBOOK_PACKAGE_ID(ImcAnalyticsController.UserProperty.FACEBOOK_INSTALLED, "com.facebook.katana"),
