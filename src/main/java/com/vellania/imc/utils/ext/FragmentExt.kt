@@ -86,7 +86,7 @@ fun Fragment.openApp(serviceType: DPAppType) {
         }
     }
     val intent: Intent? = activity?.packageManager?.getLaunchIntentForPackage(packageString)
-    startActivity(intent)
+    intent?.let { startActivity(it) }
 }
 
 fun Fragment.getViewModelFactory(): ViewModelFactory {
