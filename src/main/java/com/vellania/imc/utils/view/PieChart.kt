@@ -48,13 +48,13 @@ class PieChart @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      */
     private fun setPieCircleBounds(
         top: Float = 0F,
-        bottom: Float = layoutParams.height.toFloat(),
-        left: Float = (width / 2).toFloat() - (layoutParams.height/2) ,
-        right: Float = (width / 2).toFloat() + (layoutParams.height/2)
+        bottom: Float = height.toFloat(),
+        left: Float = (width / 2).toFloat() - (height/2) ,
+        right: Float = (width / 2).toFloat() + (height/2)
     ) {
-        // The defaults give a square of side layoutParams.height, centred horizontally and
+        // The defaults give a square of side height, centred horizontally and
         // touching the top. A width of 600 and height of 200 gives left 200 and right 400. The
-        // size comes from layoutParams.height, not the measured height.
+        // size comes from the measured height, not layoutParams.height.
         pieBounds.top = top
         pieBounds.bottom = bottom
         pieBounds.left = left
