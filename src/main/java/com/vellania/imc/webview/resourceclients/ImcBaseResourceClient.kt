@@ -1,5 +1,6 @@
 package com.vellania.imc.webview.resourceclients
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -140,6 +141,7 @@ abstract class ImcBaseResourceClient(view: ImcWebView) : WebViewClientCompat() {
                 } else {
                     context.startActivity(intent)
                 }
+                return true
             }
             // The role is only removed when a stored set exists. With no stored set, nothing is
             // written.
@@ -151,7 +153,11 @@ abstract class ImcBaseResourceClient(view: ImcWebView) : WebViewClientCompat() {
             return super.shouldOverrideUrlLoading(view, url)
         }
         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        view.context.startActivity(i)
+        try {
+            view.context.startActivity(i)
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No activity found to view url")
+        }
         return true
     }
 
@@ -266,14 +272,26 @@ abstract class ImcBaseResourceClient(view: ImcWebView) : WebViewClientCompat() {
         val networkChecker = NetworkChecker()
 
         // Connectivity is checked first, so an offline failure always reports
-        // NoConnectivityException whatever its code. Online, only a 500 whose host text occurs
-        // within the portal address reaches onError. Other errors are just logged.
+        // NoConnectivityException whatever its code. Online load errors are just logged; a portal
+        // 500 is reported by onReceivedHttpError.
         if (!networkChecker.connectedToInternet(view.context)) {
             onError(view, NoConnectivityException("No internet connection."))
-        } else if (error.errorCode == 500 && "https://member.portal.example".contains(request.url.host.toString())) {
-            onError(view, GeneralErrorException("onReceivedError"))
         }
         super.onReceivedError(view, request, error)
+    }
+
+    override fun onReceivedHttpError(
+        view: WebView,
+        request: WebResourceRequest,
+        errorResponse: WebResourceResponse,
+    ) {
+        if (request.isForMainFrame && errorResponse.statusCode == 500 &&
+            "https://member.portal.example".contains(request.url.host.toString()) &&
+            NetworkChecker().connectedToInternet(view.context)
+        ) {
+            onError(view, GeneralErrorException("onReceivedError"))
+        }
+        super.onReceivedHttpError(view, request, errorResponse)
     }
 
     override fun onReceivedClientCertRequest(
