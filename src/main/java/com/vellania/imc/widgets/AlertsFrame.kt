@@ -129,9 +129,9 @@ class AlertsFrame(context: Context, listener: AlertsFrameListener) : FrameLayout
         // New data hides any error message left by onLoadError.
         findViewById<LinearLayout>(R.id.llIncludeErrorFrameErrorMessageContainer).visibility=View.GONE
         mAlerts = alerts
+        filterAlerts = filter
         updateUnreadAlertCount()
-        // Runs after updateUnreadAlertCount, so this filter-aware visibility overrides the plain
-        // emptiness check done there.
+        // Repeats the filter-aware visibility check that updateUnreadAlertCount also makes.
         checkLists(alerts, filter)
         mRecyclerAdapter.setAlerts(alerts as MutableList<Alert>, filter)
         mRecyclerAdapter.notifyDataSetChanged()
@@ -232,14 +232,11 @@ class AlertsFrame(context: Context, listener: AlertsFrameListener) : FrameLayout
     }
 
     /**
-     * This only checks whether the whole list is empty and ignores the active filter. Calls made
-     * after setAlerts can therefore undo the filter-based empty state that checkLists set.
+     * This applies the active filter when choosing the empty-state visibility, so calls made
+     * after setAlerts keep the same filter-based empty state that checkLists sets.
      */
     private fun updateUnreadAlertCount() {
-        when{
-            mAlerts.isEmpty() -> findViewById<View>(R.id.llAlertsFrameNoUnreadMessageContainer).visibility = View.VISIBLE
-            else -> findViewById<View>(R.id.llAlertsFrameNoUnreadMessageContainer).visibility = View.GONE
-        }
+        checkLists(mAlerts, filterAlerts)
 
         // No scheduler is given, so the count runs synchronously on the calling thread. An empty
         // list reports 0.
