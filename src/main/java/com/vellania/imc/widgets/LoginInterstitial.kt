@@ -34,7 +34,7 @@ class LoginInterstitial : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val response = mainScope.launch {
+        val response = mainScope.launch (Dispatchers.Main) {
             startAnimation(AuthStepState.VERIFICATION_TAKING_LONG_TIME)
         }
 
