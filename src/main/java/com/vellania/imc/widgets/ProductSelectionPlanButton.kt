@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import com.vellania.imc.R
 
-class ProductSelectionPlanButton constructor(
+class ProductSelectionPlanButton @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
     : LinearLayout(context, attrs, defStyle){
     /**
