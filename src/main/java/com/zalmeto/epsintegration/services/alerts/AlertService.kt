@@ -226,7 +226,11 @@ class AlertService : EPSService, Serializable {
                                 CoroutineScope(Dispatchers.IO).launch {
                                     // Parses the raw response data again with a fresh
                                     // deserializer.
-                                    val response = MarkAsRead.Deserializer().deserialize(data)
+                                    val response = try {
+                                        MarkAsRead.Deserializer().deserialize(data)
+                                    } catch (e: Exception) {
+                                        null
+                                    }
                                     withContext(Dispatchers.Main) {
                                         // Both branches pass result.component2(), so an error
                                         // reaches the listener whichever way the value was

@@ -32,12 +32,12 @@ internal class DeleteRetailCallback(internal val listener: MonitoringService.Mon
             listener?.onCompletion(elementResponse, error)
         }
 
-        // With no value, the response is deserialized directly; the listener then gets that object
-        // with the original error.
+        // With no value, the response is deserialized directly; the listener then gets that object,
+        // or null when it does not parse, with the original error.
         if (value == null) {
             //Call the provided listener on the main thread
             CoroutineScope(Dispatchers.IO).launch {
-                val elementResponse = ElementResponse.Deserializer().deserialize(response)
+                val elementResponse = runCatching { ElementResponse.Deserializer().deserialize(response) }.getOrNull()
                 // Only this branch switches to the main thread; the else branch calls the listener
                 // on the invoking thread.
                 withContext(Dispatchers.Main) {
