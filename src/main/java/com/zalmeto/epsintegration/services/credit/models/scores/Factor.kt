@@ -49,7 +49,7 @@ data class Factor(
       // its key is left out.
       if (composite.shouldEncodeElementDefault(descriptor, 0) || value.sequence != null)
         composite.encodeNullableSerializableElement(
-          descriptor, 0, Int.serializer(), value.sequence)
+          descriptor, 0, String.serializer(), value.sequence?.toString())
 
       if (composite.shouldEncodeElementDefault(descriptor, 1) || value.code != null)
         composite.encodeNullableSerializableElement(
@@ -61,7 +61,7 @@ data class Factor(
 
       if (composite.shouldEncodeElementDefault(descriptor, 3) || value.isPositive != null)
         composite.encodeNullableSerializableElement(
-          descriptor, 3, Boolean.serializer(), value.isPositive)
+          descriptor, 3, String.serializer(), value.isPositive?.let { if (it) "True" else "False" })
 
       val positiveCodeSerializer = ReasonCode.serializer()
       if (composite.shouldEncodeElementDefault(descriptor, 4) || value.positiveReasonCodes != null)
