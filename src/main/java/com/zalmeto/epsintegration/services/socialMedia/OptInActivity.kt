@@ -52,34 +52,31 @@ class OptInActivity : Activity()  {
             finish()
         }
         try {
-            // The completion client is set only on O_MR1 and later, and only after Safe Browsing
-            // starts successfully. Without it the page never reports COMPLETED.
+            // The completion client is set on every API level; Safe Browsing is started on
+            // O_MR1 and later. Without the client the page never reports COMPLETED.
+            findViewById<WebView>(R.id.webview_opt_in).webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                    val host = Uri.parse(url).host
+
+                    // Only hosts are compared, so scheme, port and path of the
+                    // navigated URL are ignored.
+                    val redirect = Uri.parse(EPSRequestManager.getInstance().basePath).host
+                    if(host == redirect){
+                        Log.d("SOCIAL_MEDIA_AUTH", "redirected to host")
+                        val intent = Intent()
+                        intent.putExtra(OUTCOME, COMPLETED)
+                        setResult(Activity.RESULT_OK, intent)
+                        finish()
+                    }
+
+                    // Returning false lets the WebView keep loading the URL itself,
+                    // even after finish is called.
+                    return false
+                }
+            }
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                WebView.startSafeBrowsing(this) { success: Boolean ->
-                    if (success && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        findViewById<WebView>(R.id.webview_opt_in).webViewClient = object : WebViewClient() {
-                            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                                val host = Uri.parse(url).host
-
-                                // Only hosts are compared, so scheme, port and path of the
-                                // navigated URL are ignored.
-                                val redirect = Uri.parse(EPSRequestManager.getInstance().basePath).host
-                                if(host == redirect){
-                                    Log.d("SOCIAL_MEDIA_AUTH", "redirected to host")
-                                    val intent = Intent()
-                                    intent.putExtra(OUTCOME, COMPLETED)
-                                    setResult(Activity.RESULT_OK, intent)
-                                    finish()
-                                }
-
-                                // Returning false lets the WebView keep loading the URL itself,
-                                // even after finish is called.
-                                return false
-                            }
-                        }
-                    }
-                }
+                WebView.startSafeBrowsing(this, null)
             }
         } catch (e: Exception) {
             // A failure here is only logged, and the page still loads below.
