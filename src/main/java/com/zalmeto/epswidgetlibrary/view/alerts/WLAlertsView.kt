@@ -150,7 +150,15 @@ class WLAlertsView @JvmOverloads constructor(
         recyclerAdapter = WLAlertsRecyclerAdapter(
             context,
            data,
-            listener
+            object : WLAlertsListener {
+                override fun onAlertItemClicked(index: Int) {
+                    listener?.onAlertItemClicked(index)
+                }
+
+                override fun launchAlerts() {
+                    listener?.launchAlerts()
+                }
+            }
         )
         widgetRecycler.adapter = recyclerAdapter
         widgetRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
