@@ -14,7 +14,7 @@ class WLCompactBottomSheetDialog(context: Context, appBottomSheetDialogTheme: In
 
     /**
      * These values are shared by every instance; newInstance must set them before the dialog is
-     * created, because setupDialog reads them in onCreate.
+     * created, because each dialog copies them when it is constructed.
      */
     companion object {
         var primaryText: String? = null
@@ -30,9 +30,15 @@ class WLCompactBottomSheetDialog(context: Context, appBottomSheetDialogTheme: In
             this.primaryText = primary
             this.secondaryText = secondary
             this.onActionButtonClick = action
-            return WLCompactBottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
+            val dialog = WLCompactBottomSheetDialog(context, R.style.AppBottomSheetDialogTheme)
+            this.onActionButtonClick = null
+            return dialog
         }
     }
+
+    private val dialogPrimaryText = primaryText
+    private val dialogSecondaryText = secondaryText
+    private val dialogActionButtonClick = onActionButtonClick
 
     lateinit var actionButton : LinearLayout
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +62,7 @@ class WLCompactBottomSheetDialog(context: Context, appBottomSheetDialogTheme: In
                 // The dialog is dismissed before the action runs, so the action sees it already
                 // closing.
                 dialog.dismiss()
-                onActionButtonClick?.invoke()
+                dialogActionButtonClick?.invoke()
             }
         dialog.findViewById<LinearLayout>(R.id.llConfigAddEditBottomDialogCancel)
             ?.setOnClickListener {
@@ -66,9 +72,9 @@ class WLCompactBottomSheetDialog(context: Context, appBottomSheetDialogTheme: In
 
         // Null texts from the companion are applied as they are.
         dialog.findViewById<TextView>(R.id.txtvCompactBottomSheetPrimary)
-            ?.text = primaryText
+            ?.text = dialogPrimaryText
         dialog.findViewById<TextView>(R.id.txtvCompactBottomSheetSecondary)
-            ?.text = secondaryText
+            ?.text = dialogSecondaryText
 
     }
 
