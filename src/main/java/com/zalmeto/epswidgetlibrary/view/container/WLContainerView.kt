@@ -97,14 +97,16 @@ class WLContainerView : WLWidget<WLContainerModel> {
                 vContainerViewBottom.visibility = View.GONE
             }
             WLContainerButtonType.LEFT -> {
+                vContainerViewBottom.visibility = View.VISIBLE
                 txtvContainerViewBottom.setCompoundDrawablesWithIntrinsicBounds(revImg, 0, 0, 0)
                 // Index 0 is the left drawable slot, which was set on the line above. Index 2 is
                 // the right slot.
-                txtvContainerViewBottom.compoundDrawables[0].setTint(dataModel.bottomButtonColor)
+                txtvContainerViewBottom.compoundDrawables[0]?.setTint(dataModel.bottomButtonColor)
             }
             WLContainerButtonType.RIGHT -> {
+                vContainerViewBottom.visibility = View.VISIBLE
                 txtvContainerViewBottom.setCompoundDrawablesWithIntrinsicBounds(0, 0, revImg, 0)
-                txtvContainerViewBottom.compoundDrawables[2].setTint(dataModel.bottomButtonColor)
+                txtvContainerViewBottom.compoundDrawables[2]?.setTint(dataModel.bottomButtonColor)
             }
         }
 
