@@ -179,6 +179,7 @@ class WLCreditScoreRecyclerAdapter(
                     creditScoreRating?.textAlignment = View.TEXT_ALIGNMENT_CENTER
                     creditScoreRating?.text =
                         mContext.getString(R.string.contact_experian_directly_for_information)
+                    creditScoreValue?.text = ""
                 } else {
                     creditScoreValue?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
                     creditScoreValue?.setPadding(40, 0, 0, 0)
@@ -188,13 +189,14 @@ class WLCreditScoreRecyclerAdapter(
 
             } else {
                 creditScoreValue?.text = Integer.parseInt(dataModel.value).toString()
+                creditScoreValue?.visibility = View.VISIBLE
             }
             //handle chart here
             if (mMatchingFrequency) {
                 // With matching frequency each bureau has its own chart, and getProgressFrame also
                 // loads the band's animation into that chart. A null value leaves its chart
                 // untouched.
-                dataModel.value?.let {
+                dataModel.value?.takeIf { it.isNotEmpty() }?.let {
                     matchedFrequencyExperianChart?.let { lav ->
                         setMatchedFrequencyChartData(
                             lav,
@@ -297,6 +299,7 @@ class WLCreditScoreRecyclerAdapter(
                 // layout, unlike GONE.
                 if (dataModel.delta!! > 0) {
                     scoreChange.text = dataModel.delta.toString()
+                    changeSymbol.visibility = View.VISIBLE
                     changeSymbol.setImageResource(R.drawable.arrow_up)
 
                 } else if (dataModel.delta == 0) {
@@ -304,6 +307,7 @@ class WLCreditScoreRecyclerAdapter(
                     changeSymbol.visibility = View.GONE
                 } else {
                     scoreChange.text = Math.abs(dataModel.delta!!).toString()
+                    changeSymbol.visibility = View.VISIBLE
                     changeSymbol.setImageResource(R.drawable.arrow_down)
                 }
             } else {
@@ -323,7 +327,7 @@ class WLCreditScoreRecyclerAdapter(
             highlightStringTxt.setSpan(RelativeSizeSpan(0.50F), 0, 0, 0)
 
             var experianScore: Int? =
-                if (dataModel.value != null) Integer.parseInt(dataModel.value) else null
+                if (!dataModel.value.isNullOrEmpty()) Integer.parseInt(dataModel.value) else null
             var transUnionScore: Int? =
                 if (dataModel.transUnionValue != null) Integer.parseInt(dataModel.transUnionValue) else null
             var equifaxScore: Int? =
@@ -359,6 +363,7 @@ class WLCreditScoreRecyclerAdapter(
             if (dataModel.transUnionValue != null && dataModel.transUnionRating != null) {
                 if (Integer.parseInt(dataModel.transUnionValue) in 300..850) {
                     transUnionValue?.text = Integer.parseInt(dataModel.transUnionValue).toString()
+                    transUnionValue?.visibility = View.VISIBLE
                     transUnionScoreRating?.text = dataModel.transUnionRating
                 } else {
                     transUnionValue?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -376,12 +381,14 @@ class WLCreditScoreRecyclerAdapter(
             if (dataModel.transUnionDelta != null) {
                 if (dataModel.transUnionDelta!! > 0) {
                     transUnionScoreChange?.text = dataModel.transUnionDelta.toString()
+                    transUnionChangeSymbol?.visibility = View.VISIBLE
                     transUnionChangeSymbol?.setImageResource(R.drawable.arrow_up)
                 } else if (dataModel.transUnionDelta == 0) {
                     transUnionScoreChange?.text = "-"
                     transUnionChangeSymbol?.visibility = View.GONE
                 } else {
                     transUnionScoreChange?.text = Math.abs(dataModel.transUnionDelta!!).toString()
+                    transUnionChangeSymbol?.visibility = View.VISIBLE
                     transUnionChangeSymbol?.setImageResource(R.drawable.arrow_down)
                 }
             } else {
@@ -406,6 +413,7 @@ class WLCreditScoreRecyclerAdapter(
             if (dataModel.equifaxValue != null && dataModel.equifaxRating != null) {
                 if (Integer.parseInt(dataModel.equifaxValue) in 300..850) {
                     equifaxValue?.text = Integer.parseInt(dataModel.equifaxValue).toString()
+                    equifaxValue?.visibility = View.VISIBLE
                     equifaxScoreRating?.text = dataModel.equifaxRating
                 } else {
                     equifaxValue?.visibility = View.GONE
@@ -420,12 +428,14 @@ class WLCreditScoreRecyclerAdapter(
             if (dataModel.equifaxDelta != null) {
                 if (dataModel.equifaxDelta!! > 0) {
                     equifaxScoreChange?.text = dataModel.equifaxDelta.toString()
+                    equifaxChangeSymbol?.visibility = View.VISIBLE
                     equifaxChangeSymbol?.setImageResource(R.drawable.arrow_up)
                 } else if (dataModel.equifaxDelta == 0) {
                     equifaxScoreChange?.text = "-"
                     equifaxChangeSymbol?.visibility = View.GONE
                 } else {
                     equifaxScoreChange?.text = Math.abs(dataModel.equifaxDelta!!).toString()
+                    equifaxChangeSymbol?.visibility = View.VISIBLE
                     equifaxChangeSymbol?.setImageResource(R.drawable.arrow_down)
                 }
             } else {
@@ -440,7 +450,7 @@ class WLCreditScoreRecyclerAdapter(
             // bureau's fields. The handlers capture this item and are replaced on every bind.
             if (!mMatchingFrequency) {
                 mScoreModelText?.setOnClickListener {
-                    mListener.scoreModelIconClicked()
+                    if (::mListener.isInitialized) mListener.scoreModelIconClicked()
                 }
 
                 buttonExperian?.setOnClickListener {
@@ -529,10 +539,10 @@ class WLCreditScoreRecyclerAdapter(
 
 
                     mScoreModelText?.setOnClickListener {
-                        mListener.scoreModelIconClicked()
+                        if (::mListener.isInitialized) mListener.scoreModelIconClicked()
                     }
                     var experianScore: Int? =
-                        if (dataModel.value != null) Integer.parseInt(dataModel.value) else null
+                        if (!dataModel.value.isNullOrEmpty()) Integer.parseInt(dataModel.value) else null
                     var transUnionScore: Int? =
                         if (dataModel.transUnionValue != null) Integer.parseInt(dataModel.transUnionValue) else null
                     var equifaxScore: Int? =
@@ -620,7 +630,7 @@ class WLCreditScoreRecyclerAdapter(
                     if (dataModel.equifaxScoreModel != null)
                         mScoreModelText?.text = dataModel.equifaxScoreModel
                     mScoreModelText?.setOnClickListener {
-                        mListener.scoreModelIconClicked()
+                        if (::mListener.isInitialized) mListener.scoreModelIconClicked()
                     }
                     dataModel.equifaxScoreModel?.let {
                         if (it.contains("Vantage30")) {
@@ -630,7 +640,7 @@ class WLCreditScoreRecyclerAdapter(
                         }
                     }
                     var experianScore: Int? =
-                        if (dataModel.value != null) Integer.parseInt(dataModel.value) else null
+                        if (!dataModel.value.isNullOrEmpty()) Integer.parseInt(dataModel.value) else null
                     var transUnionScore: Int? =
                         if (dataModel.transUnionValue != null) Integer.parseInt(dataModel.transUnionValue) else null
                     var equifaxScore: Int? =
@@ -723,10 +733,10 @@ class WLCreditScoreRecyclerAdapter(
                     }
 
                     mScoreModelText?.setOnClickListener {
-                        mListener.scoreModelIconClicked()
+                        if (::mListener.isInitialized) mListener.scoreModelIconClicked()
                     }
                     var experianScore: Int? =
-                        if (dataModel.value != null) Integer.parseInt(dataModel.value) else null
+                        if (!dataModel.value.isNullOrEmpty()) Integer.parseInt(dataModel.value) else null
                     var transUnionScore: Int? =
                         if (dataModel.transUnionValue != null) Integer.parseInt(dataModel.transUnionValue) else null
                     var equifaxScore: Int? =
