@@ -97,15 +97,19 @@ class WLCreditScoreView @JvmOverloads constructor(
 
     private fun setupRecycler(context: Context, data: ArrayList<WLCreditScoreItem>) {
 
-        // listener and matchingFrequency are passed in here, so later changes to them reach the
-        // list only when setupRecycler runs again.
+        // matchingFrequency is passed in here, so later changes to it reach the list only when
+        // setupRecycler runs again; listener is read when an icon is clicked.
         recyclerAdapter =
-            WLCreditScoreRecyclerAdapter(context, data, listener, matchingFrequency)
+            WLCreditScoreRecyclerAdapter(context, data, object : WLCreditScoreListener {
+                override fun scoreModelIconClicked() {
+                    listener?.scoreModelIconClicked()
+                }
+            }, matchingFrequency)
         recyclerView.adapter = recyclerAdapter
         recyclerView.layoutManager = LinearLayoutManager(
             context, RecyclerView.HORIZONTAL, false
         )
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
             LinearItemDecoration(
                 0,
                 16.dpToPixel(context),
