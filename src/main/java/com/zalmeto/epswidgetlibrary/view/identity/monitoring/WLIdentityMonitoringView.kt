@@ -37,6 +37,8 @@ class WLIdentityMonitoringView @JvmOverloads constructor(
     private var animationEndListener: AnimationEndListener? = null
     private var scale: Float = 0.98F
     private var duration: Int = 400
+    private var servicesAnimator: AnimatorSet? = null
+    private var services: MutableList<WLIdentityMonitoringService>? = null
     interface WLIdentityMonitoringListener {
         fun onIdentityMonitorClicked()
     }
@@ -92,6 +94,23 @@ class WLIdentityMonitoringView @JvmOverloads constructor(
         listener?.onIdentityMonitorClicked()
         animationEndListener?.onAnimationEnd()
     }
+    private fun stopServicesAnimation() {
+        servicesAnimator?.removeAllListeners()
+        servicesAnimator?.cancel()
+        servicesAnimator = null
+        listOf(txtvIdentityMonitorLocation, txtvIdentityMonitorStatus).forEach { it.alpha = 1f; it.translationY = 0f }
+    }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val items = services
+        if (servicesAnimator == null && items != null && items.size > 1) {
+            animatorSet(txtvIdentityMonitorLocation, txtvIdentityMonitorStatus, items)
+        }
+    }
+    override fun onDetachedFromWindow() {
+        stopServicesAnimation()
+        super.onDetachedFromWindow()
+    }
     override fun getRootView_2(): ViewGroup = root
     override fun applyGlobalTheme() {
         txtvIdentityMonitorTitle.isVisible = true
@@ -119,6 +138,8 @@ class WLIdentityMonitoringView @JvmOverloads constructor(
             )
         }
         txtvIdentityMonitorTitle.text = dataModel.title
+        stopServicesAnimation()
+        services = list
         // With no services, the location and status keep their previous text. A single service is
         // shown without animation.
         if (list.size > 1) {
@@ -189,6 +210,7 @@ class WLIdentityMonitoringView @JvmOverloads constructor(
                 override fun onAnimationRepeat(p0: Animator) {}
             })
         }
+        servicesAnimator = set
         set.start()
     }
 
