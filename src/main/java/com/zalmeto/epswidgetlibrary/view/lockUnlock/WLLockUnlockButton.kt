@@ -80,7 +80,7 @@ class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: Attr
             // Touch has been released
 
             // if the button is released before the long press completes, play the progress back in reverse
-            if (event.action == MotionEvent.ACTION_UP && mLongPressed) {
+            if ((event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) && mLongPressed) {
                 // turn on button animation
                 lulButtonAnimation.visibility = View.VISIBLE
                 // On early release, the pending completion is dropped and the progress replays
@@ -105,6 +105,7 @@ class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: Attr
 
                 mDownX = event.rawX
                 mDownY = event.rawY
+                mLastY = event.rawY
                 // start new long press
                 mLongPressed = true
 
@@ -112,7 +113,7 @@ class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: Attr
                 Handler().postDelayed({
                     // Checked once, 500 ms after the press; only vertical movement beyond
                     // SCROLL_THRESHOLD (30 px) cancels.
-                    if (mLongPressed && Math.abs(mDownY - event.rawY) > SCROLL_THRESHOLD) {
+                    if (mLongPressed && Math.abs(mDownY - mLastY) > SCROLL_THRESHOLD) {
                         // long press has started and the user has exceeded the cancel threshold, so cancel the animation
                         mLongPressed = false
                         myHandler.removeCallbacks(longPressComplete)
@@ -139,6 +140,10 @@ class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: Attr
                 // this callback first.
                 myHandler.postDelayed(longPressComplete, 3000)
                 performClick()
+            }
+
+            if (event.action == MotionEvent.ACTION_MOVE) {
+                mLastY = event.rawY
             }
 
             // Returning true consumes ACTION_DOWN, which is required to keep receiving the later
@@ -196,6 +201,7 @@ class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var mDownX = 0f
     private var mDownY = 0f
+    private var mLastY = 0f
     // endregion
 
     override fun applyGlobalTheme() {
