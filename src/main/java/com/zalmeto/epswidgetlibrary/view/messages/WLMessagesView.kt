@@ -132,7 +132,10 @@ class WLMessagesView @JvmOverloads constructor(
     }
 
     private fun setupRecyclerView(context: Context, data: ArrayList<String>) {
-        recyclerAdapter = WLMessagesRecyclerAdapter(context, data, listener)
+        recyclerAdapter = WLMessagesRecyclerAdapter(context, data, object : WLMessagesListener {
+            override fun launchMessages() { listener?.launchMessages() }
+            override fun onMessageItemClicked(index: Int) { listener?.onMessageItemClicked(index) }
+        })
         recyclerView.adapter = recyclerAdapter
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // Only called from init; each further call would add another decoration.
