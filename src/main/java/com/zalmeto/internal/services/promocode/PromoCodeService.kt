@@ -6,6 +6,7 @@ import com.zalmeto.networking.core.EPSError
 import com.zalmeto.networking.core.EPSRequestManager
 import com.zalmeto.networking.core.EPSResponse
 import java.io.Serializable
+import java.net.URLEncoder
 
 /**
  * Serializable lets the service be passed in a Bundle or Intent; its only state is partnerRTN.
@@ -19,8 +20,8 @@ class PromoCodeService(private val partnerRTN: String) : EPSService, Serializabl
     private fun partnerParams(): List<Pair<String, Any?>> = mutableListOf("RTN" to partnerRTN)
 
     fun check(code: String, listener: PromoListener<PromoCodeResponse>? = null) {
-        // The code goes in the query string as given, not in the body.
-        val url = "${Operations.Promo.value}?promoCode=$code"
+        // The code goes in the query string, URL-encoded, not in the body.
+        val url = "${Operations.Promo.value}?promoCode=${URLEncoder.encode(code, "UTF-8")}"
         EPSRequestManager.instance.post(url, partnerParams()).responseObject(PromoCodeResponse.Deserializer()) { _, response, result ->
             val (value, error) = result
             // Without a result value, and unless the status is 203, the response body is deserialized directly
