@@ -23,24 +23,24 @@ object DateSerializer : KSerializer<Date> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("DateSerializer", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, obj: Date) {
-        encoder.encodeString(df.format(obj))
+        encoder.encodeString(synchronized(this) { df.format(obj) })
     }
 
     // Tries the plain format, then the fractional-seconds format, then epoch milliseconds.
     override fun deserialize(decoder: Decoder): Date {
     val value = decoder.decodeString()
 
-        return try {
+        return synchronized(this) { try {
         df.parse(value)
     } catch (e: ParseException) {
         try {
-            fractionalDf.parse(value)
+            fractionalDf.parse(value.replace(Regex("\\.(\\d+)")) { "." + it.groupValues[1].take(3).padEnd(3, '0') })
         } catch (e2: ParseException) {
             // Reached only when both patterns fail; a value that is not a whole number throws
             // NumberFormatException to the caller.
             Date(value.toLong())
         }
-    }
+    } }
     }
 
 }
