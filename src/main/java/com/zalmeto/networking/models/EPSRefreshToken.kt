@@ -41,7 +41,7 @@ data class EPSRefreshToken(val value: String) {
         this.header = tokenParts[0]
         // Only the middle part is Base64-decoded and parsed; header and signature stay as raw
         // text.
-        this.body = RefreshTokenBody.Deserializer().deserialize(String(Base64.decode(tokenParts[1], Base64.DEFAULT), Charset.defaultCharset()))
+        this.body = RefreshTokenBody.Deserializer().deserialize(String(Base64.decode(tokenParts[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT), Charset.defaultCharset()))
         this.signature = tokenParts[2]
     }
 }
