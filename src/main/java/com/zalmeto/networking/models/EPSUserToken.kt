@@ -47,7 +47,7 @@ class EPSUserToken {
         val tokenParts = value.split(".")
         this.header = tokenParts[0]
         // Only the middle part is Base64-decoded and parsed; header and signature stay raw.
-        this.body = UserTokenBody.Deserializer().deserialize(String(Base64.decode(tokenParts[1], Base64.DEFAULT), Charset.defaultCharset()))
+        this.body = UserTokenBody.Deserializer().deserialize(String(Base64.decode(tokenParts[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT), Charset.defaultCharset()))
         this.signature = tokenParts[2]
     }
 
