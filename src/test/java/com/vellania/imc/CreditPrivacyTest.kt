@@ -305,6 +305,13 @@ class CreditPrivacyTest {
     }
 
     @Test
+    fun privacyFaqForAnUnknownSourceShowsTheGeneralList() {
+        val a = launch(DigitalPrivacyFaqActivity::class.java, Intent(app, DigitalPrivacyFaqActivity::class.java).putExtra("SOURCE", "VPN seguro"))
+        val rows = a.findViewById<RecyclerView>(R.id.digital_privacy_faq_container).rows()
+        assertEquals("Which operating systems are supported?", rows[0].findViewById<TextView>(R.id.txtvPrivacyFAQListItemTitle).text.toString())
+    }
+
+    @Test
     fun privacyFaqForLandingAndEachCard() {
         val sources = mapOf("Landing" to "Which operating systems are supported?", "Secure VPN" to "How do I install the Secure VPN?",
             "Safe Browser" to "How do I install the Safe Browser?", "Password Manager" to "Why should I use a password manager?")

@@ -286,6 +286,20 @@ class ProfileTest {
         assertFalse(e.isFinishing)
     }
 
+    @Test
+    fun editPersonalInfoDoesNotSendANameThatFailsOnALaterSave() {
+        val p = profile()
+        val e = Screens.open(EditPersonalInfoActivity::class.java, Intent(app, EditPersonalInfoActivity::class.java).putExtra("SUBSCRIBER_INFO", subscriber(p)))
+        fun sent() = StubServer.start().requests().count { it.contains("/api/subscriber/personal") }
+        e.phoneNumberPin!!.inputEditText.setText("")
+        e.findViewById<View>(R.id.btnEditPersonalInfoActSaveAndClose).performClick()
+        Screens.waitFor(e, e.getString(R.string.something_wrong))
+        val before = sent()
+        e.firstNamePin!!.inputEditText.setText("Al3x")
+        e.findViewById<View>(R.id.btnEditPersonalInfoActSaveAndClose).performClick()
+        assertFalse(runCatching { waitUntil("a second save", 2_000) { sent() > before } }.isSuccess)
+    }
+
     @Test @Config(shadows = [PdfRendererWithoutPdfium::class, PdfPageWithoutPdfium::class])
     fun pdfViewerRendersTheSummaryOfBenefitsAndSharesIt() {
         Screens.signIn()
