@@ -238,6 +238,24 @@ class ProfileTest {
     }
 
     @Test
+    fun threeMistypedConfirmationsOfANewPinKeepTheStoredPin() {
+        val p = profile()
+        waitUntil("subscriber") { p.subscriberInfoItem != null }
+        Screens.tap(p, "Settings")
+        val s = Screens.open(SettingsActivity::class.java, Screens.started(p)!!)
+        s.mPreferences.edit().putString("PIN", "111111").putBoolean("hasPIN", true).commit()
+        s.findViewById<View>(R.id.txtvSettingsActPinEdit).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pin = s.supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
+        val keys = listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6)
+        keys.forEach { pin.findViewById<View>(it).performClick() }
+        repeat(3) { keys.reversed().forEach { pin.findViewById<View>(it).performClick() } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("111111", s.mPreferences.getString("PIN", null))
+        assertTrue(s.mPreferences.getBoolean("hasPIN", false))
+    }
+
+    @Test
     fun editPersonalInfoValidatesAndSavesToServer() {
         val p = profile()
         val info = subscriber(p)

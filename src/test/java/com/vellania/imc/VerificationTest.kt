@@ -194,6 +194,13 @@ class VerificationTest {
         assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
 
+    @Test
+    fun passiveCheckWhileOfflineShowsIdVerificationError() {
+        signIn("pending")
+        shadowOf(app.getSystemService(android.net.ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertEquals(IdVerificationErrorActivity::class.java.name, passiveCheck().component!!.className)
+    }
+
     // ---- phone verification ----
 
     private fun phoneVerification(): PhoneVerificationActivity {
