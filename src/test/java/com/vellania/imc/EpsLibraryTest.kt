@@ -244,6 +244,14 @@ class EpsLibraryTest {
         assertEquals(listOf(CreditScoreRating.GOOD), (scores as List<*>).map { (it as CreditScore).rating })
     }
 
+    @Test
+    fun tokensWithUrlSafeBase64BodiesParse() {
+        val body = java.util.Base64.getUrlEncoder().encodeToString("{\"sessionId\":\"s??>>~~\",\"exp\":2000000000}".toByteArray())
+        assertTrue(body.contains('-'))
+        assertEquals("s??>>~~", EPSUserToken("h.$body.s").body!!.sessionId)
+        assertEquals(2000000000000L, com.zalmeto.networking.models.EPSRefreshToken("h.$body.s").body.expiration!!.time)
+    }
+
     /** The README's "Libraries" example, as written there. */
     @Test
     fun readmeExampleSignsInAndListsAlerts() {

@@ -165,6 +165,16 @@ class PushAndLibraryViewsTest {
         assertEquals(0.4f, root.alpha, 0.001f)
     }
 
+    @Test
+    fun creditScoreWithEmptyExperianValueShowsTheOtherBureaus() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = com.zalmeto.epswidgetlibrary.view.creditscore.WLCreditScoreView(activity).apply { activity.setContentView(this); setMatchingFrequency(true) }
+        view.configure(com.zalmeto.epswidgetlibrary.view.creditscore.WLCreditScoreModel(items = arrayListOf(com.zalmeto.epswidgetlibrary.view.creditscore.WLCreditScoreItem(
+            "Experian", "", "", null, null, null, null, null, "TransUnion", "700", "Good", 5, null, null, null, "Equifax", "710", "Good", 3, null, null, null))))
+        view.measure(0, 0); view.layout(0, 0, 1080, 2000)
+        assertEquals("700", view.findViewById<TextView>(R.id.transunion_credit_score_value).text.toString())
+    }
+
     private fun ViewGroup.firstEditText(): EditText {
         for (i in 0 until childCount) {
             val child = getChildAt(i)
