@@ -9,8 +9,11 @@ import com.fentara.enrollment.constraints.BaseConstraint
 import com.fentara.enrollment.constraints.CVVConstraint
 import com.fentara.enrollment.constraints.ExpirationConstraint
 import com.fentara.enrollment.constraints.MaxAgeOneHundred
+import com.fentara.enrollment.fields.ExpirationField
+import com.fentara.enrollment.fields.TextInputFormField
 import com.fentara.enrollment.page.PageType
 import com.fentara.util.FentaraPresenter
+import com.fentara.widget.ProgressButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -106,6 +109,39 @@ class EnrollmentRulesTest {
         val maxAge = MaxAgeOneHundred()
         assertTrue(maxAge.isValid(dob(99)) && maxAge.isValid(dob(100, 1)))
         assertFalse(maxAge.isValid(dob(100)) || maxAge.isValid(dob(120)))
+    }
+
+    @Test
+    fun expirationWithItsSlashDeletedHasNoValue() {
+        val presenter = object : FentaraPresenter {
+            override fun enrollmentElementFor(elementType: String) = null
+            override fun dataFor(elementType: String) = null
+            override fun setDataFor(elementType: String, data: Any?) {}
+            override fun openGroupedPage(type: PageType) {}
+        }
+        val field = ExpirationField(EnrollmentElement("expiration_month", "Expiration date", null, null, null, "expiration"), presenter)
+        field.inflateFormView(ApplicationProvider.getApplicationContext())
+        field.inputEditText.setText("1230")
+        assertEquals("12/30", field.inputEditText.text.toString())
+        field.inputEditText.text.delete(2, 3)
+        assertEquals(null, field.value)
+    }
+
+    @Test
+    fun phoneFieldWithNoConstraintsOpens() {
+        val phone = TextInputFormField(EnrollmentElement("phone", "Phone number", null, null, mutableListOf(), "phone"))
+        phone.inflateFormView(ApplicationProvider.getApplicationContext())
+        phone.inputEditText.setText("5035550100")
+        assertEquals("5035550100", phone.value)
+    }
+
+    @Test
+    fun progressButtonKeepsItsLabel() {
+        val button = ProgressButton(ApplicationProvider.getApplicationContext()).apply { text = "NEXT" }
+        button.isLoading = false
+        assertEquals("NEXT", button.text)
+        button.isLoading = true; button.isLoading = true; button.isLoading = false
+        assertEquals("NEXT", button.text)
     }
 
     /** The stand-in's submission answer as the app's Retrofit (ApiModule, with ApplicationModule's Gson) parses it. */
