@@ -467,25 +467,25 @@ class DashboardFrame(
             frame: DashboardFrame,
             dynamicHeaderModel: WLDynamicHeaderModel?,
             inlineMessageModel: WLInlineMessageModel?,
-            containerSectionModel: WLContainerSectionModel?,
-            containerModel: WLContainerModel?,
-            containerSectionModel2: WLContainerSectionModel?,
+            identitySectionModel: WLContainerSectionModel?,
+            identityContainerModel: WLContainerModel?,
+            profileSectionModel: WLContainerSectionModel?,
             identityMonitoringModel: WLIdentityMonitoringModel?,
-            containerModel2: WLContainerModel?,
-            containerModel3: WLContainerModel?,
-            textModel: WLTextModel?,
+            profileContainerModel: WLContainerModel?,
+            creditContainerModel: WLContainerModel?,
+            identityTextModel: WLTextModel?,
             profileCompletionModel: WLProfileCompletionModel?,
-            containerModel4: WLContainerModel?,
-            textModel2: WLTextModel?,
-            containerSectionModel3: WLContainerSectionModel?,
-            containerSectionModel4: WLContainerSectionModel?,
-            textModel3: WLTextModel?,
+            articlesContainerModel: WLContainerModel?,
+            profileTextModel: WLTextModel?,
+            creditSectionModel: WLContainerSectionModel?,
+            privacySectionModel: WLContainerSectionModel?,
+            creditTextModel: WLTextModel?,
             lockStatusModel: WLLockStatusModel?,
-            containerModel5: WLContainerModel?,
-            textModel4: WLTextModel?,
+            lockContainerModel: WLContainerModel?,
+            lockTextModel: WLTextModel?,
             criticalAlertModel: WLCriticalAlertModel?,
-            containerModel6: WLContainerModel?,
-            textModel5: WLTextModel?,
+            privacyContainerModel: WLContainerModel?,
+            privacyTextModel: WLTextModel?,
             creditScoreModel: WLCreditScoreModel?,
             ref: Ref.ObjectRef<View>,
             tag: String,
@@ -494,25 +494,25 @@ class DashboardFrame(
             with(frame) {
                 show(dynamicHeaderView, dynamicHeaderModel)
                 inlineMessageModel?.let { show(inlineMessageView, it) }
-                show(identitySection, containerSectionModel)
-                show(identityContainer, containerModel)
-                show(profileSection, containerSectionModel2)
+                show(identitySection, identitySectionModel)
+                show(identityContainer, identityContainerModel)
+                show(profileSection, profileSectionModel)
                 show(identityMonitoringView, identityMonitoringModel)
-                show(profileContainer, containerModel2)
-                show(creditContainer, containerModel3)
-                show(identityText, textModel)
+                show(profileContainer, profileContainerModel)
+                show(creditContainer, creditContainerModel)
+                show(identityText, identityTextModel)
                 show(profileCompletionView, profileCompletionModel)
-                show(articlesContainer, containerModel4)
-                show(profileText, textModel2)
-                show(creditSection, containerSectionModel3)
-                privacySection.configure(containerSectionModel4 ?: WLContainerSectionModel())
-                show(creditText, textModel3)
+                show(articlesContainer, articlesContainerModel)
+                show(profileText, profileTextModel)
+                show(creditSection, creditSectionModel)
+                privacySection.configure(privacySectionModel ?: WLContainerSectionModel())
+                show(creditText, creditTextModel)
                 lockStatusModel?.let { lockStatusView.configure(it) }
-                lockContainer.configure(containerModel5 ?: WLContainerModel())
-                show(lockText, textModel4)
+                lockContainer.configure(lockContainerModel ?: WLContainerModel())
+                show(lockText, lockTextModel)
                 criticalAlertModel?.let { criticalAlertView.configure(it) }
-                privacyContainer.configure(containerModel6 ?: WLContainerModel())
-                show(privacyText, textModel5)
+                privacyContainer.configure(privacyContainerModel ?: WLContainerModel())
+                show(privacyText, privacyTextModel)
                 // The listener is set in init, before setMatchingFrequency rebuilds the adapter.
                 creditScoreModel?.items?.firstOrNull()?.let { item ->
                     // One bureau takes the single-score layout with the score-model tap; three with one
