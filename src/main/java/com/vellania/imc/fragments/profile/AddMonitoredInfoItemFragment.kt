@@ -73,9 +73,9 @@ class AddMonitoredInfoItemFragment(
         requireView().findViewById<Button>(R.id.btnAddMonitoredItemSave).setOnClickListener {
             when (type) {
                 MonitoredElementType.credit ->
-                    mCreditField?.validate()?.subscribe { result -> AddMonitoredInfoItemFragmentOnResume16Handler1(this).invoke(result) }
+                    mCreditField?.validate()?.subscribe { result -> AddMonitoredInfoItemFragmentCreditSaveHandler(this).invoke(result) }
                 MonitoredElementType.email ->
-                    newEmailField?.validate()?.subscribe { result -> AddMonitoredInfoItemFragmentOnResume16Handler2(this).invoke(result) }
+                    newEmailField?.validate()?.subscribe { result -> AddMonitoredInfoItemFragmentEmailSaveHandler(this).invoke(result) }
                 else -> if (fieldsValid()) {
                     requireView().findViewById<View>(R.id.flLoading).visibility = View.VISIBLE
                     val (value, additional) = monitoredInfoValues(type)
@@ -95,26 +95,26 @@ class AddMonitoredInfoItemFragment(
         when (type) {
             MonitoredElementType.email -> return emailsMatch(getString(R.string.monitored_email_mismatch))
             MonitoredElementType.drivers -> {
-                mStateField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler3(second, this).invoke(it) }
-                mDriversLicenseField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler4(first, second, this).invoke(it) }
+                mStateField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentStateValidHandler(second, this).invoke(it) }
+                mDriversLicenseField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentDriversLicenseValidHandler(first, second, this).invoke(it) }
                 return first.element && second.element
             }
             MonitoredElementType.passport -> {
-                mPassportField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler5(first, this).invoke(it) }
+                mPassportField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentPassportValidHandler(first, this).invoke(it) }
                 return first.element
             }
             MonitoredElementType.national -> {
-                mCountryField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler6(second, this).invoke(it) }
-                mNationalIdField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler7(first, this).invoke(it) }
+                mCountryField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentCountryValidHandler(second, this).invoke(it) }
+                mNationalIdField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentNationalIdValidHandler(first, this).invoke(it) }
                 return first.element && second.element
             }
             MonitoredElementType.bank -> {
-                mRoutingField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler8(second, this).invoke(it) }
-                mAccountField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler9(second, first, this).invoke(it) }
+                mRoutingField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentRoutingValidHandler(second, this).invoke(it) }
+                mAccountField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentAccountValidHandler(second, first, this).invoke(it) }
                 return first.element && second.element
             }
             MonitoredElementType.medical -> {
-                mMedicalIdField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentFieldsValidHandler10(first, this).invoke(it) }
+                mMedicalIdField?.validate()?.subscribe { it -> AddMonitoredInfoItemFragmentMedicalIdValidHandler(first, this).invoke(it) }
                 return first.element
             }
             else -> {

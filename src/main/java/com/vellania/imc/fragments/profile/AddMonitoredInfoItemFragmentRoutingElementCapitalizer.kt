@@ -1,8 +1,6 @@
 package com.vellania.imc.fragments.profile
 
-import kotlin.jvm.internal.Lambda
-
-internal object AddMonitoredInfoItemFragmentRoutingElementCapitalizer : Lambda<CharSequence>(1), (String) -> CharSequence {
+internal object AddMonitoredInfoItemFragmentRoutingElementCapitalizer : (String) -> CharSequence {
     override fun invoke(it: String): CharSequence {
         // Empty input is returned as is; "abc" becomes "Abc".
         return if (it.isNotEmpty()) {

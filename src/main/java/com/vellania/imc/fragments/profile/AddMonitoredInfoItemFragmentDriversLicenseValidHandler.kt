@@ -3,14 +3,13 @@ package com.vellania.imc.fragments.profile
 import android.view.View
 import com.vellania.imc.R
 import com.fentara.enrollment.fields.BaseFormField
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class AddMonitoredInfoItemFragmentFieldsValidHandler4(
+internal class AddMonitoredInfoItemFragmentDriversLicenseValidHandler(
     private val driversValid: Ref.BooleanRef,
     private val stateValid: Ref.BooleanRef,
     private val fragment: AddMonitoredInfoItemFragment
-) : Lambda<Unit>(1), (BaseFormField.ValidationResult) -> Unit {
+) : (BaseFormField.ValidationResult) -> Unit {
     override fun invoke(it: BaseFormField.ValidationResult) {
         if (it.isValid) {
             driversValid.element = true

@@ -2,13 +2,12 @@ package com.vellania.imc.fragments.profile
 
 import android.view.View
 import com.fentara.enrollment.fields.BaseFormField
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class AddMonitoredInfoItemFragmentFieldsValidHandler5(
+internal class AddMonitoredInfoItemFragmentPassportValidHandler(
     private val passportValid: Ref.BooleanRef,
     private val fragment: AddMonitoredInfoItemFragment
-) : Lambda<Unit>(1), (BaseFormField.ValidationResult) -> Unit {
+) : (BaseFormField.ValidationResult) -> Unit {
     override fun invoke(it: BaseFormField.ValidationResult) {
         if (it.isValid) {
             passportValid.element = true

@@ -2,14 +2,13 @@ package com.vellania.imc.fragments.profile
 
 import android.view.View
 import com.fentara.enrollment.fields.BaseFormField
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-internal class AddMonitoredInfoItemFragmentFieldsValidHandler9(
+internal class AddMonitoredInfoItemFragmentAccountValidHandler(
     private val routingValid: Ref.BooleanRef,
     private val accountValid: Ref.BooleanRef,
     private val fragment: AddMonitoredInfoItemFragment
-) : Lambda<Unit>(1), (BaseFormField.ValidationResult) -> Unit {
+) : (BaseFormField.ValidationResult) -> Unit {
     override fun invoke(it: BaseFormField.ValidationResult) {
         // The account passes only if the routing flag is already true. Otherwise an error appears
         // only when a message exists.

@@ -4,11 +4,10 @@ import android.view.View
 import com.vellania.imc.R
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
 import com.fentara.enrollment.fields.BaseFormField
-import kotlin.jvm.internal.Lambda
 
-internal class AddMonitoredInfoItemFragmentOnResume16Handler1(
+internal class AddMonitoredInfoItemFragmentCreditSaveHandler(
     private val fragment: AddMonitoredInfoItemFragment
-) : Lambda<Unit>(1), (BaseFormField.ValidationResult) -> Unit {
+) : (BaseFormField.ValidationResult) -> Unit {
     override fun invoke(validation: BaseFormField.ValidationResult) {
         // On success, show the overlay, add the credit value through the activity's view model,
         // then close.

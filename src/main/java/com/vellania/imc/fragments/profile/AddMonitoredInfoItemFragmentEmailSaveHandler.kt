@@ -4,11 +4,10 @@ import android.view.View
 import com.vellania.imc.R
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
 import com.fentara.enrollment.fields.BaseFormField
-import kotlin.jvm.internal.Lambda
 
-internal class AddMonitoredInfoItemFragmentOnResume16Handler2(
+internal class AddMonitoredInfoItemFragmentEmailSaveHandler(
     private val fragment: AddMonitoredInfoItemFragment
-) : Lambda<Unit>(1), (BaseFormField.ValidationResult) -> Unit {
+) : (BaseFormField.ValidationResult) -> Unit {
     override fun invoke(validation: BaseFormField.ValidationResult) {
         // Saving also needs fieldsValid() on the fragment. Only the new email value is stored.
         if (validation.isValid && fragment.fieldsValid()) {
