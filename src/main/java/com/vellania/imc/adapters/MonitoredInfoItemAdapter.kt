@@ -58,13 +58,13 @@ class MonitoredInfoItemAdapter(private val listener: OnItemClickListener):
     inner class ViewHolder(listItemView: View) :
             RecyclerView.ViewHolder(listItemView), View.OnClickListener {
 
-        private val txtvPrimaryEmail: TextView = itemView.findViewById(R.id.primary_email) as TextView
-        private val txtvEmailAddress: TextView = itemView.findViewById(R.id.email_address) as TextView
-        private val txtvEditInSettings: TextView = itemView.findViewById(R.id.edit_in_settings) as TextView
-        private val txtvEdit: TextView = itemView.findViewById(R.id.edit_email) as TextView
-        private val txtvDelete: TextView = itemView.findViewById(R.id.delete_email) as TextView
-        private val monitorinStatus: TextView = itemView.findViewById(R.id.monitoring_status) as TextView
-        private val lockIcon: ImageView = itemView.findViewById(R.id.locked_icon) as ImageView
+        private val txtvPrimaryEmail: TextView = itemView.findViewById(R.id.primary_email)
+        private val txtvEmailAddress: TextView = itemView.findViewById(R.id.email_address)
+        private val txtvEditInSettings: TextView = itemView.findViewById(R.id.edit_in_settings)
+        private val txtvEdit: TextView = itemView.findViewById(R.id.edit_email)
+        private val txtvDelete: TextView = itemView.findViewById(R.id.delete_email)
+        private val monitorinStatus: TextView = itemView.findViewById(R.id.monitoring_status)
+        private val lockIcon: ImageView = itemView.findViewById(R.id.locked_icon)
 
         override fun onClick(v: View) {
         }

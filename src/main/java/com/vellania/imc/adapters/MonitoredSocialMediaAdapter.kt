@@ -50,9 +50,9 @@ class MonitoredSocialMediaAdapter( private val listener: OnItemClickListener):
     inner class ViewHolder(listItemView: View) :
             RecyclerView.ViewHolder(listItemView), View.OnClickListener {
 
-        var txtvAccountName: TextView = itemView.findViewById(R.id.account_name) as TextView
-        var txtvUnlink: TextView = itemView.findViewById(R.id.unlink_account) as TextView
-        val txtvStatus: TextView = itemView.findViewById(R.id.social_media_monitoring_status) as TextView
+        var txtvAccountName: TextView = itemView.findViewById(R.id.account_name)
+        var txtvUnlink: TextView = itemView.findViewById(R.id.unlink_account)
+        val txtvStatus: TextView = itemView.findViewById(R.id.social_media_monitoring_status)
         override fun onClick(v: View) {
             listener.onItemClick(items[adapterPosition])
         }
