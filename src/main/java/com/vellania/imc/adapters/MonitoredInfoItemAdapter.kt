@@ -63,7 +63,7 @@ class MonitoredInfoItemAdapter(private val listener: OnItemClickListener):
         private val txtvEditInSettings: TextView = itemView.findViewById(R.id.edit_in_settings)
         private val txtvEdit: TextView = itemView.findViewById(R.id.edit_email)
         private val txtvDelete: TextView = itemView.findViewById(R.id.delete_email)
-        private val monitorinStatus: TextView = itemView.findViewById(R.id.monitoring_status)
+        private val monitoringStatus: TextView = itemView.findViewById(R.id.monitoring_status)
         private val lockIcon: ImageView = itemView.findViewById(R.id.locked_icon)
 
         override fun onClick(v: View) {
@@ -79,7 +79,7 @@ class MonitoredInfoItemAdapter(private val listener: OnItemClickListener):
             txtvEditInSettings.typeface = FontFamilySettings.clearTypeFace()
             txtvEdit.typeface = FontFamilySettings.clearTypeFace()
             txtvDelete.typeface = FontFamilySettings.clearTypeFace()
-            monitorinStatus.typeface = FontFamilySettings.clearTypeFace()
+            monitoringStatus.typeface = FontFamilySettings.clearTypeFace()
 
             txtvPrimaryEmail.visibility = View.GONE
             lockIcon.visibility = View.GONE
