@@ -26,14 +26,14 @@ abstract class WLWidget<T : WLDataModel>(
 
     /**
      * Lazy, so the animator is inflated and targeted only on first start or stop, after the
-     * subclass has finished constructing and getRootView_2 can return its container.
+     * subclass has finished constructing and getWidgetRoot can return its container.
      */
     private val loadingAnimator: Animator by lazy {
         AnimatorInflater.loadAnimator(
             context,
             R.anim.widget_animation
         ).apply {
-            setTarget(getRootView_2())
+            setTarget(getWidgetRoot())
 
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
@@ -44,7 +44,7 @@ abstract class WLWidget<T : WLDataModel>(
 
                 // A cancelled animation stops part-way, so the root is set back to fully opaque.
                 override fun onAnimationCancel(animation: Animator?) {
-                    getRootView_2().alpha = 1F
+                    getWidgetRoot().alpha = 1F
                 }
 
                 override fun onAnimationStart(animation: Animator?) {
@@ -81,7 +81,7 @@ abstract class WLWidget<T : WLDataModel>(
     open fun startLoadingAnimation() {
         // Only VISIBLE children are hidden, so GONE children stay GONE. INVISIBLE keeps their
         // layout space while loading.
-        getRootView_2().children.forEach {
+        getWidgetRoot().children.forEach {
             if (it.visibility == View.VISIBLE) {
                 it.visibility = View.INVISIBLE
             }
@@ -95,7 +95,7 @@ abstract class WLWidget<T : WLDataModel>(
     open fun stopLoadingAnimation() {
         // Every INVISIBLE child becomes VISIBLE, including any already INVISIBLE before loading
         // began.
-        getRootView_2().children.forEach {
+        getWidgetRoot().children.forEach {
             if (it.visibility == View.INVISIBLE) {
                 it.visibility = View.VISIBLE
             }
@@ -112,6 +112,6 @@ abstract class WLWidget<T : WLDataModel>(
     /**
      * Container whose children are hidden and animated while the widget is loading.
      */
-    abstract fun getRootView_2(): ViewGroup
+    abstract fun getWidgetRoot(): ViewGroup
 
 }

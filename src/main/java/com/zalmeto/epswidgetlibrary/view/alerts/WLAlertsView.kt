@@ -94,7 +94,7 @@ class WLAlertsView @JvmOverloads constructor(
         listener?.launchAlerts()
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         widgetTitleImage.srcTint(WLGlobalTheme.globalThemeData.primaryTextColor)

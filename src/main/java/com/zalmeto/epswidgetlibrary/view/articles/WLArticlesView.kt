@@ -28,7 +28,7 @@ class WLArticlesView @JvmOverloads constructor(
     private val root: ConstraintLayout by bind(this, R.id.root)
     private val recyclerView: RecyclerView by bind(this, R.id.articles_recycler)
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     /**
      * Inflation must come before setupRecyclerView, since root and recyclerView are looked up in

@@ -19,7 +19,7 @@ class WLButtonView @JvmOverloads constructor(
     private val root: ConstraintLayout by bind(R.id.rootButtonView)
     private val buttonText: Button by bind(R.id.buttonText)
 
-    override fun getRootView_2(): ViewGroup {
+    override fun getWidgetRoot(): ViewGroup {
         return root
     }
 

@@ -56,7 +56,7 @@ class WLContainerView : WLWidget<WLContainerModel> {
 
     private var contentContainer: LinearLayout? = null
 
-    override fun getRootView_2(): ViewGroup = this
+    override fun getWidgetRoot(): ViewGroup = this
 
     // The first child is the inflated layout itself; later children go into its content area.
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {

@@ -50,7 +50,7 @@ class WLContainerSectionView @JvmOverloads constructor(
         txtvContainerSection.typeface = FontsettingsTypeface.boldTypeFace(context)
     }
 
-    override fun getRootView_2(): ViewGroup = this
+    override fun getWidgetRoot(): ViewGroup = this
 
     override fun applyGlobalTheme() {
         txtvContainerSection.visibility = VISIBLE

@@ -38,7 +38,7 @@ class WLCreditScoreView @JvmOverloads constructor(
 
     }
 
-    override fun getRootView_2(): ViewGroup = this
+    override fun getWidgetRoot(): ViewGroup = this
 
     internal var scale: Float = 0.98f
     internal var duration: Int = 400

@@ -35,7 +35,7 @@ class WLPrivacyToolsView @JvmOverloads constructor(
         root.visibility = View.VISIBLE
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     init {
         LayoutInflater.from(context).inflate(R.layout.widget_privacy_tools_view, this, true)

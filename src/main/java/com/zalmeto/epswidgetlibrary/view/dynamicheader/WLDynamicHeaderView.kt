@@ -101,7 +101,7 @@ class WLDynamicHeaderView @JvmOverloads constructor(
         animationEndListener?.onAnimationEnd()
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         primaryTextView.visibility = View.VISIBLE

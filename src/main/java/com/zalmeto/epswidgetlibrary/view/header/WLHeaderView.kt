@@ -26,7 +26,7 @@ constructor(
     attrs,
     defStyle
 ) {
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     // The greeting is always white, whatever the global theme colors are.
     override fun applyGlobalTheme() {

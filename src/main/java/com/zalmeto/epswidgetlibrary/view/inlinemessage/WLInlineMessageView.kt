@@ -36,7 +36,7 @@ class WLInlineMessageView @JvmOverloads constructor(
             .inflate(R.layout.widget_inline_message_view, this)
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     /**
      * Colours come from the model in updateData rather than the global theme.

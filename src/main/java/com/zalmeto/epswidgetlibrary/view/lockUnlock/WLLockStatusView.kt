@@ -26,7 +26,7 @@ internal class WLLockStatusView @JvmOverloads constructor(context: Context, attr
     private val iconDrawable by bind<ImageView>(R.id.imgvLockUnlock)
     private val imgvLockUnlock by bind<ImageView>(R.id.imgvLockUnlock)
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     private var animationEndListener: AnimationEndListener? = null
     var listener: WLLockStatusViewListener? = null

@@ -28,7 +28,7 @@ class WLLockUnlockButton @JvmOverloads constructor(context: Context, attrs: Attr
     private val imgvLockBtnIcon by bind<ImageView>(R.id.imgvLockBtnIcon)
     private val txtvLoadingAction by bind<TextView>(R.id.txtvLoadingAction)
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     var listener: WLLockUnlockButtonListener? = null
     /**

@@ -44,7 +44,7 @@ class WLMessagesView @JvmOverloads constructor(
     fun getListener(): WLMessagesListener? = listener
     fun setListener(listener: WLMessagesListener?) { this.listener = listener }
     private lateinit var recyclerAdapter: WLMessagesRecyclerAdapter
-    override fun getRootView_2(): ViewGroup {
+    override fun getWidgetRoot(): ViewGroup {
         return root
     }
 

@@ -78,7 +78,7 @@ class WLProfileCompletionView @JvmOverloads constructor(
         animationEndListener?.apply { this.onAnimationEnd() }
     }
 
-    override fun getRootView_2(): ViewGroup = this
+    override fun getWidgetRoot(): ViewGroup = this
 
     override fun applyGlobalTheme() {
         rlProfileCompletionMain.visibility = View.VISIBLE

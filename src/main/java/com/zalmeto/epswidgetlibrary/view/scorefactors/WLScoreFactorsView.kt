@@ -78,7 +78,7 @@ class WLScoreFactorsView @JvmOverloads constructor(context: Context, attrs: Attr
         animationEndListener?.onAnimationEnd()
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         titleText.setTextColor(WLGlobalTheme.globalThemeData.primaryTextColor)

@@ -32,7 +32,7 @@ class WLTextView @JvmOverloads constructor(
 
     var listener: WLTextViewListener? = null
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     init {
         // Inflating must come first, because every bound view below lives in this layout.

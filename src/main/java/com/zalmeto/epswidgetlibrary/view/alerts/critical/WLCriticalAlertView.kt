@@ -75,7 +75,7 @@ class WLCriticalAlertView @JvmOverloads constructor(
         listener?.onCriticalAlertViewClicked()
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         root.visibility = View.VISIBLE

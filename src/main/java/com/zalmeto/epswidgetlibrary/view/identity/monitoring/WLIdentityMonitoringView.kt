@@ -111,7 +111,7 @@ class WLIdentityMonitoringView @JvmOverloads constructor(
         stopServicesAnimation()
         super.onDetachedFromWindow()
     }
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
     override fun applyGlobalTheme() {
         txtvIdentityMonitorTitle.isVisible = true
         txtvIdentityMonitorLocation.isVisible = true

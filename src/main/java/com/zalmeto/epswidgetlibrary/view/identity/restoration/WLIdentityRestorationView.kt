@@ -79,7 +79,7 @@ class WLIdentityRestorationView @JvmOverloads constructor(context: Context, attr
         listener?.launchIdentityRestoration()
     }
 
-    override fun getRootView_2(): ViewGroup = root
+    override fun getWidgetRoot(): ViewGroup = root
 
     override fun applyGlobalTheme() {
         titleText.setTextColor(WLGlobalTheme.globalThemeData.primaryTextColor)
