@@ -53,7 +53,7 @@ class EnrollmentPinEntryPresenter(mApi: Api, private val eps: EPS, repo: Configs
                     // Neither this branch nor the fallback calls loadEnded; any loading state is
                     // left to the view.
                     error.cause is NoConnectivityException -> view?.offlineError()
-                    else -> (view as? EnrollmentPinEntryContract.View)?.let { DisplayErrorAction(it).accept(error.cause) }
+                    else -> DisplayErrorAction(view).accept(error.cause)
                 }
                 // This leaves only the callback lambda, not checkPromoCode.
                 return@check
@@ -61,7 +61,7 @@ class EnrollmentPinEntryPresenter(mApi: Api, private val eps: EPS, repo: Configs
 
             // No error but no body counts as a communication failure.
             if (pinError == null) {
-                (view as? EnrollmentPinEntryContract.View)?.let { DisplayErrorAction(it).accept(Error(ImcApplication.app.getString(R.string.communication_error))) }
+                DisplayErrorAction(view).accept(Error(ImcApplication.app.getString(R.string.communication_error)))
                 return@check
             }
 
