@@ -48,9 +48,7 @@ class EnrollmentProcessingPageFragment : Fragment(), EnrollmentPageView {
         super.onStart()
         // The animation starts 250 ms after onStart rather than at once.
         requireView().findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation).postDelayed({
-            if ( view?.findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation) != null) {
-                view?.findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation)?.playAnimation()
-            }
+            view?.findViewById<LottieAnimationView>(R.id.imageview_enrollmentprocessingpage_animation)?.playAnimation()
         }, 250)
     }
 
