@@ -157,6 +157,21 @@ class ProfileTest {
         return p
     }
 
+    private fun settings(): SettingsActivity {
+        val p = profile()
+        waitUntil("subscriber") { p.subscriberInfoItem != null }
+        Screens.tap(p, "Settings")
+        return Screens.open(SettingsActivity::class.java, Screens.started(p)!!)
+    }
+
+    /** Opens the PIN editor from settings and returns its keys 1 to 6. */
+    private fun pinKeys(s: SettingsActivity): List<View> {
+        s.findViewById<View>(R.id.txtvSettingsActPinEdit).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val pin = s.supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
+        return listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6).map { pin.findViewById<View>(it) }
+    }
+
     @Test
     fun profileShowsMemberPlanCompletionRowsVersionAndSignsOut() {
         val p = profile()
@@ -205,10 +220,7 @@ class ProfileTest {
 
     @Test
     fun settingsShowsMemberAndOpensEditPasswordBillingPinAndPlan() {
-        val p = profile()
-        waitUntil("subscriber") { p.subscriberInfoItem != null }
-        Screens.tap(p, "Settings")
-        val s = Screens.open(SettingsActivity::class.java, Screens.started(p)!!)
+        val s = settings()
         val text = Screens.screen(s)
         println("SETTINGS\n$text")
         assertTrue(text, text.contains("Alex Morgan") && text.contains("alex.morgan@mail.example"))
@@ -222,11 +234,8 @@ class ProfileTest {
         portalDialog(s, "/my-account")
         s.findViewById<View>(R.id.imgv_plan_type).performClick()
         assertEquals(PlanTypeActivity::class.java.name, Screens.started(s)!!.component!!.className)
-        s.findViewById<View>(R.id.txtvSettingsActPinEdit).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val pin = s.supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
-        val keys = listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6)
-        repeat(2) { keys.forEach { pin.findViewById<View>(it).performClick() } }
+        val keys = pinKeys(s)
+        repeat(2) { keys.forEach { it.performClick() } }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("123456", s.mPreferences.getString("PIN", null))
         assertTrue(s.mPreferences.getBoolean("hasPIN", false))
@@ -239,17 +248,11 @@ class ProfileTest {
 
     @Test
     fun threeMistypedConfirmationsOfANewPinKeepTheStoredPin() {
-        val p = profile()
-        waitUntil("subscriber") { p.subscriberInfoItem != null }
-        Screens.tap(p, "Settings")
-        val s = Screens.open(SettingsActivity::class.java, Screens.started(p)!!)
+        val s = settings()
         s.mPreferences.edit().putString("PIN", "111111").putBoolean("hasPIN", true).commit()
-        s.findViewById<View>(R.id.txtvSettingsActPinEdit).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val pin = s.supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
-        val keys = listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6)
-        keys.forEach { pin.findViewById<View>(it).performClick() }
-        repeat(3) { keys.reversed().forEach { pin.findViewById<View>(it).performClick() } }
+        val keys = pinKeys(s)
+        keys.forEach { it.performClick() }
+        repeat(3) { keys.reversed().forEach { it.performClick() } }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("111111", s.mPreferences.getString("PIN", null))
         assertTrue(s.mPreferences.getBoolean("hasPIN", false))
