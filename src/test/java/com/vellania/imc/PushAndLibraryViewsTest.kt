@@ -24,6 +24,8 @@ import com.vellania.imc.activities.LoginActivity
 import com.vellania.imc.activities.MainWebActivity
 import com.vellania.imc.activities.WebActivity
 import com.vellania.imc.api.dto.Alert
+import com.vellania.imc.skacore.SkActivityManager
+import com.vellania.imc.skacore.widget.ErrorBannerGenerator
 import com.vellania.imc.utils.Screen
 import com.vellania.imc.webview.ImcWebView
 import android.webkit.WebView
@@ -173,6 +175,20 @@ class PushAndLibraryViewsTest {
             "Experian", "", "", null, null, null, null, null, "TransUnion", "700", "Good", 5, null, null, null, "Equifax", "710", "Good", 3, null, null, null))))
         view.measure(0, 0); view.layout(0, 0, 1080, 2000)
         assertEquals("700", view.findViewById<TextView>(R.id.transunion_credit_score_value).text.toString())
+    }
+
+    @Test
+    fun errorMessageHeldWhileSwitchingScreensShowsOnTheNextScreen() {
+        // the activity manager is registered with the first test's application, so this test reports its screens itself
+        val screens = SkActivityManager.getInstance()
+        val first = Robolectric.buildActivity(Activity::class.java).setup().get().also { screens.onActivityResumed(it) }
+        ErrorBannerGenerator.get().showMessage("Offline", "First error")
+        idle(1)
+        screens.onActivityPaused(first)
+        ErrorBannerGenerator.get().showMessage("Offline", "Second error")
+        val second = Robolectric.buildActivity(Activity::class.java).setup().get().also { screens.onActivityResumed(it) }
+        idle(1)
+        assertTrue(all(second.window.decorView).filterIsInstance<TextView>().any { it.text.toString() == "Second error" })
     }
 
     private fun ViewGroup.firstEditText(): EditText {

@@ -72,11 +72,11 @@ public class ErrorBannerGenerator implements SkActivityManager.Listener, ErrorBa
     public void onForegroundActivityChanged(Activity activity) {
         mCurrentForegroundActivity = activity;
 
-        // The pending message is shown before the tracked banner is cleared.
-        // onErrorBannerDisplayed sets the banner again once the posted show runs.
-        if (mPendingMessage != null || mPendingMessageTitle != null) showMessage(mPendingMessageTitle, mPendingMessage);
-
+        // The old activity's banner is let go first, so a pending message gets a new banner in
+        // this activity.
         mCurrentBanner = null;
+
+        if (mPendingMessage != null || mPendingMessageTitle != null) showMessage(mPendingMessageTitle, mPendingMessage);
     }
 
     @Override
