@@ -19,7 +19,7 @@ data class CourtRecord(
     var address2: String,
     var city: String,
     var state: String,
-    var zip: Int,
+    var zip: String,
     var caseType: String,
     @SerialName("chargesFiledDate") var filedDate: String,
     var offenseDate: String,
