@@ -10,6 +10,7 @@ import com.zalmeto.epsintegration.services.alerts.markAsRead
 import com.zalmeto.epsintegration.services.alerts.models.Alert
 import com.zalmeto.epsintegration.services.alerts.models.AlertMetadata
 import com.zalmeto.epsintegration.services.alerts.models.ChangeOfAddressAlert
+import com.zalmeto.epsintegration.services.alerts.models.CourtRecord
 import com.zalmeto.epsintegration.services.alerts.models.CourtRecordReportResponse
 import com.zalmeto.epsintegration.services.alerts.models.CourtRecordsResponse
 import com.zalmeto.epsintegration.services.alerts.models.CyberAgentAlertResponse
@@ -250,6 +251,16 @@ class EpsLibraryTest {
         assertTrue(body.contains('-'))
         assertEquals("s??>>~~", EPSUserToken("h.$body.s").body!!.sessionId)
         assertEquals(2000000000000L, com.zalmeto.networking.models.EPSRefreshToken("h.$body.s").body.expiration!!.time)
+    }
+
+    @Test
+    fun alertRecordsKeepTheirOwnFields() {
+        val keys = ("alertContentType firstName lastName dob address1 address2 city state caseType chargesFiledDate offenseDate " +
+            "offenseDesc1 offenseDesc2 offenseCode disposition court idCaseNumber source sourceName sourceState arrestingAgency").split(" ")
+        val court = keys.joinToString(",", "{", ",\"zip\":\"01234\",\"courtDetails\":[]}") { "\"$it\":\"x\"" }
+        assertEquals("01234", CourtRecord.Deserializer().deserialize(court).zip)
+        val report = ServiceCloudReport.Deserializer().deserialize("""{"alertId":"1","records":[{"alertType":"Dark web","provider":"Cyber"}]}""")
+        assertEquals("Dark web", report.records!![0].alertType)
     }
 
     /** The README's "Libraries" example, as written there. */

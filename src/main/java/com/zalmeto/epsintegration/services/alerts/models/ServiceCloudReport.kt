@@ -1,6 +1,5 @@
 package com.zalmeto.epsintegration.services.alerts.models
 
-import com.zalmeto.epsintegration.services.credit.models.reports.CreditReport
 import com.zalmeto.epsintegration.services.utils.json
 import com.zalmeto.networking.core.EPSResponse
 import com.zalmeto.networking.core.EPSResponseDeserializable
@@ -45,7 +44,7 @@ data class ServiceCloudReport(
     val serviceName: String? = null,
 
     @SerialName("records")
-    val records: List<CreditReport>? = null
+    val records: List<ServiceCloudRecord>? = null
 
 ) : Alert() {
 
