@@ -1,5 +1,6 @@
 package com.zalmeto.epsintegration.services.alerts
 
+import com.zalmeto.epsintegration.BuildConfig
 import com.zalmeto.epsintegration.services.EPSService
 import com.zalmeto.epsintegration.services.alerts.models.Alert
 import com.zalmeto.epsintegration.services.alerts.models.AlertMetadata
@@ -70,7 +71,7 @@ class AlertService : EPSService, Serializable {
      */
     fun getData(alertMetadata: AlertMetadata, listener: AlertListener<Alert>? = null) {
         // build flavor is "full"; only a "demo" flavor answers with bundled responses
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             when (alertMetadata.notificationType) {
                 "104","204" -> listener?.onCompletion(Config.demoNonCreditAlertResponse, null)
                 "105","205" -> listener?.onCompletion(Config.demoCyberAgentAlertResponse, null)
@@ -147,7 +148,7 @@ class AlertService : EPSService, Serializable {
      * the listener runs, so callers receive paths that already start with "/app".
      */
     fun getAlerts(listener: AlertListener<List<AlertMetadata>>? = null) {
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             listener?.onCompletion(Config.demoListAlertMetadataResponse, null)
         } else {
             val operation = Operations.Notifications.value
@@ -197,7 +198,7 @@ class AlertService : EPSService, Serializable {
         alertMetadata: AlertMetadata,
         listener: AlertListener<MarkAsRead>? = null
     ) {
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             listener?.onCompletion(Config.demoMarkAsReadResponse, null)
         } else {
             var operation = ""

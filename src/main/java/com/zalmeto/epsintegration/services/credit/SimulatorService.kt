@@ -1,5 +1,6 @@
 package com.zalmeto.epsintegration.services.credit
 
+import com.zalmeto.epsintegration.BuildConfig
 import com.zalmeto.epsintegration.services.EPSService
 import com.zalmeto.epsintegration.services.credit.models.scores.fico.FicoSimulationsResponse
 import com.zalmeto.epsintegration.services.credit.models.scores.vantage.VantageSimulationData
@@ -26,7 +27,7 @@ class SimulatorService : EPSService, Serializable {
 
     fun getVantageSimulator(listener: SimulatorListener<VantageSimulationData?>) {
         // Build flavor check: demo builds answer with canned data
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             // The two literals differ, so this canned-data branch is not taken as written.
             listener.onCompletion(Config.demoVantageScoreSimulationDataResponse, null)
         } else {
@@ -48,7 +49,7 @@ class SimulatorService : EPSService, Serializable {
 
     fun getFicoSimulator(listener: SimulatorListener<FicoSimulationsResponse?>) {
         // Build flavor check: demo builds answer with canned data
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             listener.onCompletion(Config.demoFicoScoreSimulationDataResponse, null)
         } else {
             if (EPSRequestManager.instance.userToken.isValid()) {
@@ -65,7 +66,7 @@ class SimulatorService : EPSService, Serializable {
 
     fun getRunSimulation(runSimulationsRequest: RunSimulationsRequest, listener: SimulatorListener<RunSimulationsReturnData?>) {
         // Build flavor check: demo builds answer with canned data
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             listener.onCompletion(Config.demoRunSimulationsDataResponse, null)
         } else {
             if (EPSRequestManager.instance.userToken.isValid()) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.zalmeto.epsintegration.BuildConfig
 import com.zalmeto.epsintegration.services.EPSService
 import com.zalmeto.epsintegration.services.socialMedia.models.SocialMediaAccount
 import com.zalmeto.epsintegration.services.socialMedia.models.SocialMediaConfirm
@@ -43,7 +44,7 @@ class SocialMediaService: EPSService, Serializable {
     /** Get current social media status */
     fun getAccountStatus(listener: SocialMediaListener<SocialMediaResponse>? = null) {
         // Demo builds answer with canned data instead of calling the service
-        if ("full" == "demo") {
+        if (BuildConfig.FLAVOR == "demo") {
             listener?.onCompletion(Config.demoSocialMediaResponse, null)
         }
         else {
