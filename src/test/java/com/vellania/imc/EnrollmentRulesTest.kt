@@ -9,6 +9,7 @@ import com.fentara.enrollment.constraints.BaseConstraint
 import com.fentara.enrollment.constraints.CVVConstraint
 import com.fentara.enrollment.constraints.ExpirationConstraint
 import com.fentara.enrollment.constraints.MaxAgeOneHundred
+import com.fentara.enrollment.fields.DobField
 import com.fentara.enrollment.fields.ExpirationField
 import com.fentara.enrollment.fields.TextInputFormField
 import com.fentara.enrollment.page.PageType
@@ -18,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.vellania.imc.api.dto.EnrollmentSubmissionResponse
 import com.vellania.imc.api.errorhandling.EnrollmentSubmitErrorUtils
@@ -125,6 +127,18 @@ class EnrollmentRulesTest {
         assertEquals("12/30", field.inputEditText.text.toString())
         field.inputEditText.text.delete(2, 3)
         assertEquals(null, field.value)
+    }
+
+    @Test
+    fun dobErrorClearsOnceAValidDateIsPicked() {
+        val field = DobField(EnrollmentElement("dob", "Date of birth", null, null, null, "dob"))
+        field.inflateFormView(ApplicationProvider.getApplicationContext())
+        field.errorMessage = field.validate().blockingGet().errorMessage
+        assertEquals("Date of Birth is Required", field.errorTextView.text.toString())
+        field.value = dob(40)
+        field.errorMessage = field.validate().blockingGet().errorMessage
+        assertEquals("", field.errorTextView.text.toString())
+        assertFalse(field.errorTextView.visibility == View.VISIBLE)
     }
 
     @Test

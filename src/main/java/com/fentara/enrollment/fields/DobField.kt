@@ -252,11 +252,10 @@ open class DobField(element: EnrollmentElement) :
     }
 
     /**
-     * Only a non-blank message changes the view. A null or blank message leaves the current error
-     * styling and text as they are.
+     * A non-blank message shows the error styling and text; a null or blank message clears them.
      */
     override fun refreshErrorView(errorMessage: String?) {
-        errorMessage?.let { e ->
+        errorMessage.orEmpty().let { e ->
             if (!e.isBlank()) {
                 inputEditText.setBackgroundResource(R.drawable.round_input_layout_error)
                 inputEditText.background
@@ -266,6 +265,18 @@ open class DobField(element: EnrollmentElement) :
                     )
                 errorTextView.text = e
                 errorTextView.visibility = View.VISIBLE
+            } else {
+                // INVISIBLE, not GONE, so the error line keeps its space and the layout does not jump.
+                inputEditText.setBackgroundResource(R.drawable.round_input_layout)
+                inputEditText.background
+                    .setColorFilter(
+                        ContextCompat.getColor(mContext, R.color.transparent),
+                        PorterDuff.Mode.DST
+                    )
+                errorTextView.text = ""
+                if (errorTextView.visibility == View.VISIBLE) {
+                    errorTextView.visibility = View.INVISIBLE
+                }
             }
         }
     }
