@@ -311,6 +311,22 @@ class EnrollmentTest {
     }
 
     @Test
+    fun passwordPageKeepsTheMessageOfTheRuleThatFails() {
+        val a = startWizard(1).get()
+        a.fillPersonalPages("passer1", 10, throughPassword = true)
+        a.onBackPressed()
+        waitUntil("password page") { a.supportActionBar?.subtitle == "7 of 10" }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        a.type("password", "Secretpass")
+        a.tapCta(R.id.progressbutton_enrollmentpage_cta)
+        waitUntil("number error") { a.texts().contains("Include at least one number") }
+        a.type("password", "Secret1234567890")
+        a.tapCta(R.id.progressbutton_enrollmentpage_cta)
+        waitUntil("length error") { a.texts().contains(a.getString(R.string.pw_too_long)) }
+        assertEquals("7 of 10", a.supportActionBar?.subtitle)
+    }
+
+    @Test
     fun securityQuestionPageLeadsToItsAnswerPage() {
         val a = startWizard(1).get()
         a.fillPersonalPages("asker1", 10, throughPassword = true)

@@ -406,10 +406,10 @@ class EnrollmentPresenter(
         // fields.
         page.fields[0].constraints.forEach {
             // A length failure means the password is either too long or too short
-            if (it is Length) {
+            if (it is Length && !it.isValid(page.fields[0].value)) {
                 // 15 is the same number passed in the "Length" constraint added for "password" in
-                // getFormField, so both must change together. Each Length constraint rewrites the
-                // message, and the decision depends only on the current value's length.
+                // getFormField, so both must change together. Each failing Length constraint
+                // rewrites the message, and the decision depends only on the current value's length.
                 if (page.fields[0].value.toString().length > 15) {
                     page.fields[0].errorMessage = ImcApplication.app.getString(R.string.pw_too_long)
                 } else {
