@@ -220,6 +220,19 @@ class PlansTest {
         assertEquals(ProductSelectionActivity::class.java.name, started(a)!!.component!!.className)
     }
 
+    @Test
+    fun prepayPageSurvivesARecreation() {
+        server.setPrepayEnabled(true)
+        val c = Robolectric.buildActivity(PrepayActivity::class.java, PrepayActivity.getLaunchIntent(app)).setup()
+        waitUntil("prepay page") { screen(c.get()).contains("Get started") }
+        c.recreate()
+        val a = c.get()
+        waitUntil("prepay page again") { screen(a).contains("Get started") }
+        assertTrue(screen(a).contains("Welcome"))
+        tap(a, "Sign in")
+        assertEquals(LoginActivity::class.java.name, started(a)!!.component!!.className)
+    }
+
     private fun promoEntry(): Pair<PrepayActivity, EditText> {
         val a = prepay()
         tap(a, "Get started")

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.vellania.imc.R
+import com.vellania.imc.activities.PrepayActivity
 import com.vellania.imc.adapters.PrepayPagerAdapter
 import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.api.dto.Cta
@@ -30,10 +31,12 @@ import com.vellania.imc.api.dto.Page
 import com.vellania.imc.mvp.presenters.PrepayPresenter
 import com.vellania.imc.utils.FontFamilySettings
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 
 /**
  * Shows one Page. newInstance sets page and presenter directly, so both must be set before the
- * view is created; reading them earlier throws UninitializedPropertyAccessException.
+ * view is created; reading them earlier throws UninitializedPropertyAccessException. A recreated
+ * fragment restores them in onCreate and onCreateView.
  */
 class PageFragment : Fragment() {
 
@@ -56,7 +59,23 @@ class PageFragment : Fragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("page")?.let { page = Gson().fromJson(it, Page::class.java) }
+            state.getString("branding")?.let { branding = Gson().fromJson(it, Branding::class.java) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::page.isInitialized) outState.putString("page", Gson().toJson(page))
+        branding?.let { outState.putString("branding", Gson().toJson(it)) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A recreated fragment takes the host's presenter.
+        savedInstanceState?.let { presenter = (activity as PrepayActivity).mPresenter }
         val view = inflater.inflate(R.layout.page_prepay, container, false)
         return view
     }
