@@ -260,6 +260,23 @@ class PlansTest {
     }
 
     @Test
+    fun promoCodeScreenSurvivesARecreation() {
+        val (a, field) = promoEntry()
+        field.setText("welcome2027")
+        a.findViewById<View>(R.id.enrollmentPinEntryProgressButton).tap()
+        var next: Intent? = null
+        waitUntil("promo code screen") { next = started(a); next != null }
+        val c = Robolectric.buildActivity(PromoCodeActivity::class.java, next!!).setup()
+        waitUntil("partner detail") { c.get().findViewById<View>(R.id.rlPromoCodeService)?.visibility == View.VISIBLE }
+        c.recreate()
+        val p = c.get()
+        waitUntil("partner detail again") { p.findViewById<View>(R.id.rlPromoCodeService)?.visibility == View.VISIBLE }
+        assertEquals("\$14.99", p.findViewById<TextView>(R.id.price).text.toString())
+        p.findViewById<View>(R.id.btnPromoCodeCta).tap()
+        assertEquals(EnrollmentActivity::class.java.name, started(p)!!.component!!.className)
+    }
+
+    @Test
     fun validPromoCodeOpensPromoCodeScreenWithItsPartnerToPopupOrEnrollment() {
         val (a, field) = promoEntry()
         field.setText("welcome2027")

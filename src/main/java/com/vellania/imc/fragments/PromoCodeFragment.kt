@@ -24,6 +24,7 @@ import com.vellania.imc.R
 import com.vellania.imc.activities.BundleDetailsPopupActivity
 import com.vellania.imc.activities.EnrollmentActivity
 import com.vellania.imc.activities.ProductSelectionActivity
+import com.vellania.imc.activities.PromoCodeActivity
 import com.vellania.imc.adapters.PromoCodeAdapter
 import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.api.dto.ProductSelectionResponse
@@ -44,8 +45,8 @@ import com.joanzapata.iconify.fonts.FontAwesomeIcons
  */
 class PromoCodeFragment : Fragment(), PromoCodeContract.View, IOnBackPressed {
     /**
-     * newInstance sets this and mPromoCodeResponse. onViewCreated reads both, so creating the
-     * fragment any other way throws UninitializedPropertyAccessException there.
+     * newInstance sets this and mPromoCodeResponse. onViewCreated reads both; a recreated fragment
+     * restores them in onCreate and onCreateView.
      */
     lateinit var mPresenter: PromoCodePresenter
 
@@ -76,7 +77,21 @@ class PromoCodeFragment : Fragment(), PromoCodeContract.View, IOnBackPressed {
 
     private lateinit var mPromoCodeResponse: PromoCodeResponse
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getParcelable<PromoCodeResponse>("promoCodeResponse")?.let { mPromoCodeResponse = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mPromoCodeResponse.isInitialized) outState.putParcelable("promoCodeResponse", mPromoCodeResponse)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A recreated fragment takes the host's presenter.
+        savedInstanceState?.let { mPresenter = (activity as PromoCodeActivity).mPromoCodePresenter }
         return inflater.inflate(R.layout.fragment_promo_code, container, false)
     }
 
