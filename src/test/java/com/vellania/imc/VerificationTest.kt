@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StubServer
 
 /** Identity questions, the passive identity check and its failure screen, phone verification, the text codec. */
@@ -203,12 +204,15 @@ class VerificationTest {
 
     // ---- phone verification ----
 
-    private fun phoneVerification(): PhoneVerificationActivity {
+    private fun phoneVerification(): PhoneVerificationActivity = phoneVerificationScreen().get()
+
+    /** The phone verification screen's controller, which can recreate it as a rotation does. */
+    private fun phoneVerificationScreen(): ActivityController<PhoneVerificationActivity> {
         val intent = signIn("phoneuser")
         assertEquals(PhoneVerificationActivity::class.java.name, intent.component!!.className)
-        val a = open(PhoneVerificationActivity::class.java, intent)
-        waitUntil("phone screen") { a.findViewById<View>(R.id.imcpbPhoneVerificationCta)?.isShown == true }
-        return a
+        val c = Robolectric.buildActivity(PhoneVerificationActivity::class.java, intent).setup()
+        waitUntil("phone screen") { c.get().findViewById<View>(R.id.imcpbPhoneVerificationCta)?.isShown == true }
+        return c
     }
 
     private fun tapWhenShown(a: Activity, id: Int, what: String) {
@@ -247,6 +251,19 @@ class VerificationTest {
         assertEquals("Y", member("phoneuser").getAsJsonArray("phones")[0].asJsonObject["Verified"].asString)
         assertFalse(roles("phoneuser").contains("ROLE_PORTAL_NEEDS_PHONE_VALIDATION"))
     }
+
+    @Test
+    fun codeScreenSurvivesARecreation() = explain {
+        val c = phoneVerificationScreen()
+        askForCode(c.get())
+        c.recreate()
+        val code = c.get().supportFragmentManager.findFragmentByTag("VALIDATION_FRAGMENT")!!.requireView()
+        assertTrue(texts(code).toString(), texts(code).any { it.contains("555-0188") })
+        code.findViewById<View>(R.id.imcpbPhoneValidationCta).tap()
+        assertTrue(texts(code).contains(c.get().getString(R.string.otp_blank_field_error)))
+    }
+
+    private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun threeWrongCodesShowErrorDialogWhoseRemindMeLaterGoesHome() = explain {

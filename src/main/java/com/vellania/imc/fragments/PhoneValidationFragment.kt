@@ -21,6 +21,7 @@ import com.vellania.imc.utils.FontFamilySettings
 import com.vellania.imc.utils.ImcPhoneCodeField
 import com.fentara.dto.EnrollmentConstraint
 import com.fentara.dto.EnrollmentElement
+import com.google.gson.Gson
 
 class PhoneValidationFragment : Fragment(), PhoneVerificationContract.View {
     lateinit var mBranding: Branding
@@ -29,6 +30,18 @@ class PhoneValidationFragment : Fragment(), PhoneVerificationContract.View {
     lateinit var mPhoneVerificationPresenter: PhoneVerificationPresenter
     private var isActive = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mBranding.isInitialized) outState.putString("branding", Gson().toJson(mBranding))
+        if (::mPhoneVerificationPresenter.isInitialized) outState.putString("phoneNumber", mPhoneVerificationPresenter.mPhoneNumber)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -37,6 +50,12 @@ class PhoneValidationFragment : Fragment(), PhoneVerificationContract.View {
     ): View? {
         // The host must be a PhoneVerificationActivity; any other host makes this cast throw.
         baseActivity = activity as PhoneVerificationActivity
+        // A recreated fragment takes the host's presenter, and gives it back the phone number the
+        // code was sent to.
+        savedInstanceState?.let { state ->
+            mPhoneVerificationPresenter = baseActivity.mPhoneVerificationPresenter
+            state.getString("phoneNumber")?.let { mPhoneVerificationPresenter.mPhoneNumber = it }
+        }
         return inflater.inflate(R.layout.fragment_phone_validation, container, false)
     }
 
@@ -159,7 +178,7 @@ class PhoneValidationFragment : Fragment(), PhoneVerificationContract.View {
 
         /**
          * Both fields are set directly and must be set before the view is created, since
-         * showFields reads them.
+         * showFields reads them; a recreated fragment restores them in onCreate and onCreateView.
          */
         @JvmStatic
         fun newInstance(branding: Branding, phoneVerificationPresenter: PhoneVerificationPresenter):PhoneValidationFragment{

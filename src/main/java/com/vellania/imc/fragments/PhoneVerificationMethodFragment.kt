@@ -22,6 +22,7 @@ import com.vellania.imc.utils.ext.setDebouncedClickListener
 import com.vellania.imc.widgets.PhoneVerificationRmlDialog
 import com.fentara.dto.EnrollmentElement
 import com.fentara.enrollment.fields.LargeRadioGroupFormField
+import com.google.gson.Gson
 
 class PhoneVerificationMethodFragment : Fragment(), PhoneVerificationMethodContract.View {
 
@@ -54,8 +55,8 @@ class PhoneVerificationMethodFragment : Fragment(), PhoneVerificationMethodContr
                         phoneVerificationPresenter: PhoneVerificationPresenter,
                         phoneNumber: String,
                         networkType: String): PhoneVerificationMethodFragment {
-            // Values are assigned on the instance rather than through arguments, so they are
-            // initialized only when the fragment is built through this factory.
+            // Values are assigned on the instance rather than through arguments; a recreated
+            // fragment restores them in onCreate and onCreateView.
             return PhoneVerificationMethodFragment().apply {
                 this.mBranding = branding
                 this.mPhoneVerificationPresenter = phoneVerificationPresenter
@@ -66,6 +67,22 @@ class PhoneVerificationMethodFragment : Fragment(), PhoneVerificationMethodContr
     }
 
     lateinit var baseActivity: PhoneVerificationActivity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+            state.getString("phoneNumber")?.let { mPhoneNumber = it }
+            state.getString("networkType")?.let { mNetworkType = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mBranding.isInitialized) outState.putString("branding", Gson().toJson(mBranding))
+        if (::mPhoneNumber.isInitialized) outState.putString("phoneNumber", mPhoneNumber)
+        if (::mNetworkType.isInitialized) outState.putString("networkType", mNetworkType)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,6 +104,8 @@ class PhoneVerificationMethodFragment : Fragment(), PhoneVerificationMethodContr
         // Set here so it is ready before onViewCreated() uses it. The host must be a
         // PhoneVerificationActivity, or this cast throws.
         baseActivity = activity as PhoneVerificationActivity
+        // A recreated fragment takes the host's presenter.
+        savedInstanceState?.let { mPhoneVerificationPresenter = baseActivity.mPhoneVerificationPresenter }
 
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_phoneverification_method, container, false)
