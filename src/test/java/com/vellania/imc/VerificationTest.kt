@@ -265,9 +265,8 @@ class VerificationTest {
 
     private fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }
 
-    @Test
-    fun threeWrongCodesShowErrorDialogWhoseRemindMeLaterGoesHome() = explain {
-        val a = phoneVerification()
+    /** Asks for a code and enters three wrong ones, which brings up the error dialog. */
+    private fun threeWrongCodes(a: PhoneVerificationActivity) {
         askForCode(a)
         repeat(3) { i ->
             codeField(a).setText("12345$i".let { if (it == server.lastOneTimeCode("phoneuser")) "99999$i" else it })
@@ -278,12 +277,32 @@ class VerificationTest {
             shadowOf(android.os.Looper.getMainLooper()).idle()
         }
         waitUntil("error dialog") { a.supportFragmentManager.findFragmentByTag("errorDialog") != null }
+    }
+
+    @Test
+    fun threeWrongCodesShowErrorDialogWhoseRemindMeLaterGoesHome() = explain {
+        val a = phoneVerification()
+        threeWrongCodes(a)
         assertTrue(screen(a).contains(a.getString(R.string.otp_error_title)))
         (a.supportFragmentManager.findFragmentByTag("errorDialog") as DialogFragment).dialog!!.findViewById<View>(R.id.btn_error_dialog_left).tap()
         var next: Intent? = null
         waitUntil("home") { next = started(a); next != null }
         assertEquals(MainWebActivity::class.java.name, next!!.component!!.className)
         assertTrue(member("phoneuser").has("_phoneDeferredUntil"))
+    }
+
+    @Test
+    fun errorDialogSurvivesARecreationAndItsRemindMeLaterGoesHome() = explain {
+        val c = phoneVerificationScreen()
+        threeWrongCodes(c.get())
+        c.recreate()
+        val a = c.get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen(a).contains(a.getString(R.string.otp_error_title)))
+        (a.supportFragmentManager.findFragmentByTag("errorDialog") as DialogFragment).dialog!!.findViewById<View>(R.id.btn_error_dialog_left).tap()
+        var next: Intent? = null
+        waitUntil("home") { next = started(a); next != null }
+        assertEquals(MainWebActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test

@@ -10,17 +10,26 @@ import com.vellania.imc.activities.PhoneVerificationActivity
 import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.mvp.presenters.PhoneVerificationPresenter
 import com.vellania.imc.utils.FontFamilySettings
+import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_phone_verification_error_dialog.*
 
-class PhoneVerificationErrorDialogFragment(val branding: Branding) :
+class PhoneVerificationErrorDialogFragment(var branding: Branding = Branding()) :
     DialogFragment() {
     private lateinit var verificationPresenter: PhoneVerificationPresenter
     private lateinit var baseActivity: PhoneVerificationActivity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { branding = Gson().fromJson(it, Branding::class.java) }
+        }
         // No title bar, and a transparent theme so only the layout's own dialog card is visible.
         setStyle(STYLE_NO_TITLE, R.style.DialogTheme_transparent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("branding", Gson().toJson(branding))
     }
 
     override fun onCreateView(
