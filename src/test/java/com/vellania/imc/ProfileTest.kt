@@ -407,4 +407,21 @@ class ProfileTest {
         val item = Screens.open(ModifiedMonitoredInfoActivity::class.java, Screens.started(missing)!!)
         waitUntil("passport add page") { item.supportFragmentManager.fragments.any { it is com.vellania.imc.fragments.profile.AddMonitoredInfoItemFragment && it.isResumed } }
     }
+
+    @Test
+    fun signOutDialogComesBackAfterARecreationAndStillSignsOut() {
+        Screens.signIn()
+        val c = Robolectric.buildActivity(ProfileActivity::class.java, Intent(app, ProfileActivity::class.java)).setup()
+        Screens.waitFor(c.get(), "Support services")
+        c.get().findViewById<View>(R.id.profile_sign_out_text).performClick()
+        Screens.waitFor(c.get(), "You will need your password to sign in again.")
+        c.recreate()
+        val p = c.get()
+        Screens.waitFor(p, "You will need your password to sign in again.")
+        Screens.find(p, "Are you sure?")!!
+        Screens.tap(p, p.getString(R.string.yes_proceed))
+        var login: Intent? = null
+        waitUntil("back to sign-in") { login = Screens.started(p) ?: login; login != null }
+        assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
+    }
 }

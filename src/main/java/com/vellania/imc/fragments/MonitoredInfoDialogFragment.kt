@@ -11,13 +11,15 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import com.vellania.imc.R
 import com.vellania.imc.utils.FontFamilySettings
 import kotlin.jvm.JvmStatic
 
 /**
  * Shows a title, body and optional image in one of three modes: delete, edit, or plain info. Its
- * fields are set only by newInstance, not kept in the arguments bundle.
+ * fields are set by newInstance and restored from the saved instance state when the fragment is
+ * recreated.
  */
 class MonitoredInfoDialogFragment : DialogFragment() {
     /**
@@ -47,6 +49,32 @@ class MonitoredInfoDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Set in onCreate so the style is in place before the dialog is built.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogTheme_transparent)
+        savedInstanceState?.let { state ->
+            mTitle = state.getString("title", "")
+            mBody = state.getString("body", "")
+            mDelete = state.getBoolean("delete")
+            mEdit = state.getBoolean("edit")
+            mImgSrc = state.getInt("imgSrc")
+            mPrimaryButtonColor = state.getInt("primaryButtonColor")
+            (state.getSerializable("errorType") as? ErrorType)?.let { mErrorType = it }
+            // A listener is the fragment that showed the dialog (in the same fragment manager), or
+            // else the host activity.
+            ((parentFragmentManager.getFragment(state, "deleteListener") ?: activity) as? DeleteItemListener)?.let { mDeleteListener = it }
+            ((parentFragmentManager.getFragment(state, "editListener") ?: activity) as? EditItemListener)?.let { mEditListener = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", mTitle)
+        outState.putString("body", mBody)
+        outState.putBoolean("delete", mDelete)
+        outState.putBoolean("edit", mEdit)
+        outState.putInt("imgSrc", mImgSrc)
+        outState.putInt("primaryButtonColor", mPrimaryButtonColor)
+        if (::mErrorType.isInitialized) outState.putSerializable("errorType", mErrorType)
+        if (::mDeleteListener.isInitialized) (mDeleteListener as? Fragment)?.takeIf { it.isAdded }?.let { parentFragmentManager.putFragment(outState, "deleteListener", it) }
+        if (::mEditListener.isInitialized) (mEditListener as? Fragment)?.takeIf { it.isAdded }?.let { parentFragmentManager.putFragment(outState, "editListener", it) }
     }
 
     override fun onCreateView(
