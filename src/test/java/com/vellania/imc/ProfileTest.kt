@@ -424,4 +424,24 @@ class ProfileTest {
         waitUntil("back to sign-in") { login = Screens.started(p) ?: login; login != null }
         assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
     }
+
+    @Test
+    fun editPinKeypadComesBackAfterARecreationAndStillSavesThePin() {
+        val p = profile()
+        waitUntil("subscriber") { p.subscriberInfoItem != null }
+        Screens.tap(p, "Settings")
+        val c = Robolectric.buildActivity(SettingsActivity::class.java, Screens.started(p)!!).setup()
+        pinKeys(c.get())
+        fun toolbar() = c.get().supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
+            .findViewById<View>(R.id.toolbar_pin_entry_toolbar).background as android.graphics.drawable.ColorDrawable
+        val colour = toolbar().color
+        c.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(colour, toolbar().color)
+        val pin = c.get().supportFragmentManager.findFragmentByTag("pin_entry_fragment_tag")!!.requireView()
+        val keys = listOf(R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6).map { pin.findViewById<View>(it) }
+        repeat(2) { keys.forEach { it.performClick() } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("123456", c.get().mPreferences.getString("PIN", null))
+    }
 }

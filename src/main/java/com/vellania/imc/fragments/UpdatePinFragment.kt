@@ -28,12 +28,13 @@ import com.fentara.dto.EnrollmentConstraint
 import com.fentara.dto.EnrollmentElement
 import com.fentara.enrollment.fields.TextInputFormField
 import com.fentara.util.setMaxLength
+import com.google.gson.Gson
 
 /**
  * Edit-PIN screen in two steps: the new PIN is entered, then re-entered to confirm, and only a
  * match is stored under "PIN" in the encrypted "imc_prefs" file.
  */
-class UpdatePinFragment (val branding: Branding) : Fragment() {
+class UpdatePinFragment (var branding: Branding = Branding()) : Fragment() {
 
 	companion object {
 		const val PIN_LENGTH: Int = 6
@@ -56,6 +57,16 @@ class UpdatePinFragment (val branding: Branding) : Fragment() {
 	lateinit var mPreferences: SharedPreferences
 	lateinit var pinEntryField: TextInputFormField
 	private var userEntered: String = ""
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		savedInstanceState?.getString("branding")?.let { branding = Gson().fromJson(it, Branding::class.java) }
+	}
+
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		outState.putString("branding", Gson().toJson(branding))
+	}
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
