@@ -23,6 +23,7 @@ import com.vellania.imc.activities.profile.ProfileActivity
 import com.vellania.imc.activities.profile.SettingsActivity
 import com.vellania.imc.activities.profile.SupportActivity
 import com.vellania.imc.api.dto.SubscriberInfoItem
+import com.vellania.imc.fragments.profile.PrivacyLegalFragment
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -443,5 +444,20 @@ class ProfileTest {
         repeat(2) { keys.forEach { it.performClick() } }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("123456", c.get().mPreferences.getString("PIN", null))
+    }
+
+    @Test
+    fun privacyPolicyOverlayComesBackAfterARecreation() {
+        Screens.signIn()
+        val c = Robolectric.buildActivity(PrivacyLegalActivity::class.java, Intent(app, PrivacyLegalActivity::class.java)).setup()
+        c.get().findViewById<View>(R.id.txtv_privacy_policy).performClick()
+        Screens.waitFor(c.get(), "Effective January 1, 2026")
+        fun document() = c.get().supportFragmentManager.fragments.filterIsInstance<PrivacyLegalFragment>().single().requireView()
+        fun colour() = (document().findViewById<View>(R.id.tbPrivacyLegalFragment).background as android.graphics.drawable.ColorDrawable).color
+        val before = colour()
+        c.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Effective January 1, 2026", document().findViewById<TextView>(R.id.txtv_document_subtitle).text.toString())
+        assertEquals(before, colour())
     }
 }

@@ -16,6 +16,7 @@ import com.vellania.imc.R
 import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.mvp.viewcontracts.profile.PrivacyLegalFragmentContract
 import com.vellania.imc.utils.FontFamilySettings
+import com.google.gson.Gson
 import com.zalmeto.internal.services.partnerinformation.models.PrivacyPolicy
 import com.zalmeto.internal.services.partnerinformation.models.TermsUnwrapper
 
@@ -26,8 +27,9 @@ import com.zalmeto.internal.services.partnerinformation.models.TermsUnwrapper
 class PrivacyLegalFragment : Fragment(), PrivacyLegalFragmentContract.View {
 
     /**
-     * Must be set through setBranding before the view is created, because onViewCreated reads it
-     * without a check.
+     * Must be set through setBranding before the view is created, or restored from the saved
+     * instance state when the fragment is recreated, because onViewCreated reads it without a
+     * check.
      */
     private lateinit var mBranding: Branding
 
@@ -72,6 +74,22 @@ class PrivacyLegalFragment : Fragment(), PrivacyLegalFragmentContract.View {
 
     fun setBranding(branding: Branding){
         mBranding = branding
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+            state.getString("privacy")?.let { privacy = Gson().fromJson(it, PrivacyPolicy::class.java) }
+            state.getString("terms")?.let { terms = Gson().fromJson(it, TermsUnwrapper::class.java) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mBranding.isInitialized) outState.putString("branding", Gson().toJson(mBranding))
+        privacy?.let { outState.putString("privacy", Gson().toJson(it)) }
+        terms?.let { outState.putString("terms", Gson().toJson(it)) }
     }
 
     override fun onCreateView(
