@@ -23,6 +23,7 @@ import com.vellania.imc.activities.profile.ProfileActivity
 import com.vellania.imc.activities.profile.SettingsActivity
 import com.vellania.imc.activities.profile.SupportActivity
 import com.vellania.imc.api.dto.SubscriberInfoItem
+import com.vellania.imc.fragments.ProfileContactSupportFragment
 import com.vellania.imc.fragments.profile.PrivacyLegalFragment
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
 import org.junit.Assert.assertEquals
@@ -459,5 +460,28 @@ class ProfileTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Effective January 1, 2026", document().findViewById<TextView>(R.id.txtv_document_subtitle).text.toString())
         assertEquals(before, colour())
+    }
+
+    @Test
+    fun contactSupportRecreatedByTheSystemDialsTheSupportNumber() {
+        Screens.signIn()
+        val intent = Intent(app, SupportActivity::class.java)
+        val first = Robolectric.buildActivity(SupportActivity::class.java, intent).setup()
+        waitUntil("support card") { first.get().supportFragmentManager.findFragmentByTag("support_fragment")?.view != null }
+        val state = android.os.Bundle()
+        first.pause().saveInstanceState(state).stop().destroy()
+        // the card the system restores, tapped as soon as it shows
+        val again = Robolectric.buildActivity(SupportActivity::class.java, intent).create(state)
+        var dialled: String? = null
+        again.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, v: View, s: android.os.Bundle?) {
+                if (f is ProfileContactSupportFragment && dialled == null) {
+                    v.findViewById<View>(R.id.txtvSupportActCallUs).performClick()
+                    dialled = shadowOf(again.get()).nextStartedActivity?.dataString
+                }
+            }
+        }, false)
+        again.start().postCreate(state).resume().visible()
+        assertEquals("tel:1-800-555-0100", dialled)
     }
 }

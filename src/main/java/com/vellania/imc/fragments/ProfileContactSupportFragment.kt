@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import com.vellania.imc.R
 import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.utils.FontFamilySettings
+import com.google.gson.Gson
 
 import kotlin.math.roundToInt
 
@@ -25,8 +26,8 @@ import kotlin.math.roundToInt
 class ProfileContactSupportFragment : Fragment() {
 
     /**
-     * Kept only in this field, not in the arguments, so a fragment recreated by the system starts
-     * with null branding.
+     * Set by newInstance, and restored from the saved instance state when the fragment is
+     * recreated.
      */
     var branding: Branding? = null
     private lateinit var callUsButton: TextView
@@ -37,6 +38,16 @@ class ProfileContactSupportFragment : Fragment() {
             fragment.branding = branding
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("branding")?.let { branding = Gson().fromJson(it, Branding::class.java) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        branding?.let { outState.putString("branding", Gson().toJson(it)) }
     }
 
     override fun onCreateView(
