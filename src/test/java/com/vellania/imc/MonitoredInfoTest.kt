@@ -223,4 +223,29 @@ class MonitoredInfoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(m).resultCode)
         assertTrue(result.hasExtra("SUBSCRIBER_INFO"))
     }
+
+    @Test
+    fun socialAccountPageAndItsUnlinkDialogComeBackAfterARecreation() {
+        Screens.signIn()
+        val p = Screens.open(ProfileActivity::class.java)
+        waitUntil("profile data") { p.subscriberInfoItem != null && p.mProfileCompletion != null && p.identityMonitoredInfoItems.isNotEmpty() }
+        Screens.tap(p, "Monitored information")
+        val intent = Screens.started(p)!!
+        val c = org.robolectric.Robolectric.buildActivity(ModifiedMonitoredInfoActivity::class.java, intent).setup()
+        Screens.waitFor(c.get(), "Twitter")
+        Screens.tap(c.get(), "Twitter")
+        val social = fragment<SocialMediaItemFragment>(c.get()).requireView().findViewById<RecyclerView>(R.id.rvSocialMediaAccounts)
+        waitUntil("monitored account") { social.measure(0, 0); social.layout(0, 0, 1080, 2000); social.childCount == 1 }
+        social.getChildAt(0).findViewById<View>(R.id.unlink_account).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the process is restored: the screen comes back from its saved state
+        val state = android.os.Bundle()
+        c.pause().saveInstanceState(state).stop().destroy()
+        val m = org.robolectric.Robolectric.buildActivity(ModifiedMonitoredInfoActivity::class.java, intent).setup(state).get()
+        waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
+        assertEquals("Twitter", fragment<SocialMediaItemFragment>(m).requireView().findViewById<TextView>(R.id.tbSocialMediaTitle).text.toString())
+        Screens.find(m, "Unlink Twitter?")!!
+        dialogYes(m)
+        waitUntil("unlinked on server") { socialAccount("twitter") == null }
+    }
 }

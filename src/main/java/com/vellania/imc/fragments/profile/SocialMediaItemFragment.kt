@@ -26,6 +26,7 @@ import com.vellania.imc.mvvm.MonitoredInfoViewModel
 import com.vellania.imc.utils.FontFamilySettings
 import com.zalmeto.epsintegration.services.socialMedia.models.OptInUrl
 import com.zalmeto.epsintegration.services.socialMedia.models.SocialMediaAccount
+import com.google.gson.Gson
 
 /**
  * Shows one provider's linked accounts. Unconfirmed accounts open a confirmation child fragment,
@@ -33,10 +34,10 @@ import com.zalmeto.epsintegration.services.socialMedia.models.SocialMediaAccount
  */
 class SocialMediaItemFragment : Fragment, ConfirmSocialMediaFragment.ConfirmSocialMediaListener, MonitoredSocialMediaAdapter.OnItemClickListener, MonitoredInfoDialogFragment.DeleteItemListener {
 
-    val mProviderName: String
-    val item: OptInUrl
+    var mProviderName: String
+    var item: OptInUrl
     private val isFirstScreen: Boolean
-    private val fromMissingItems: Boolean
+    private var fromMissingItems: Boolean
     var accounts: MutableList<SocialMediaAccount>
     private lateinit var dialog: MonitoredInfoDialogFragment
     private var mBranding: Branding? = null
@@ -60,7 +61,42 @@ class SocialMediaItemFragment : Fragment, ConfirmSocialMediaFragment.ConfirmSoci
         this.accounts = accounts
     }
 
+    /**
+     * Used by the system when it recreates the fragment; the values come back in onCreate.
+     */
+    constructor() : this("", OptInUrl("", ""), false, false, mutableListOf())
+
     private var mLinkCalled = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            mProviderName = state.getString("providerName", "")
+            state.getParcelable<OptInUrl>("item")?.let { item = it }
+            fromMissingItems = state.getBoolean("fromMissingItems")
+            state.getParcelableArrayList<SocialMediaAccount>("accounts")?.let { accounts = it }
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+            mItemToDelete = state.getParcelable("itemToDelete")
+            mConfirmClicked = state.getBoolean("confirmClicked")
+            mRefreshed = state.getBoolean("refreshed")
+            mLinkCalled = state.getBoolean("linkCalled")
+            // The unlink dialog this fragment showed is restored by the same fragment manager.
+            (parentFragmentManager.findFragmentByTag("monitoredInfoDialog") as? MonitoredInfoDialogFragment)?.let { dialog = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("providerName", mProviderName)
+        outState.putParcelable("item", item)
+        outState.putBoolean("fromMissingItems", fromMissingItems)
+        outState.putParcelableArrayList("accounts", ArrayList(accounts))
+        mBranding?.let { outState.putString("branding", Gson().toJson(it)) }
+        outState.putParcelable("itemToDelete", mItemToDelete)
+        outState.putBoolean("confirmClicked", mConfirmClicked)
+        outState.putBoolean("refreshed", mRefreshed)
+        outState.putBoolean("linkCalled", mLinkCalled)
+    }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -261,9 +297,9 @@ class SocialMediaItemFragment : Fragment, ConfirmSocialMediaFragment.ConfirmSoci
 
     override fun onResume() {
         super.onResume()
-        // With no accounts, linking starts once per fragment instance. mLinkCalled is set even
-        // when no primary colour is available and linkSocialMedia was skipped, so later resumes
-        // never retry and fall through to determineDisplay.
+        // With no accounts, linking starts once per fragment, a recreated one included. mLinkCalled
+        // is set even when no primary colour is available and linkSocialMedia was skipped, so later
+        // resumes never retry and fall through to determineDisplay.
         if (accounts.isEmpty() && !mLinkCalled){
             requireView().findViewById<FrameLayout>(R.id.flSocialMediaLoading).visibility = View.VISIBLE
             mBranding?.theme?.colors?.primaryColor()?.let {
