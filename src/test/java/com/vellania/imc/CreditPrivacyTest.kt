@@ -168,6 +168,19 @@ class CreditPrivacyTest {
     }
 
     @Test
+    fun creditLockFaqAnswerSurvivesARecreation() {
+        val c = Robolectric.buildActivity(CreditLockFAQActivity::class.java).setup()
+        waitUntil("branding") { c.get().field<Any>("mBranding") != null }
+        c.get().findViewById<RecyclerView>(R.id.faq_container).rows()[1].performClick()
+        waitUntil("answer") { c.get().supportFragmentManager.fragments.any { it is CreditLockFaqFragment && it.view != null } }
+        c.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = c.get().supportFragmentManager.fragments.first { it is CreditLockFaqFragment }.requireView()
+        assertTrue(texts(answer.findViewById<LinearLayout>(R.id.llCreditLockFaqInfo)).contains("How does the credit lock work?"))
+        assertEquals(c.get().getString(R.string.credit_lock_faq_title), answer.findViewById<TextView>(R.id.tbCreditLockFaqDetailsTitle).text.toString())
+    }
+
+    @Test
     fun creditHealthRowsOpenInfoPagesAndWebButtonDialog() {
         signIn()
         val faq = arrayListOf(CreditHealth(app.getString(R.string.credit_health_faq_1)),

@@ -35,6 +35,22 @@ class CreditLockFaqFragment : Fragment(), CreditLockFAQFragmentContract.View {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+            state.getString("assetName")?.let { mAssetName = it }
+            state.getString("subjectName")?.let { mSubjectName = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("branding", Gson().toJson(mBranding))
+        outState.putString("assetName", mAssetName)
+        outState.putString("subjectName", mSubjectName)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.credit_lock_faq_fragment, container, false)
     }
