@@ -337,6 +337,25 @@ class MainWebTest {
     }
 
     @Test
+    fun customMessageSurvivesARecreation() {
+        // neither the PIN nor the biometric offer over the home
+        server.setBrandingValue("mobilePinEnabled", 0)
+        org.robolectric.shadow.api.Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
+        val c = home()
+        val a = c.get()
+        waitUntil("the custom message") { a.supportFragmentManager.fragments.any { it is com.vellania.imc.fragments.CustomMessageFragment && it.view != null } }
+        // the system rebuilds the home from its saved state, as after a rotation
+        val state = android.os.Bundle()
+        c.pause().stop().saveInstanceState(state).destroy()
+        val b = Robolectric.buildActivity(MainWebActivity::class.java, a.intent).setup(state).get()
+        val message = b.supportFragmentManager.fragments.single { it is com.vellania.imc.fragments.CustomMessageFragment }
+        assertEquals("Our support lines close early on December 24.", message.requireView().findViewById<TextView>(R.id.customMessageTextView).text.toString())
+        message.requireView().findViewById<View>(R.id.customMessageContinueButton).performClick()
+        settle()
+        assertFalse(b.supportFragmentManager.fragments.contains(message))
+    }
+
+    @Test
     fun afterSignInPinSetupIsOfferedOrBiometricWhenTheDeviceHasIt() {
         val biometrics = org.robolectric.shadow.api.Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
         biometrics.setCanAuthenticate(false)

@@ -18,13 +18,28 @@ import com.vellania.imc.utils.FontFamilySettings
  * Shows customMessages one at a time, advancing on each Continue tap, and removes itself after the
  * last one.
  */
-class CustomMessageFragment constructor(val customMessages: ArrayList<String>): Fragment() {
+class CustomMessageFragment constructor(var customMessages: ArrayList<String> = arrayListOf()): Fragment() {
     private var messages: ArrayList<String>? = null
     /**
      * Index of the next message to show. It is incremented before the text is set, so it always
      * runs one ahead of the visible message.
      */
     private var currentIndex = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getStringArrayList("customMessages")?.let { customMessages = it }
+            currentIndex = state.getInt("currentIndex")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("customMessages", customMessages)
+        // The index of the message on screen: the restored view shows it again and moves one ahead.
+        outState.putInt("currentIndex", currentIndex - 1)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_custom_message, container, false)
