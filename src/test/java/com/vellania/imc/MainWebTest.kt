@@ -337,19 +337,23 @@ class MainWebTest {
     }
 
     @Test
-    fun customMessageSurvivesARecreation() {
+    fun customMessageAndTooltipSurviveARecreation() {
         // neither the PIN nor the biometric offer over the home
         server.setBrandingValue("mobilePinEnabled", 0)
         org.robolectric.shadow.api.Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(false)
         val c = home()
         val a = c.get()
         waitUntil("the custom message") { a.supportFragmentManager.fragments.any { it is com.vellania.imc.fragments.CustomMessageFragment && it.view != null } }
+        a.onScoreModelIconClicked()
+        settle()
         // the system rebuilds the home from its saved state, as after a rotation
         val state = android.os.Bundle()
         c.pause().stop().saveInstanceState(state).destroy()
         val b = Robolectric.buildActivity(MainWebActivity::class.java, a.intent).setup(state).get()
         val message = b.supportFragmentManager.fragments.single { it is com.vellania.imc.fragments.CustomMessageFragment }
         assertEquals("Our support lines close early on December 24.", message.requireView().findViewById<TextView>(R.id.customMessageTextView).text.toString())
+        val tooltip = b.supportFragmentManager.findFragmentByTag("scoreModelDialog") as androidx.fragment.app.DialogFragment
+        assertTrue(texts(tooltip.dialog!!.window!!.decorView).containsAll(listOf("What's VantageScore® 3.0?", b.getString(R.string.score_type_tooltip_body))))
         message.requireView().findViewById<View>(R.id.customMessageContinueButton).performClick()
         settle()
         assertFalse(b.supportFragmentManager.fragments.contains(message))

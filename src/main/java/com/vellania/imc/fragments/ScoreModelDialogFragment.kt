@@ -17,8 +17,8 @@ import com.vellania.imc.utils.FontFamilySettings
 class ScoreModelDialogFragment : DialogFragment() {
 
     /**
-     * newInstance must set this before onViewCreated reads it, or the read throws
-     * UninitializedPropertyAccessException.
+     * newInstance sets this, or onCreate restores it from the saved state, before onViewCreated
+     * reads it.
      */
     private lateinit var mTitle: SpannableString
     private var mBody:String = ""
@@ -27,6 +27,16 @@ class ScoreModelDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Drops the system title bar because the layout has its own title view.
         setStyle(STYLE_NO_TITLE,R.style.DialogTheme_transparent)
+        savedInstanceState?.let { state ->
+            state.getCharSequence("title")?.let { mTitle = SpannableString.valueOf(it) }
+            state.getString("body")?.let { mBody = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putCharSequence("title", mTitle)
+        outState.putString("body", mBody)
     }
 
     override fun onCreateView(
