@@ -423,7 +423,8 @@ class LoginTest {
         var next: Intent? = null
         waitUntil("sign-in after sign-out") { next = shadowOf(home).nextStartedActivity ?: next; next?.component?.className == LoginActivity::class.java.name }
         assertTrue(home.isFinishing)
-        assertTrue(server.requests().drop(before).any { it.startsWith("GET ") && it.contains("/logout") })
+        // the logout request goes out on a background thread
+        waitUntil("logout request") { server.requests().drop(before).any { it.startsWith("GET ") && it.contains("/logout") } }
         assertFalse(ImcApplication.app.session.hasUserToken())
         assertFalse(ImcApplication.app.session.hasRefreshToken())
         assertFalse(ImcApplication.app.session.hasValidSession())
