@@ -259,14 +259,19 @@ class PlansTest {
         assertEquals(null, started(a))
     }
 
-    @Test
-    fun promoCodeScreenSurvivesARecreation() {
+    /** Enters a valid promo code; returns the intent the promo code screen is started with. */
+    private fun validPromoCode(): Intent {
         val (a, field) = promoEntry()
         field.setText("welcome2027")
         a.findViewById<View>(R.id.enrollmentPinEntryProgressButton).tap()
         var next: Intent? = null
         waitUntil("promo code screen") { next = started(a); next != null }
-        val c = Robolectric.buildActivity(PromoCodeActivity::class.java, next!!).setup()
+        return next!!
+    }
+
+    @Test
+    fun promoCodeScreenSurvivesARecreation() {
+        val c = Robolectric.buildActivity(PromoCodeActivity::class.java, validPromoCode()).setup()
         waitUntil("partner detail") { c.get().findViewById<View>(R.id.rlPromoCodeService)?.visibility == View.VISIBLE }
         c.recreate()
         val p = c.get()
@@ -278,16 +283,12 @@ class PlansTest {
 
     @Test
     fun validPromoCodeOpensPromoCodeScreenWithItsPartnerToPopupOrEnrollment() {
-        val (a, field) = promoEntry()
-        field.setText("welcome2027")
-        a.findViewById<View>(R.id.enrollmentPinEntryProgressButton).tap()
-        var next: Intent? = null
-        waitUntil("promo code screen") { next = started(a); next != null }
-        assertEquals(PromoCodeActivity::class.java.name, next!!.component!!.className)
-        val response = next!!.getParcelableExtra<PromoCodeResponse>("PromoCodeActivity")!!
+        val next = validPromoCode()
+        assertEquals(PromoCodeActivity::class.java.name, next.component!!.className)
+        val response = next.getParcelableExtra<PromoCodeResponse>("PromoCodeActivity")!!
         assertEquals("Northwind Credit Union", response.validPartners!!.single().name)
 
-        val p = open(PromoCodeActivity::class.java, next!!)
+        val p = open(PromoCodeActivity::class.java, next)
         waitUntil("partner detail") { p.findViewById<View>(R.id.rlPromoCodeService)?.visibility == View.VISIBLE }
         p.findViewById<View>(R.id.btnPromoCodePlanDetails).tap()
         val popup = started(p)!!
