@@ -279,15 +279,20 @@ class VerificationTest {
         waitUntil("error dialog") { a.supportFragmentManager.findFragmentByTag("errorDialog") != null }
     }
 
-    @Test
-    fun threeWrongCodesShowErrorDialogWhoseRemindMeLaterGoesHome() = explain {
-        val a = phoneVerification()
-        threeWrongCodes(a)
+    /** The error dialog is on [a]; its "remind me later" opens the home. */
+    private fun remindMeLaterGoesHome(a: PhoneVerificationActivity) {
         assertTrue(screen(a).contains(a.getString(R.string.otp_error_title)))
         (a.supportFragmentManager.findFragmentByTag("errorDialog") as DialogFragment).dialog!!.findViewById<View>(R.id.btn_error_dialog_left).tap()
         var next: Intent? = null
         waitUntil("home") { next = started(a); next != null }
         assertEquals(MainWebActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun threeWrongCodesShowErrorDialogWhoseRemindMeLaterGoesHome() = explain {
+        val a = phoneVerification()
+        threeWrongCodes(a)
+        remindMeLaterGoesHome(a)
         assertTrue(member("phoneuser").has("_phoneDeferredUntil"))
     }
 
@@ -298,11 +303,7 @@ class VerificationTest {
         c.recreate()
         val a = c.get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(screen(a).contains(a.getString(R.string.otp_error_title)))
-        (a.supportFragmentManager.findFragmentByTag("errorDialog") as DialogFragment).dialog!!.findViewById<View>(R.id.btn_error_dialog_left).tap()
-        var next: Intent? = null
-        waitUntil("home") { next = started(a); next != null }
-        assertEquals(MainWebActivity::class.java.name, next!!.component!!.className)
+        remindMeLaterGoesHome(a)
     }
 
     @Test
