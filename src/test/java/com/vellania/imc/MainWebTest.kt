@@ -347,9 +347,7 @@ class MainWebTest {
         a.onScoreModelIconClicked()
         settle()
         // the system rebuilds the home from its saved state, as after a rotation
-        val state = android.os.Bundle()
-        c.pause().stop().saveInstanceState(state).destroy()
-        val b = Robolectric.buildActivity(MainWebActivity::class.java, a.intent).setup(state).get()
+        val b = restored(c, a.intent)
         val message = b.supportFragmentManager.fragments.single { it is com.vellania.imc.fragments.CustomMessageFragment }
         assertEquals("Our support lines close early on December 24.", message.requireView().findViewById<TextView>(R.id.customMessageTextView).text.toString())
         val tooltip = b.supportFragmentManager.findFragmentByTag("scoreModelDialog") as androidx.fragment.app.DialogFragment

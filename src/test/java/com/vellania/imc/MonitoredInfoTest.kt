@@ -239,9 +239,7 @@ class MonitoredInfoTest {
         social.getChildAt(0).findViewById<View>(R.id.unlink_account).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // the process is restored: the screen comes back from its saved state
-        val state = android.os.Bundle()
-        c.pause().saveInstanceState(state).stop().destroy()
-        val m = org.robolectric.Robolectric.buildActivity(ModifiedMonitoredInfoActivity::class.java, intent).setup(state).get()
+        val m = restored(c, intent)
         waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
         assertEquals("Twitter", fragment<SocialMediaItemFragment>(m).requireView().findViewById<TextView>(R.id.tbSocialMediaTitle).text.toString())
         Screens.find(m, "Unlink Twitter?")!!

@@ -19,6 +19,7 @@ import com.vellania.imc.utils.Screen
 import com.vellania.imc.webview.resourceclients.TimeoutDetectingImcResourceClient
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StubServer
 import java.io.ByteArrayInputStream
 import java.time.Duration
@@ -34,6 +35,13 @@ fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSe
 
 fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(ApplicationProvider.getApplicationContext(), cls)): A =
     Robolectric.buildActivity(cls, intent).setup().get()
+
+/** Destroys [c]'s activity and builds it again from its saved state, as the system does after a rotation or process restore. */
+fun <A : Activity> restored(c: ActivityController<A>, intent: Intent): A {
+    val state = android.os.Bundle()
+    c.pause().stop().saveInstanceState(state).destroy()
+    return Robolectric.buildActivity(c.get().javaClass, intent).setup(state).get()
+}
 
 /** Signs in through LoginActivity's form as the member does; returns the intent it starts the home with. */
 fun signInForHome(user: String = "member"): Intent {
