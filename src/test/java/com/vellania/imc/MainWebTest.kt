@@ -358,6 +358,23 @@ class MainWebTest {
     }
 
     @Test
+    fun pinSetupComesBackAfterARecreationWithItsBrandingAndStillSignsOut() {
+        org.robolectric.shadow.api.Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+            .setCanAuthenticate(false)
+        val c = home()
+        fun toolbar(a: MainWebActivity) = (a.supportFragmentManager.findFragmentById(R.id.flMainWebPinEntryContainer) as PinEntryFragment)
+            .requireView().findViewById<View>(R.id.toolbar_pin_entry_toolbar).background as android.graphics.drawable.ColorDrawable
+        val colour = toolbar(c.get()).color
+        val b = restored(c, c.get().intent)
+        assertEquals(colour, toolbar(b).color)
+        val before = server.requests().size
+        b.supportFragmentManager.findFragmentById(R.id.flMainWebPinEntryContainer)!!.requireView().findViewById<View>(R.id.pin_entry_sign_out_text).performClick()
+        settle()
+        b.supportFragmentManager.findFragmentByTag("monitoredInfoDialog")!!.requireView().findViewById<View>(R.id.txtvNoGoBack).performClick()
+        waitUntil("logout request") { server.requests().drop(before).any { it.contains("/logout") } }
+    }
+
+    @Test
     fun afterSignInPinSetupIsOfferedOrBiometricWhenTheDeviceHasIt() {
         val biometrics = org.robolectric.shadow.api.Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
         biometrics.setCanAuthenticate(false)

@@ -29,13 +29,14 @@ import com.fentara.dto.EnrollmentConstraint
 import com.fentara.dto.EnrollmentElement
 import com.fentara.enrollment.fields.TextInputFormField
 import com.fentara.util.setMaxLength
+import com.google.gson.Gson
 
 /**
  * Top-level key; Java callers see it as PinEntryFragmentKt.HAS_PIN.
  */
 const val HAS_PIN = "hasPIN"
 
-class PinEntryFragment(val branding: Branding) : Fragment(), IOnBackPressed,
+class PinEntryFragment(var branding: Branding = Branding()) : Fragment(), IOnBackPressed,
     MonitoredInfoDialogFragment.DeleteItemListener {
 
     private val masterKeys: String = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
@@ -61,6 +62,22 @@ class PinEntryFragment(val branding: Branding) : Fragment(), IOnBackPressed,
 
     fun setSignOutListener(signOut: SignOutListener) {
         listener = signOut
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment recreated by the system gets its branding back and reports to the host
+        // activity, which is the listener that set it up.
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { branding = Gson().fromJson(it, Branding::class.java) }
+            callback = activity as? PinFragmentListener
+            listener = activity as? SignOutListener
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("branding", Gson().toJson(branding))
     }
 
     override fun onCreateView(
