@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StubServer
 
 /** Plans before enrolment: plan picker, bundle popup, member validation, prepay pages with the promo entry, promo result. */
@@ -200,11 +201,13 @@ class PlansTest {
         assertTrue(server.requests().any { it.contains("memberNumber=111122223333") })
     }
 
-    private fun prepay(): PrepayActivity {
+    private fun prepay(): PrepayActivity = prepayScreen().get()
+
+    private fun prepayScreen(): ActivityController<PrepayActivity> {
         server.setPrepayEnabled(true)
-        val a = open(PrepayActivity::class.java, PrepayActivity.getLaunchIntent(app))
-        waitUntil("prepay page") { screen(a).contains("Get started") }
-        return a
+        val c = Robolectric.buildActivity(PrepayActivity::class.java, PrepayActivity.getLaunchIntent(app)).setup()
+        waitUntil("prepay page") { screen(c.get()).contains("Get started") }
+        return c
     }
 
     @Test
@@ -222,9 +225,7 @@ class PlansTest {
 
     @Test
     fun prepayPageSurvivesARecreation() {
-        server.setPrepayEnabled(true)
-        val c = Robolectric.buildActivity(PrepayActivity::class.java, PrepayActivity.getLaunchIntent(app)).setup()
-        waitUntil("prepay page") { screen(c.get()).contains("Get started") }
+        val c = prepayScreen()
         c.recreate()
         val a = c.get()
         waitUntil("prepay page again") { screen(a).contains("Get started") }
@@ -233,8 +234,7 @@ class PlansTest {
         assertEquals(LoginActivity::class.java.name, started(a)!!.component!!.className)
     }
 
-    private fun promoEntry(): Pair<PrepayActivity, EditText> {
-        val a = prepay()
+    private fun promoEntry(a: PrepayActivity = prepay()): Pair<PrepayActivity, EditText> {
         tap(a, "Get started")
         waitUntil("enrollment path") { screen(a).contains("I have a promo code") }
         tap(a, "I have a promo code")
@@ -260,13 +260,21 @@ class PlansTest {
     }
 
     /** Enters a valid promo code; returns the intent the promo code screen is started with. */
-    private fun validPromoCode(): Intent {
-        val (a, field) = promoEntry()
-        field.setText("welcome2027")
+    private fun validPromoCode(a: PrepayActivity = promoEntry().first): Intent {
+        editTexts(a.findViewById(R.id.llEnrollmentPinEntryContainer)).first().setText("welcome2027")
         a.findViewById<View>(R.id.enrollmentPinEntryProgressButton).tap()
         var next: Intent? = null
         waitUntil("promo code screen") { next = started(a); next != null }
         return next!!
+    }
+
+    @Test
+    fun promoEntrySurvivesARecreation() {
+        val c = prepayScreen()
+        promoEntry(c.get())
+        c.recreate()
+        waitUntil("promo entry again") { screen(c.get()).contains("Enter your promo code") }
+        assertEquals(PromoCodeActivity::class.java.name, validPromoCode(c.get()).component!!.className)
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.vellania.imc.skacore.widget.ImcProgressButton
 import com.vellania.imc.utils.FontFamilySettings
 import com.fentara.dto.EnrollmentElement
 import com.fentara.enrollment.fields.TextInputFormField
+import com.google.gson.Gson
 import com.zalmeto.internal.services.promocode.models.PromoCodeResponse
 
 /**
@@ -36,8 +37,8 @@ class EnrollmentPinEntryFragment : Fragment(), EnrollmentPinEntryContract.View {
 
     private var isActive = false
     /**
-     * Set only by newInstance; reading it before that throws, so the fragment has to be built
-     * through the factory.
+     * Set by newInstance; a fragment recreated by the system restores the page and branding in
+     * onCreate and takes the host's presenter in onCreateView.
      */
     lateinit var mPresenter: EnrollmentPinEntryPresenter
     lateinit var mPage: Page
@@ -69,7 +70,23 @@ class EnrollmentPinEntryFragment : Fragment(), EnrollmentPinEntryContract.View {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getString("page")?.let { mPage = Gson().fromJson(it, Page::class.java) }
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mPage.isInitialized) outState.putString("page", Gson().toJson(mPage))
+        mBranding?.let { outState.putString("branding", Gson().toJson(it)) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A recreated fragment takes the host's presenter.
+        savedInstanceState?.let { mPresenter = (activity as PrepayActivity).mEnrollmentPinEntryPresenter }
         return inflater.inflate(R.layout.fragment_enrollment_pin_entry, container, false)
     }
 
