@@ -19,25 +19,33 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.server.StubServer
 
 @RunWith(ImcTestRunner::class)
 class MonitoredInfoTest {
     private val server get() = StubServer.start()
 
-    /** Profile -> Monitored info, with the extras the profile hands on. */
-    private fun monitoredInfo(): ModifiedMonitoredInfoActivity {
+    private fun monitoredInfo(): ModifiedMonitoredInfoActivity = monitoredInfoScreen().first.get()
+
+    /** Profile -> Monitored info, with the extras the profile hands on; also gives the intent, to rebuild the screen with. */
+    private fun monitoredInfoScreen(): Pair<ActivityController<ModifiedMonitoredInfoActivity>, Intent> {
         Screens.signIn()
         val p = Screens.open(ProfileActivity::class.java)
         Screens.waitFor(p, "Monitored information")
         waitUntil("profile data") { p.subscriberInfoItem != null && p.mProfileCompletion != null && p.identityMonitoredInfoItems.isNotEmpty() }
         Screens.tap(p, "Monitored information")
-        val m = Screens.open(ModifiedMonitoredInfoActivity::class.java, Screens.started(p)!!)
-        Screens.waitFor(m, "Passports")
-        waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
-        return m
+        val intent = Screens.started(p)!!
+        val c = Robolectric.buildActivity(ModifiedMonitoredInfoActivity::class.java, intent).setup()
+        Screens.waitFor(c.get(), "Passports")
+        loaded(c.get())
+        return c to intent
     }
+
+    private fun loaded(m: ModifiedMonitoredInfoActivity) =
+        waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
 
     private inline fun <reified F> fragment(m: Activity): F =
         (m as ModifiedMonitoredInfoActivity).supportFragmentManager.fragments.filterIsInstance<F>().last()
@@ -226,13 +234,7 @@ class MonitoredInfoTest {
 
     @Test
     fun socialAccountPageAndItsUnlinkDialogComeBackAfterARecreation() {
-        Screens.signIn()
-        val p = Screens.open(ProfileActivity::class.java)
-        waitUntil("profile data") { p.subscriberInfoItem != null && p.mProfileCompletion != null && p.identityMonitoredInfoItems.isNotEmpty() }
-        Screens.tap(p, "Monitored information")
-        val intent = Screens.started(p)!!
-        val c = org.robolectric.Robolectric.buildActivity(ModifiedMonitoredInfoActivity::class.java, intent).setup()
-        Screens.waitFor(c.get(), "Twitter")
+        val (c, intent) = monitoredInfoScreen()
         Screens.tap(c.get(), "Twitter")
         val social = fragment<SocialMediaItemFragment>(c.get()).requireView().findViewById<RecyclerView>(R.id.rvSocialMediaAccounts)
         waitUntil("monitored account") { social.measure(0, 0); social.layout(0, 0, 1080, 2000); social.childCount == 1 }
@@ -240,10 +242,47 @@ class MonitoredInfoTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         // the process is restored: the screen comes back from its saved state
         val m = restored(c, intent)
-        waitUntil("loaded") { m.findViewById<View>(R.id.flModifiedMonitoredInfoLoading).visibility == View.GONE }
+        loaded(m)
         assertEquals("Twitter", fragment<SocialMediaItemFragment>(m).requireView().findViewById<TextView>(R.id.tbSocialMediaTitle).text.toString())
         Screens.find(m, "Unlink Twitter?")!!
         dialogYes(m)
         waitUntil("unlinked on server") { socialAccount("twitter") == null }
+    }
+
+    @Test
+    fun passportAddPageComesBackAfterARecreationAndStillSaves() {
+        val (c, intent) = monitoredInfoScreen()
+        Screens.tap(c.get(), "Passports")
+        waitUntil("add page") { c.get().supportFragmentManager.fragments.any { it is AddMonitoredInfoItemFragment } }
+        val m = restored(c, intent)
+        loaded(m)
+        // the list page under it does not open a second add page
+        assertEquals(1, m.supportFragmentManager.fragments.count { it is AddMonitoredInfoItemFragment })
+        assertEquals(View.VISIBLE, m.findViewById<View>(R.id.flFragment).visibility)
+        assertEquals(m.getString(R.string.passport_add), m.findViewById<TextView>(R.id.tbTitleAddMonitoredItem).text.toString())
+        fragment<AddMonitoredInfoItemFragment>(m).mPassportField!!.inputEditText.setText("x1234567")
+        save(m, R.id.btnAddMonitoredItemSave)
+        waitUntil("passport on server") { server.member("member").contains("X1234567") || server.member("member").contains("x1234567") }
+    }
+
+    @Test
+    fun driversLicenceEditPageComesBackAfterARecreationAndStillSaves() {
+        val (c, intent) = monitoredInfoScreen()
+        Screens.tap(c.get(), "Driver's licenses")
+        waitUntil("item page") { c.get().supportFragmentManager.fragments.any { it is MonitoredInfoItemFragment } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val rv = fragment<MonitoredInfoItemFragment>(c.get()).requireView().findViewById<RecyclerView>(R.id.rvMonitoredItems)
+        waitUntil("rows") { rv.childCount > 0 }
+        rv.getChildAt(0).findViewById<View>(R.id.edit_email).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val m = restored(c, intent)
+        loaded(m)
+        assertEquals("Driver's licenses", fragment<MonitoredInfoItemFragment>(m).requireView().findViewById<TextView>(R.id.tbTitleMonitoredItem).text.toString())
+        assertEquals(View.VISIBLE, m.findViewById<View>(R.id.flFragment).visibility)
+        val edit = fragment<EditMonitoredInfoFragment>(m)
+        edit.mDriversLicenseField!!.inputEditText.setText("D7654321")
+        edit.mStateField!!.value = "CA"
+        save(m, R.id.btnEditMonitoredItemSave)
+        waitUntil("edited on server") { server.member("member").contains("D7654321") }
     }
 }

@@ -24,6 +24,7 @@ import com.vellania.imc.utils.ImcTextInputFormField
 import com.fentara.dto.EnrollmentConstraint
 import com.fentara.dto.EnrollmentElement
 import com.fentara.enrollment.fields.BaseFormField
+import com.google.gson.Gson
 import com.zalmeto.epsintegration.services.monitoring.models.MonitoredElementType
 import kotlin.jvm.internal.Ref
 
@@ -32,18 +33,45 @@ import kotlin.jvm.internal.Ref
  * (MonitoredInfoItemFragment) and removes itself once the element is sent to the view model.
  */
 class AddMonitoredInfoItemFragment(
-    val isFirstScreen: Boolean,
-    val fromMissingItems: Boolean,
-    val type: MonitoredElementType,
-    val optedOut: Boolean,
-    val elementCount: Int
+    var isFirstScreen: Boolean,
+    var fromMissingItems: Boolean,
+    var type: MonitoredElementType,
+    var optedOut: Boolean,
+    var elementCount: Int
 ) : MonitoredInfoForm() {
+
+    /**
+     * Used by the system when it recreates the fragment; the values come back in onCreate.
+     */
+    constructor() : this(false, false, MonitoredElementType.email, false, 0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            isFirstScreen = state.getBoolean("isFirstScreen")
+            fromMissingItems = state.getBoolean("fromMissingItems")
+            (state.getSerializable("type") as? MonitoredElementType)?.let { type = it }
+            optedOut = state.getBoolean("optedOut")
+            elementCount = state.getInt("elementCount")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isFirstScreen", isFirstScreen)
+        outState.putBoolean("fromMissingItems", fromMissingItems)
+        outState.putSerializable("type", type)
+        outState.putBoolean("optedOut", optedOut)
+        outState.putInt("elementCount", elementCount)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_add_monitored_info_item, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated page shows its container again, which the list page comes back with hidden.
+        if (savedInstanceState != null) activity?.findViewById<FrameLayout>(R.id.flFragment)?.visibility = View.VISIBLE
         view.findViewById<TextView>(R.id.tbTitleAddMonitoredItem).text = getString(titleFor(type))
         view.findViewById<Toolbar>(R.id.tbAddMonitoredItem).setNavigationOnClickListener { close() }
         val container = view.findViewById<LinearLayout>(R.id.llAddMonitoredItemFields)
@@ -173,6 +201,16 @@ abstract class MonitoredInfoForm : Fragment() {
 
     fun setBranding(branding: Branding) {
         mBranding = branding
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mBranding?.let { outState.putString("branding", Gson().toJson(it)) }
     }
 }
 

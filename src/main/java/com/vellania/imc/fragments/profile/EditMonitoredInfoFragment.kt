@@ -22,18 +22,41 @@ import kotlin.jvm.internal.Ref
  * with a new value: the view model deletes the old element and adds the new one.
  */
 class EditMonitoredInfoFragment(
-    private val mMonitoredInfoItem: MonitoredInfoItem,
-    private val currentValue: String,
-    private val elementId: Int
+    private var mMonitoredInfoItem: MonitoredInfoItem,
+    private var currentValue: String,
+    private var elementId: Int
 ) : MonitoredInfoForm(), MonitoredInfoDialogFragment.DeleteItemListener {
 
     private val type: MonitoredElementType get() = mMonitoredInfoItem.type
+
+    /**
+     * Used by the system when it recreates the fragment; the values come back in onCreate.
+     */
+    constructor() : this(MonitoredInfoItem("", 0, false, MonitoredElementType.email, 0, 0, arrayListOf()), "", -1)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getParcelable<MonitoredInfoItem>("item")?.let { mMonitoredInfoItem = it }
+            currentValue = state.getString("currentValue", "")
+            elementId = state.getInt("elementId", -1)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("item", mMonitoredInfoItem)
+        outState.putString("currentValue", currentValue)
+        outState.putInt("elementId", elementId)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_edit_monitored_info_item, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated page shows its container again, which the list page comes back with hidden.
+        if (savedInstanceState != null) activity?.findViewById<FrameLayout>(R.id.flFragment)?.visibility = View.VISIBLE
         view.findViewById<TextView>(R.id.tbTitleEditMonitoredItem).text = mMonitoredInfoItem.title
         view.findViewById<TextView>(R.id.txtvEditMonitoredItemCurrent).text = currentValue
         view.findViewById<Toolbar>(R.id.tbEditMonitoredItem).setNavigationOnClickListener { close() }

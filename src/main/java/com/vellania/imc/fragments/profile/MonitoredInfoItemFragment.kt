@@ -24,6 +24,7 @@ import com.vellania.imc.fragments.MonitoredInfoDialogFragment
 import com.vellania.imc.mvvm.ModifiedMonitoredInfoActivity
 import com.vellania.imc.mvvm.MonitoredInfoViewModel
 import com.zalmeto.epsintegration.services.monitoring.models.MonitoredElementType
+import com.google.gson.Gson
 
 /**
  * Lists the monitored elements of one type and opens the add, edit, tooltip and delete screens for
@@ -31,10 +32,10 @@ import com.zalmeto.epsintegration.services.monitoring.models.MonitoredElementTyp
  * throughout. When isFirstScreen is set, the add page opens as soon as the view is created.
  */
 class MonitoredInfoItemFragment(
-    private val mMonitoredInfoItem: MonitoredInfoItem,
+    private var mMonitoredInfoItem: MonitoredInfoItem,
     private val isFirstScreen: Boolean,
-    private val fromMissingItems: Boolean = false,
-    private val optedOut: Boolean
+    private var fromMissingItems: Boolean = false,
+    private var optedOut: Boolean
 ) : Fragment(), MonitoredInfoDialogFragment.DeleteItemListener,
     MonitoredInfoItemAdapter.OnItemClickListener {
     /**
@@ -56,6 +57,36 @@ class MonitoredInfoItemFragment(
     private lateinit var dialog: MonitoredInfoDialogFragment
     private var mMaxRows = 0
     lateinit var viewModel: MonitoredInfoViewModel
+
+    /**
+     * Used by the system when it recreates the fragment; the values come back in onCreate.
+     * isFirstScreen stays false, as the add page it opened is restored on its own.
+     */
+    constructor() : this(MonitoredInfoItem("", 0, false, MonitoredElementType.email, 0, 0, arrayListOf()), false, false, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getParcelable<MonitoredInfoItem>("item")?.let { mMonitoredInfoItem = it }
+            fromMissingItems = state.getBoolean("fromMissingItems")
+            optedOut = state.getBoolean("optedOut")
+            state.getString("branding")?.let { mBranding = Gson().fromJson(it, Branding::class.java) }
+            mPendingDeleteId = state.getInt("pendingDeleteId", -1)
+            mCurrentElementValue = state.getString("currentElementValue", "")
+            // A dialog this fragment showed is restored by the same fragment manager.
+            (parentFragmentManager.findFragmentByTag("monitoredInfoDialog") as? MonitoredInfoDialogFragment)?.let { dialog = it }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("item", mMonitoredInfoItem)
+        outState.putBoolean("fromMissingItems", fromMissingItems)
+        outState.putBoolean("optedOut", optedOut)
+        mBranding?.let { outState.putString("branding", Gson().toJson(it)) }
+        outState.putInt("pendingDeleteId", mPendingDeleteId)
+        outState.putString("currentElementValue", mCurrentElementValue)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
