@@ -305,6 +305,29 @@ class CreditPrivacyTest {
     }
 
     @Test
+    fun activationPageComesBackAfterARecreationAndStillActivates() {
+        signIn()
+        val intent = Intent(app, DigitalPrivacyDevicesActivity::class.java)
+            .putExtra("BUNDLE", Bundle().apply { putParcelableArrayList("DEVICES", arrayListOf<Device>()) })
+            .putExtra("SERVICE_TYPE", "Password Manager")
+        val c = Robolectric.buildActivity(DigitalPrivacyDevicesActivity::class.java, intent).setup()
+        waitUntil("branding") { c.get().field<Any>("mBranding") != null }
+        c.get().reactivateDevicePressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val a = restored(c, intent)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.flPasswordManagerActivationContainer).visibility)
+        val overlay = a.supportFragmentManager.findFragmentByTag("pwr_activation_fragment")!!.requireView()
+        assertEquals(a.getString(R.string.activate_title, "Password Manager"), overlay.findViewById<TextView>(R.id.txtvPwrManager_title).text.toString())
+        server.addDeviceCode("PH7K2Q", "PWDMGR", "Alex's phone")
+        listOf(R.id.etCodeTextValueOne, R.id.etCodeTextValueTwo, R.id.etCodeTextValueThree, R.id.etCodeTextValueFour,
+            R.id.etCodeTextValueFive, R.id.etCodeTextValueSix).zip("PH7K2Q".toList())
+            .forEach { (id, ch) -> overlay.findViewById<EditText>(id).setText(ch.toString()) }
+        overlay.findViewById<View>(R.id.txtvContinueBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil("activated") { server.member("member").contains("Alex's phone") && shadowOf(a).resultCode == Activity.RESULT_OK }
+    }
+
+    @Test
     fun privacyActivationRefusedShowsWarning() {
         signIn()
         val a = launch(DigitalPrivacyDevicesActivity::class.java, Intent(app, DigitalPrivacyDevicesActivity::class.java)

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import com.vellania.imc.R
 import com.vellania.imc.api.dto.Branding
 import com.vellania.imc.mvp.viewcontracts.BaseView
+import com.google.gson.Gson
 
 class DigitalPrivacyActivationFragment : Fragment(), BaseView {
 
@@ -35,6 +36,23 @@ class DigitalPrivacyActivationFragment : Fragment(), BaseView {
     var mListener: ActivationFragmentListener? = null
 
     var mServiceName: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment recreated by the system gets its branding and service name back and reports
+        // to the host activity, which is the listener that set it up.
+        savedInstanceState?.let { state ->
+            state.getString("branding")?.let { branding = Gson().fromJson(it, Branding::class.java) }
+            mServiceName = state.getString("serviceName")
+            mListener = activity as? ActivationFragmentListener
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        branding?.let { outState.putString("branding", Gson().toJson(it)) }
+        outState.putString("serviceName", mServiceName)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -291,9 +309,8 @@ class DigitalPrivacyActivationFragment : Fragment(), BaseView {
 
     companion object {
         /**
-         * These values are held only in fields, not in arguments. A fragment made through the
-         * no-argument constructor has all three null: no styling is applied, and Continue does
-         * nothing.
+         * These values are held only in fields, not in arguments; a fragment recreated by the
+         * system restores them in onCreate.
          */
         fun newInstance(
             branding: Branding,

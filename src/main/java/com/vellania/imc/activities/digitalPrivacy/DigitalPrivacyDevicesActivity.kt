@@ -98,6 +98,13 @@ class DigitalPrivacyDevicesActivity : ImcBaseActivity(), DigitalPrivacyDevicesCo
 
         findViewById<TextView>(R.id.tbPrivacyDevicesInstallTitle).text =
             mServiceType?.typeName
+
+        // After a recreation the system has restored the activation overlay; it is held and shown
+        // again, as showActivationFragment does.
+        (supportFragmentManager.findFragmentByTag("pwr_activation_fragment") as? DigitalPrivacyActivationFragment)?.let {
+            mActivationFragment = it
+            findViewById<FrameLayout>(R.id.flPasswordManagerActivationContainer).visibility = View.VISIBLE
+        }
     }
 
     override fun loadStarted() {
