@@ -236,6 +236,16 @@ class CreditPrivacyTest {
 
     private fun deviceNames(rv: RecyclerView) = rv.rows().map { it.findViewById<TextView>(R.id.txtvDigitalDevicesListItemTitle).text.toString() }
 
+    /** Types the code issued for Alex's phone into the activation overlay and continues until the device is on the server. */
+    private fun activateAlexsPhone(a: Activity, overlay: View) {
+        listOf(R.id.etCodeTextValueOne, R.id.etCodeTextValueTwo, R.id.etCodeTextValueThree, R.id.etCodeTextValueFour,
+            R.id.etCodeTextValueFive, R.id.etCodeTextValueSix).zip("PH7K2Q".toList())
+            .forEach { (id, ch) -> overlay.findViewById<EditText>(id).setText(ch.toString()) }
+        overlay.findViewById<View>(R.id.txtvContinueBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil("activated") { server.member("member").contains("Alex's phone") && shadowOf(a).resultCode == Activity.RESULT_OK }
+    }
+
     @Test
     fun privacyDevicesListPopupAddActivateWithPollingAndRemove() {
         signIn()
@@ -273,12 +283,7 @@ class CreditPrivacyTest {
         server.addDeviceCode("PH7K2Q", "SECVPN", "Alex's phone")
         server.setActivationDelay(1500)
         val overlay = a.supportFragmentManager.findFragmentByTag("pwr_activation_fragment")!!.requireView()
-        listOf(R.id.etCodeTextValueOne, R.id.etCodeTextValueTwo, R.id.etCodeTextValueThree, R.id.etCodeTextValueFour,
-            R.id.etCodeTextValueFive, R.id.etCodeTextValueSix).zip("PH7K2Q".toList())
-            .forEach { (id, ch) -> overlay.findViewById<EditText>(id).setText(ch.toString()) }
-        overlay.findViewById<View>(R.id.txtvContinueBtn).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitUntil("activated") { server.member("member").contains("Alex's phone") && shadowOf(a).resultCode == Activity.RESULT_OK }
+        activateAlexsPhone(a, overlay)
         assertEquals(View.GONE, a.findViewById<View>(R.id.flPasswordManagerActivationContainer).visibility)
 
         // Back on the screen the list shows the device in progress and the polling service runs until it is active.
@@ -319,12 +324,7 @@ class CreditPrivacyTest {
         val overlay = a.supportFragmentManager.findFragmentByTag("pwr_activation_fragment")!!.requireView()
         assertEquals(a.getString(R.string.activate_title, "Password Manager"), overlay.findViewById<TextView>(R.id.txtvPwrManager_title).text.toString())
         server.addDeviceCode("PH7K2Q", "PWDMGR", "Alex's phone")
-        listOf(R.id.etCodeTextValueOne, R.id.etCodeTextValueTwo, R.id.etCodeTextValueThree, R.id.etCodeTextValueFour,
-            R.id.etCodeTextValueFive, R.id.etCodeTextValueSix).zip("PH7K2Q".toList())
-            .forEach { (id, ch) -> overlay.findViewById<EditText>(id).setText(ch.toString()) }
-        overlay.findViewById<View>(R.id.txtvContinueBtn).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitUntil("activated") { server.member("member").contains("Alex's phone") && shadowOf(a).resultCode == Activity.RESULT_OK }
+        activateAlexsPhone(a, overlay)
     }
 
     @Test
